@@ -1,0 +1,20 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.listener.OnLinkClickListener;
+
+/**
+ * Callback for the link list; any error text is shown as a notice through the config.
+ */
+class ButtonCallbackListener implements OnLinkClickListener {
+    final TextMessageBinder2 binder;
+    final BaseConfig2 config;
+    ButtonCallbackListener(TextMessageBinder2 binder, BaseConfig2 baseConfig2){
+        this.binder=binder;
+        this.config=baseConfig2;
+    }
+    @Override
+    public void onError(String error) {
+        config.showNotice(error);
+    }
+}

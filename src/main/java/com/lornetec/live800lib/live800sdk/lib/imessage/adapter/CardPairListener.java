@@ -1,0 +1,25 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.view.ActionCallback;
+
+/**
+ * Forwards an inner card item's action to updateFileState as label then link.
+ */
+class CardPairListener implements ActionCallback {
+
+    final CardMessageBinder holder;
+
+
+    final BaseConfig2 callback;
+
+    CardPairListener(CardMessageBinder holder, BaseConfig2 callback) {
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onItemAction(String label, String link) {
+       callback.updateFileState(label,link);
+    }
+}

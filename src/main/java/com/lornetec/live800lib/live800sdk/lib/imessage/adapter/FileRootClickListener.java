@@ -1,0 +1,23 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import android.view.View;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+
+/**
+ * A tap on the row root calls callback.clearMessages. The stored binder is not used in the click.
+ */
+class FileRootClickListener implements View.OnClickListener {
+    final BaseConfig2 callback;
+    final FileMessageBinder2 binder;
+
+    FileRootClickListener(FileMessageBinder2 imageMessageBinder, BaseConfig2 callback2) {
+        this.binder = imageMessageBinder;
+        this.callback = callback2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.callback.clearMessages();
+    }
+}

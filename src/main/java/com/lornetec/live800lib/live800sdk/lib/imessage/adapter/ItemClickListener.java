@@ -1,0 +1,26 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import android.view.View;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+
+/**
+ * item的点击事件
+ */
+
+class ItemClickListener implements View.OnClickListener {
+
+    private FileMessage3Binder owner;
+    private BaseConfig2 listener;
+
+    ItemClickListener(FileMessage3Binder owner, BaseConfig2 listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any tap on the item clears the message list through the config.
+        listener.clearMessages();
+    }
+}

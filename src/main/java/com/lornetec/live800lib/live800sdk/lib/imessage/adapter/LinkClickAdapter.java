@@ -1,0 +1,22 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.listener.OnLinkClickListener;
+
+/**
+ * Only errors are handled here. The error text is passed straight to callback.showNotice.
+ */
+class LinkClickAdapter implements OnLinkClickListener {
+    final BaseConfig2 callback;
+    final TextMessageBinder binder;
+
+    LinkClickAdapter(TextMessageBinder textMessageBinder, BaseConfig2 callback2) {
+        this.binder = textMessageBinder;
+        this.callback = callback2;
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        this.callback.showNotice(errorMsg);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
+
+/**
+ * Forwards a tapped related question to setStatus on the config.
+ */
+class RelatedIssueClickListener implements Issue {
+
+    final RobotMessageBinder holder;
+
+
+    final BaseConfig2 callback;
+
+    RelatedIssueClickListener(RobotMessageBinder holder, BaseConfig2 callback) {
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(String question) {
+        callback.setStatus(question);
+    }
+}

@@ -1,0 +1,32 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import android.view.View;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerB;
+
+/**
+ * Handles a tap on the robot image, passing subtitle then label, in that order, to
+ * updateFileState.
+ */
+class RobotImageClickListener implements View.OnClickListener {
+
+    final RobotMessageBinder holder;
+
+
+    final BaseConfig2 callback;
+
+
+    final EvaluationStatusListenerB data;
+
+    RobotImageClickListener(RobotMessageBinder holder, BaseConfig2 callback, EvaluationStatusListenerB data) {
+        this.holder = holder;
+        this.callback = callback;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View v) {
+        callback.updateFileState(data.getSubtitle(), data.getLabel());
+    }
+}

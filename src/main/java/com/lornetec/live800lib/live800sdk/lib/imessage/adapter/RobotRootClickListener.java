@@ -1,0 +1,27 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import android.view.View;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+
+/**
+ * Handles a tap anywhere on a robot row by clearing messages through the config.
+ */
+class RobotRootClickListener implements View.OnClickListener {
+
+
+    final RobotMessageBinder holder;
+
+
+    final BaseConfig2 callback;
+
+    RobotRootClickListener(RobotMessageBinder holder, BaseConfig2 callback) {
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        callback.clearMessages();
+    }
+}

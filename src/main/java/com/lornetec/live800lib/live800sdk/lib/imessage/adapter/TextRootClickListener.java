@@ -1,0 +1,24 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import android.view.View;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+
+/**
+ * A tap on the row root calls callback.clearMessages. The binder reference is stored but not used
+ * in the click.
+ */
+class TextRootClickListener implements View.OnClickListener {
+    final BaseConfig2 callback;
+    final TextMessageBinder messageBinder;
+
+    TextRootClickListener(TextMessageBinder textMessageBinder, BaseConfig2 baseConfig) {
+        this.messageBinder = textMessageBinder;
+        this.callback = baseConfig;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.callback.clearMessages();
+    }
+}

@@ -1,0 +1,33 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+
+/**
+ * On finger lift, tells the chat config to release. Every touch is consumed.
+ */
+class TouchReleaseListener implements View.OnTouchListener {
+
+    final WebMessageRenderer adapter;
+
+
+    final BaseConfig2 chatListener;
+
+    TouchReleaseListener(WebMessageRenderer adapter, BaseConfig2 chatListener) {
+        this.adapter = adapter;
+        this.chatListener = chatListener;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            // Fires on ACTION_UP only, so a press and release calls release() once.
+            chatListener.release();
+        }
+        // Returning true for every event means the view's own click and long-click handling never
+        // runs.
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
+
+import android.view.View;
+
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+
+/**
+ * Click handler that sends the routing info of the message captured at construction; it is set
+ * even when the view is hidden.
+ */
+class TurnToManClickListener implements View.OnClickListener{
+    final TextMessageBinder2 binder;
+    final BaseConfig2 config;
+    final EvaluationStatusListenerA message;
+    TurnToManClickListener(TextMessageBinder2 binder, BaseConfig2 callback, EvaluationStatusListenerA message){
+        this.binder=binder;
+        this.config=callback;
+        this.message=message;
+    }
+    @Override
+    public void onClick(View v) {
+        config.sendRoutingInfo(message.getRoutingInfo());
+    }
+}

@@ -1,0 +1,29 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.message;
+
+/**
+ * @Description: 每种消息的基类
+ */
+
+public abstract class HeadBodyMessage extends ChatMessage2 {
+
+    private String head;
+    private String body;
+
+
+    /**
+     * 此基类不允许实例化，需要由派生类实现
+     */
+    HeadBodyMessage(String head, String body) {
+        // The constructor is package-private, so only classes in this package can subclass.
+        this.head = head;
+        this.body = body;
+    }
+
+    public String getHead() {
+        return head;
+    }
+
+    public String getBody() {
+        return body;
+    }
+}

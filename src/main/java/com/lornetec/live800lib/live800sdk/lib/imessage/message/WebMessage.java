@@ -1,0 +1,18 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.message;
+
+/**
+ * Chat message carrying only a tip string on top of ChatMessage2 fields.
+ */
+public class WebMessage extends ChatMessage2 {
+
+    private String tip;
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.lornetec.live800lib.live800sdk.lib.imessage.view;
+
+class ReservedHolder {
+}

@@ -1,0 +1,26 @@
+package com.lornetec.live800lib.live800sdk.lib.multipanel;
+
+import android.support.v4.view.ViewPager;
+
+class LegacyPageChangeListener implements ViewPager.OnPageChangeListener {
+    final MultiPanelView panelView;
+
+    LegacyPageChangeListener(MultiPanelView panelView) {
+        this.panelView = panelView;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        panelView.updateIndicator(position, panelView.pageCount);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

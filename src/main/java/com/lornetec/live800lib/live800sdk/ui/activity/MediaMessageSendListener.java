@@ -1,0 +1,44 @@
+package com.lornetec.live800lib.live800sdk.ui.activity;
+
+import com.lornetec.live800lib.uimessage.MessageBuilder;
+import com.lornetec.live800lib.live800sdk.db.bean.Message;
+import com.lornetec.live800lib.live800sdk.error.LIVError;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.listener.LIVSendMediaMessageListener;
+
+/**
+ * Keeps the chat row at position in step with a media send: start, success and error each redraw
+ * that row from the converted message.
+ */
+class MediaMessageSendListener implements LIVSendMediaMessageListener {
+    MediaMessageSendListener(MessageSender parent, int position) {
+        this.parent = parent;
+        this.position = position;
+    }
+
+    final MessageSender parent;
+    final int position;
+
+    @Override
+    public void onSendMessageStart(Message message) {
+        final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        parent.chatView.showMessage(chatMessage, position);
+    }
+
+    @Override
+    public void onSendMessageProgress(Message message, int i) {
+
+    }
+
+    @Override
+    public void onSendMessageSuccess(Message message) {
+        final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        parent.chatView.showMessage(chatMessage, position);
+    }
+
+    @Override
+    public void onSendMessageError(Message message, LIVError livError) {
+        final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        parent.chatView.showMessage(chatMessage, position);
+    }
+}

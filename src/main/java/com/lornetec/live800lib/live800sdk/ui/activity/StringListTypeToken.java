@@ -1,0 +1,16 @@
+package com.lornetec.live800lib.live800sdk.ui.activity;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing fixes the generic argument as ArrayList<String>, so the type is kept in the
+ * superclass signature.
+ */
+class StringListTypeToken extends com.lornetec.third.c.c.a_2<ArrayList<String>> {
+    final LIVChatActivity activity;
+
+    StringListTypeToken(LIVChatActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lornetec.saas.request.api.download;
+
+import io.reactivex.Flowable;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * 文件下载API
+ */
+
+public interface DownloadApi {
+    @Streaming
+    @GET
+    Flowable<ResponseBody> getDownloadFile(@Url String fileUrl);
+}

@@ -1,0 +1,36 @@
+package com.lornetec.saas.view.faq;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lornetec.saas.R;
+import com.lornetec.saas.view.network_error.NetWorkErrorView;
+
+public class CompanyFaqView_ViewBinding implements Unbinder {
+  private CompanyFaqView target;
+
+  @UiThread
+  public CompanyFaqView_ViewBinding(CompanyFaqView target, View source) {
+    this.target = target;
+
+    target.networkErrorView = Utils.findRequiredViewAsType(source, R.id.network_error_view, "field 'networkErrorView'", NetWorkErrorView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CompanyFaqView target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.networkErrorView = null;
+    target.rvList = null;
+  }
+}
