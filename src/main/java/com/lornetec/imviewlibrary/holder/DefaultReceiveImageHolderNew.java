@@ -12,7 +12,7 @@ import com.lornetec.base.display.TimeFormatter;
 import com.lornetec.imviewlibrary.R;
 import com.lornetec.imviewlibrary.config.BaseConfig;
 import com.lornetec.imviewlibrary.listener.ImageMessageClickListener;
-import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
+import com.lornetec.imviewlibrary.message.DefaultImageMessage;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.imviewlibrary.view.MessageTimeView;
 
@@ -22,12 +22,12 @@ import java.util.List;
  * Binds a received image message: sizes the bubble from the image's shape, shows send state, loads
  * the picture and decides whether the time header shows.
  */
-public class DefaultReceiveImageHolderNew extends IHolder<DefaultImageMessage1> {
+public class DefaultReceiveImageHolderNew extends IHolder<DefaultImageMessage> {
     // 一分钟基准
     public static final int ONE_MINUTE = 60 * 1000; // 1 minute
 
     @Override
-    public void bind(final BaseViewHolder helper, final DefaultImageMessage1 message, final BaseConfig config, List<IMessage> list) {
+    public void bind(final BaseViewHolder helper, final DefaultImageMessage message, final BaseConfig config, List<IMessage> list) {
         /**===================  图片内容  ====================*/
         ImageView imageView = helper.getView(R.id.content_iv);
         int width = message.getWith();

@@ -11,7 +11,7 @@ import com.lornetec.imviewlibrary.R;
 import com.lornetec.imviewlibrary.config.IConfig;
 import com.lornetec.imviewlibrary.listener.ImageMessageClickListeren;
 import com.lornetec.imviewlibrary.listener.LoadDisplayListener;
-import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
+import com.lornetec.imviewlibrary.message.DefaultImageMessage;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.imviewlibrary.util.SizeUtils;
 import com.lornetec.imviewlibrary.util.TimeUtil;
@@ -20,13 +20,13 @@ import com.lornetec.imviewlibrary.view.MessageTimeView;
 import java.util.List;
 
 /**
- * Variant for DefaultImageMessage1. Its load and click listeners come from the message, not from
+ * Variant for DefaultImageMessage. Its load and click listeners come from the message, not from
  * config.
  */
-public class DefaultReivceImageHolderNew implements Iholder<DefaultImageMessage1> {
+public class DefaultReivceImageHolderNew implements Iholder<DefaultImageMessage> {
 
     @Override
-    public void bind(final BaseViewHolder holder, final DefaultImageMessage1 message, final IConfig config, List<IMessage> messages) {
+    public void bind(final BaseViewHolder holder, final DefaultImageMessage message, final IConfig config, List<IMessage> messages) {
         final View view = holder.getView(R.id.content_iv);
         int with = message.getWith();
         int h = message.getHeight();

@@ -12,7 +12,7 @@ import com.lornetec.base.display.TimeFormatter;
 import com.lornetec.imviewlibrary.R;
 import com.lornetec.imviewlibrary.config.BaseConfig;
 import com.lornetec.imviewlibrary.listener.ImageMessageClickListener;
-import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
+import com.lornetec.imviewlibrary.message.DefaultImageMessage;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.imviewlibrary.view.MessageTimeView;
 import com.lornetec.imviewlibrary.view.RoundPhotoView;
@@ -22,14 +22,14 @@ import java.util.List;
 /**
  * Row for a sent image at a fixed 125dp height, with the width chosen by orientation.
  */
-public class DefaultSendImageHolderNew extends IHolder<DefaultImageMessage1> {
+public class DefaultSendImageHolderNew extends IHolder<DefaultImageMessage> {
   /**
    * 1分钟的毫秒
    */
   public static final int ONE_MINUTE = 60000;
 
   @Override
-  public void bind(final BaseViewHolder helper, final DefaultImageMessage1 defaultImageMessage, final BaseConfig config, List<IMessage> messageList) {
+  public void bind(final BaseViewHolder helper, final DefaultImageMessage defaultImageMessage, final BaseConfig config, List<IMessage> messageList) {
     final RoundPhotoView rivImage = (RoundPhotoView) helper.getView(R.id.content_iv);
     final int with = defaultImageMessage.getWith();
     final int height = defaultImageMessage.getHeight();

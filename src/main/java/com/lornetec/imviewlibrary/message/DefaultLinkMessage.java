@@ -32,6 +32,11 @@ public class DefaultLinkMessage extends ITextMessage{
         this.createTime = createTime;
     }
 
+    @Override
+    public long getCreateTime() {
+        return createTime;
+    }
+
     public void setAvatarResources(String avatarResources) {
         this.avatarResources = avatarResources;
     }

@@ -7,7 +7,7 @@ import com.lornetec.imviewlibrary.listener.LoadDisplayListener;
  * 默认图片消息对象
  */
 @Deprecated
-public class DefaultImageMessage1 extends IMageMessage {
+public class DefaultImageMessage extends IMageMessage {
     /**
      * This message has no content, related issues or evaluation state. It carries the with and
      * height values instead.
@@ -24,10 +24,13 @@ public class DefaultImageMessage1 extends IMageMessage {
     private int with;
     private int height;
 
+    public DefaultImageMessage() {
+    }
+
     /**
      * imageMessageClickListener and avatarResources are not taken here and stay null until set.
      */
-    public DefaultImageMessage1(long id, int messageStatus, long createTime, int messageType, String url, String path, int with, int height) {
+    public DefaultImageMessage(long id, int messageStatus, long createTime, int messageType, String url, String path, int with, int height) {
         this.id = id;
         this.messageStatus = messageStatus;
         this.createTime = createTime;
@@ -75,6 +78,11 @@ public class DefaultImageMessage1 extends IMageMessage {
     @Override
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
+    }
+
+    @Override
+    public long getCreateTime() {
+        return createTime;
     }
 
     public void setAvatarResources(String avatarResources) {

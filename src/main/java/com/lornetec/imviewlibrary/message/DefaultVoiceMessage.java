@@ -2,13 +2,14 @@ package com.lornetec.imviewlibrary.message;
 
 import com.lornetec.imviewlibrary.listener.EvaluationListener;
 import com.lornetec.imviewlibrary.listener.RelatedIssuesListener;
+import com.lornetec.imviewlibrary.util.VoicePlayer;
 
 import java.util.ArrayList;
 
 /**
  * 默认语音消息对象
  */
-public class DefaultVoiceMessage1 extends IMageMessage {
+public class DefaultVoiceMessage extends IMageMessage {
     /**
      * Here url and path refer to the voice recording, not an image, even though getUrl and getPath
      * come from IMageMessage.
@@ -32,12 +33,16 @@ public class DefaultVoiceMessage1 extends IMageMessage {
     private boolean isEvaluation = false;//是否已经评价
     private RelatedIssuesListener relatedIssuesListener;
     private EvaluationListener evaluationListener;
+    private VoicePlayer voicePlayer;
+
+    public DefaultVoiceMessage() {
+    }
 
     /**
      * isRead takes its value from the argument, replacing the field initialiser. relatedIssuesData
      * and both listeners start null.
      */
-    public DefaultVoiceMessage1(long id, int messageStatus, long createTime, int messageType, String url, String path, long time, boolean isPlay, boolean isRead) {
+    public DefaultVoiceMessage(long id, int messageStatus, long createTime, int messageType, String url, String path, long time, boolean isPlay, boolean isRead) {
         this.id = id;
         this.messageStatus = messageStatus;
         this.createTime = createTime;
@@ -62,6 +67,11 @@ public class DefaultVoiceMessage1 extends IMageMessage {
     @Override
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
+    }
+
+    @Override
+    public long getCreateTime() {
+        return createTime;
     }
 
     public void setAvatarResources(String avatarResources) {
@@ -187,5 +197,13 @@ public class DefaultVoiceMessage1 extends IMageMessage {
 
     public void setEvaluationListener(EvaluationListener evaluationListener) {
         this.evaluationListener = evaluationListener;
+    }
+
+    public VoicePlayer getVoicePlayer() {
+        return voicePlayer;
+    }
+
+    public void setVoicePlayer(VoicePlayer voicePlayer) {
+        this.voicePlayer = voicePlayer;
     }
 }
