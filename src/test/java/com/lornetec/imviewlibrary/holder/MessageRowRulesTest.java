@@ -5,9 +5,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornetec.base.display.DisplayUtils;
 import com.lornetec.base.display.TimeFormatter;
@@ -18,6 +20,7 @@ import com.lornetec.imviewlibrary.message.DefaultImageMessage;
 import com.lornetec.imviewlibrary.message.DefaultVoiceMessage;
 import com.lornetec.imviewlibrary.message.IMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,7 @@ import static com.lornetec.imviewlibrary.Messages.image;
 import static com.lornetec.imviewlibrary.Messages.link;
 import static com.lornetec.imviewlibrary.Messages.system;
 import static com.lornetec.imviewlibrary.Messages.text;
+import static com.lornetec.imviewlibrary.Messages.video;
 import static com.lornetec.imviewlibrary.Messages.voice;
 import static com.lornetec.imviewlibrary.config.BaseDefaultConfig.ITEM_RECEIVE_FILE;
 import static com.lornetec.imviewlibrary.config.BaseDefaultConfig.ITEM_RECEIVE_IMAGE;
@@ -41,6 +45,7 @@ import static com.lornetec.imviewlibrary.config.BaseDefaultConfig.ITEM_SEND_FILE
 import static com.lornetec.imviewlibrary.config.BaseDefaultConfig.ITEM_SEND_IMAGE;
 import static com.lornetec.imviewlibrary.config.BaseDefaultConfig.ITEM_SEND_TEXT;
 import static com.lornetec.imviewlibrary.config.BaseDefaultConfig.ITEM_SEND_VOICE;
+import static com.lornetec.imviewlibrary.config.BaseDefaultConfig.ITEM_VIDEO_LEFT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageRowRulesTest {
+
+    @After
+    public void releaseGlide() {
+        Glide.tearDown();
+    }
 
     private static ChatListHost show(IMessage... messages) {
         return new ChatListHost(new ArrayList<>(Arrays.asList(messages)));
@@ -244,6 +254,15 @@ public class MessageRowRulesTest {
         assertEquals(View.INVISIBLE, sentRow.getView(R.id.download_iv).getVisibility());
         sentRow.itemView.performClick();
         assertEquals("openFile /files/b.doc", host.config.calls.get(2));
+    }
+
+    @Test
+    public void videoRowLoadsItsThumbnailOverThePlaceholder() {
+        ChatListHost host = show(video(ITEM_VIDEO_LEFT, "http://127.0.0.1:9/thumb.png", "http://127.0.0.1:9/v.mp4"));
+        ImageView thumbnail = host.row(0).getView(R.id.content_iv);
+        assertEquals(R.mipmap.error_image, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+        thumbnail.performClick();
+        assertEquals(Collections.singletonList("video http://127.0.0.1:9/thumb.png http://127.0.0.1:9/v.mp4"), host.config.calls);
     }
 
     @Test
