@@ -205,7 +205,8 @@ public class PanelSwitchHelper {
     }
 
     /**
-     * Reports the keyboard as open while the window's visible frame ends above the screen's bottom.
+     * Reports the keyboard as open while the window's visible frame ends well above the screen's
+     * bottom.
      */
     private void watchKeyboardHeight(final View decorView) {
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -213,8 +214,10 @@ public class PanelSwitchHelper {
             public void onGlobalLayout() {
                 Rect frame = new Rect();
                 decorView.getWindowVisibleDisplayFrame(frame);
-                int height = decorView.getRootView().getHeight() - frame.bottom;
-                boolean popup = frame.bottom > 0 && height > 0;
+                int rootHeight = decorView.getRootView().getHeight();
+                int height = rootHeight - frame.bottom;
+                // A bar at the bottom of the screen takes less than a fifth of it; a keyboard more.
+                boolean popup = frame.bottom > 0 && height > rootHeight / 5;
                 if (popup != keyboardPopup) {
                     keyboardPopup = popup;
                     for (OnKeyboardStateListener listener : keyboardStateListeners) {
