@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.lornetec.imviewlibrary.holder.Iholder;
-import com.lornetec.imviewlibrary.message.DefautFileMessage;
+import com.lornetec.imviewlibrary.message.DefaultFileMessage;
 
 import java.util.HashMap;
 
@@ -89,7 +89,7 @@ public abstract class IConfig {
     }
 
     public interface DownFieListener{
-        void downFile(DefautFileMessage displyFileMessage);
+        void downFile(DefaultFileMessage displyFileMessage);
     }
 
     public interface FileClickListeren{

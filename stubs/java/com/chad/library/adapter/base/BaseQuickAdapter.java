@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private final int layoutResId;
-    private final List<T> data;
+    private List<T> data;
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
