@@ -166,6 +166,22 @@ public class IMAdapterTest {
         assertEquals(R.drawable.chat_play_white, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void closingTheListStopsTheVoiceStillPlaying() throws IOException {
+        File wav = writeWav(folder.newFile("long.wav"), 400);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        DefaultVoiceMessage message = voice(ITEM_SEND_VOICE, 3, wav.getAbsolutePath(), 60, SEND_STATUS_SUCCESS);
+        ChatListHost host = new ChatListHost(new ArrayList<IMessage>(Arrays.asList(
+                text(ITEM_SEND_TEXT, "listen", SEND_STATUS_SUCCESS, true), message)));
+        host.row(1).getView(R.id.constraintLayout).performClick();
+        assertTrue(message.getVoicePlayer().isPlaying());
+
+        host.adapter.onDestroy();
+
+        assertFalse(message.getVoicePlayer().isPlaying());
+        assertFalse(message.isPlay());
+    }
+
     private static String shown(BaseViewHolder row, int id) {
         return ((TextView) row.getView(id)).getText().toString();
     }
