@@ -24,8 +24,8 @@ import com.lornetec.live800lib.live800sdk.request.RequestInfo;
 import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
 import com.lornetec.live800lib.live800sdk.response.LIVConnectResponse;
 import com.lornetec.live800lib.util.SignUtil;
-import com.lornetec.live800lib.network.HttpRequest;
-import com.lornetec.third.c.ad;
+import com.lornetec.live800lib.network.Network;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Locale;
 
@@ -51,7 +51,7 @@ public class ConnectManager {
      * started later.
      */
     private String serverUrl = ServerConfig.getInitInfoUrl();
-    private com.lornetec.third.c.k jsonParser = new com.lornetec.third.c.k();
+    private com.google.gson.Gson jsonParser = new com.google.gson.Gson();
 
     /**
      * 发起与服务器连接
@@ -102,7 +102,7 @@ public class ConnectManager {
         String jsonBody = buildRequestJson(info, lastGetInfoTime);
 
         // Connect and read timeouts are 8000 ms each.
-        HttpRequest.create(serverUrl)
+        Network.create(serverUrl)
                 .setConnectTimeout(8000)
                 .setReadTimeout(8000)
                 .addHeader("Content-Type", "application/json; charset=utf-8")
@@ -148,7 +148,7 @@ public class ConnectManager {
         String v1 = SignUtil.createV1(appKey, uid, timestamp);
         request.setV1(v1);
         request.setTimestamp("" + timestamp);
-        String jsonBody = jsonParser.a(request);
+        String jsonBody = jsonParser.toJson(request);
         return jsonBody;
     }
 
@@ -362,8 +362,8 @@ public class ConnectManager {
         }
         LIVConnectResponse response;
         try {
-            response = jsonParser.a(jsonResponse, LIVConnectResponse.class);
-        } catch (ad e) {
+            response = jsonParser.fromJson(jsonResponse, LIVConnectResponse.class);
+        } catch (JsonSyntaxException e) {
             errorCode = 105;
             listener.onGetUserConfigError(LIVError.createError(errorCode));
             return;

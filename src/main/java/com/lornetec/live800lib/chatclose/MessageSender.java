@@ -1,6 +1,5 @@
 package com.lornetec.live800lib.chatclose;
 
-import com.lornetec.live800lib.core.message.MessageChannel;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.MessageSQLModule;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
@@ -15,7 +14,7 @@ import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotPredictionMessag
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotSwitchToOperatorMessage;
 
 /**
- * Stores messages and hands them to MessageChannel. The wrapped listeners save the message again
+ * Stores messages and hands them to network.chat.MessageSender. The wrapped listeners save the message again
  * on each status callback.
  */
 public class MessageSender {
@@ -80,7 +79,7 @@ public class MessageSender {
         // Stored before sending, so the message exists even if no callback ever comes.
         messageSQLModule.saveData(message);
 
-        MessageChannel.getInstance().sendMediaMessage(message, new  SendMediaListenerWrapper(this,messageSQLModule,listener));
+        com.lornetec.live800lib.network.chat.MessageSender.getInstance().sendMediaMessage(message, new  SendMediaListenerWrapper(this,messageSQLModule,listener));
     }
 
 
@@ -98,7 +97,7 @@ public class MessageSender {
         // Saved before it is handed to the channel. The wrapper saves it again on start, error and
         // success.
         saveMessage(message);
-        MessageChannel.getInstance().sendMessage(message, new MessageSendListener(this, listener));
+        com.lornetec.live800lib.network.chat.MessageSender.getInstance().sendMessage(message, new MessageSendListener(this, listener));
     }
 
     /**
@@ -118,7 +117,7 @@ public class MessageSender {
         }
         // Same order as sendMessage, using the robot filter and the robot status codes.
         saveRobotMessage(message);
-        MessageChannel.getInstance().sendRobotMessage(message, new RobotMessageSendListener(this, listener));
+        com.lornetec.live800lib.network.chat.MessageSender.getInstance().sendRobotMessage(message, new RobotMessageSendListener(this, listener));
     }
 
 }

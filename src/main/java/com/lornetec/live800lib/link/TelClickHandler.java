@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lornetec.live800lib.util.permission.PermissionCallback;
+import com.lornetec.live800lib.permission.PermissionCallback;
 import com.lornetec.live800lib.permission.PermissionRequest;
 import com.lornetec.live800sdk.R;
 
@@ -118,7 +118,7 @@ public class TelClickHandler implements LinkHandler {
                 .addPermission(Manifest.permission.CALL_PHONE)
                 .request(new PermissionCallback() {
                     @Override
-                    public void onDenied(List<String> permissions, List<String> deniedPermissions, boolean neverAskAgain) {
+                    public void onPermissionsResult(List<String> permissions, List<String> deniedPermissions, boolean neverAskAgain) {
                         // A plain denial does nothing. Only when the user chose never to be asked
                         // again is the settings dialog offered.
                         if (neverAskAgain) {
@@ -127,7 +127,7 @@ public class TelClickHandler implements LinkHandler {
                     }
 
                     @Override
-                    public void onGranted(List<String> grantedPermissions, boolean isAllGranted) {
+                    public void onPermissionsGranted(List<String> grantedPermissions, boolean isAllGranted) {
                         // The number is dialed only when every requested permission, here just
                         // CALL_PHONE, is granted.
                         if (isAllGranted) {

@@ -1,13 +1,13 @@
 package com.lornetec.live800lib.network;
 
 import com.lornetec.live800lib.http.response.HttpResponse;
-import com.lornetec.live800lib.util.network.response.WriteCallback;
+import com.lornetec.live800lib.http.response.ResponseCallback;
 
 /**
  * Forwards write events through the owning Network, so the 0 to 100 filter and null-listener
  * checks apply.
  */
-class DownloadProgress implements WriteCallback {
+class DownloadProgress implements ResponseCallback {
     final FileDownloadCallback callback;
     final HttpResponse response;
 

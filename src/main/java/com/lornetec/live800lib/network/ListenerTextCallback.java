@@ -1,6 +1,6 @@
 package com.lornetec.live800lib.network;
 
-import com.lornetec.live800lib.util.network.request.HttpRequest;
+import com.lornetec.live800lib.http.request.HttpRequest;
 import com.lornetec.live800lib.http.response.HttpResponse;
 
 import java.io.IOException;

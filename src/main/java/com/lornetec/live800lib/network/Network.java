@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lornetec.live800lib.util.Preconditions;
 import com.lornetec.live800lib.http.urlconnection.HttpUrlConnectionClient;
-import com.lornetec.live800lib.util.network.request.HttpRequest;
+import com.lornetec.live800lib.http.request.HttpRequest;
 import com.lornetec.live800lib.http.request.HttpRequestBody;
 import com.lornetec.live800lib.http.response.HttpResponse;
 
@@ -101,7 +101,7 @@ public class Network {
     public void execute(ResponseCallback callback) {
         Preconditions.checkNotNull("callback is null.", callback);
 
-        request.executeGet(callback);
+        request.executePost(callback);
     }
 
     // 响应数据是文本时，才能使用此方法
@@ -114,7 +114,7 @@ public class Network {
     public void cancel(ResponseCallback callback) {
         Preconditions.checkNotNull("callback is null.", callback);
 
-        request.executePost(callback);
+        request.executeGet(callback);
     }
 
     /**

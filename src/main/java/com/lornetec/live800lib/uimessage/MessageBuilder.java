@@ -8,7 +8,7 @@ import com.lornetec.live800lib.live800sdk.db.bean.Operator;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
-import com.lornetec.third.json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.UUID;
 
@@ -47,7 +47,7 @@ public class MessageBuilder
         message.setMessageContent(messageContent);
         // The content is kept both as an object and as JSON. The type is its simple class name,
         // for example "LIVChatTextMessage".
-        message.setContent(new JsonParser().toJson
+        message.setContent(new Gson().toJson
                 (messageContent));
         message.setContentType(messageContent.getClass().getSimpleName());
 

@@ -58,35 +58,35 @@ class RobotTextAndImageMessageConverter extends MessageConverter
                 String needEvaluate = imageAndTextContent.getNeedEvaluate();
                 if ("1".equals(needEvaluate))
                 {
-                    message2.setNeedEvaluate(true);
+                    message2.setMultiSelect(true);
                 }
                 ArrayList<String> relatedQuestions = imageAndTextContent.getRelatedQuestions();
                 // Empty question lists and empty tip strings are not applied, so earlier defaults
                 // stay.
                 if (relatedQuestions != null && relatedQuestions.size() > 0)
                 {
-                    message2.setRelatedQuestions(relatedQuestions);
+                    message2.setOptions(relatedQuestions);
                 }
                 String toOperatorTips = imageAndTextContent.getToOperatorTips();
                 if (!TextUtils.isEmpty(toOperatorTips))
                 {
-                    message2.setToOperatorTips(toOperatorTips);
+                    message2.setTitle(toOperatorTips);
                 }
-                message2.setDetailUrl(messageList.get(0).getUrl());
-                message2.setRobotEvaluationCode(message.getRobotEvaluationCode());
-                message2.setRelatedQuestionTips(imageAndTextContent.getRelatedQuestionTips());
+                message2.setSubtitle(messageList.get(0).getUrl());
+                message2.setLevel(message.getRobotEvaluationCode());
+                message2.setHint(imageAndTextContent.getRelatedQuestionTips());
 
                 iMessage = message2;
                 return iMessage;
             }
 
             //多条图文回答
-            ArrayList<com.lornetec.live800lib.live800sdk.lib.imessage.bean.NewsItem> items = new ArrayList<>();
+            ArrayList<com.lornetec.live800lib.live800sdk.lib.imessage.model.ImageTextItem> items = new ArrayList<>();
             // Starts at 1 because item 0 becomes the card head below. With 3 news items, the card
             // gets head 0 and items 1 and 2.
             for (int i = 1; i < messageList.size(); i++)
             {
-                com.lornetec.live800lib.live800sdk.lib.imessage.bean.NewsItem bean = new com.lornetec.live800lib.live800sdk.lib.imessage.bean.NewsItem(messageList.get(i).getPicUrl(), messageList.get(i).getUrl(), messageList.get(i).getTitle());
+                com.lornetec.live800lib.live800sdk.lib.imessage.model.ImageTextItem bean = new com.lornetec.live800lib.live800sdk.lib.imessage.model.ImageTextItem(messageList.get(i).getPicUrl(), messageList.get(i).getUrl(), messageList.get(i).getTitle());
                 items.add(bean);
             }
 
@@ -105,21 +105,21 @@ class RobotTextAndImageMessageConverter extends MessageConverter
 
             if ("1".equals(needEvaluate))
             {
-                cardMessage.setNeedEvaluate(true);
+                cardMessage.setClickable(true);
             }
             ArrayList<String> relatedQuestions = imageAndTextContent.getRelatedQuestions();
             if (relatedQuestions != null && relatedQuestions.size() > 0)
             {
-                cardMessage.setRelatedQuestions(relatedQuestions);
+                cardMessage.setImages(relatedQuestions);
             }
             String toOperatorTips = imageAndTextContent.getToOperatorTips();
             if (!TextUtils.isEmpty(toOperatorTips))
             {
-                cardMessage.setToOperatorTips(toOperatorTips);
+                cardMessage.setUrl(toOperatorTips);
             }
 
-            cardMessage.setRobotEvaluationCode(message.getRobotEvaluationCode());
-            cardMessage.setRelatedQuestionTips(imageAndTextContent.getRelatedQuestionTips());
+            cardMessage.setIndex(message.getRobotEvaluationCode());
+            cardMessage.setThumbnailUrl(imageAndTextContent.getRelatedQuestionTips());
             iMessage = cardMessage;
         }
         else

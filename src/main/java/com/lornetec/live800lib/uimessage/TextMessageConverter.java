@@ -2,7 +2,7 @@ package com.lornetec.live800lib.uimessage;
 
 import android.support.annotation.NonNull;
 
-import com.lornetec.live800lib.core.chatclose.EmoticonManager;
+import com.lornetec.live800lib.chatclose.EmoticonManager;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;

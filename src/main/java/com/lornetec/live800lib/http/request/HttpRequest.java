@@ -2,7 +2,7 @@ package com.lornetec.live800lib.http.request;
 
 import android.support.annotation.NonNull;
 
-import com.lornetec.live800lib.util.http.HttpCallback;
+import com.lornetec.live800lib.network.ResponseCallback;
 import com.lornetec.live800lib.http.urlconnection.HttpClient;
 import com.lornetec.live800lib.http.urlconnection.HttpUrlConnectionClient;
 import com.lornetec.live800lib.http.response.HttpResponse;
@@ -89,17 +89,17 @@ public class HttpRequest {
      * The callback is checked before the client is called, so a null callback throws here and
      * never reaches the client.
      */
-    public void executeGet(HttpCallback callback) {
+    public void executeGet(ResponseCallback callback) {
         Preconditions.checkNotNull("callback is null.", callback);
         httpClient.get(this, callback);
     }
 
-    public void executePost(HttpCallback callback) {
+    public void executePost(ResponseCallback callback) {
         Preconditions.checkNotNull("callback is null.", callback);
         httpClient.post(this, callback);
     }
 
-    public void execute(HttpCallback callback) {
+    public void execute(ResponseCallback callback) {
         Preconditions.checkNotNull("callback is null.", callback);
         httpClient.fetch(this, callback);
     }
@@ -129,7 +129,7 @@ public class HttpRequest {
      * A null callback throws. A bad file does not throw: it is reported through the callback with
      * response code 0 and no request is sent.
      */
-    public void uploadFile(File uploadFile, HttpCallback callback) {
+    public void uploadFile(File uploadFile, ResponseCallback callback) {
         Preconditions.checkNotNull("callback is null.", callback);
         if (uploadFile == null) {
             HttpResponse response = new HttpResponse();

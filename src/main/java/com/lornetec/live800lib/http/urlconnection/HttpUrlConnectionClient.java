@@ -41,8 +41,8 @@ public class HttpUrlConnectionClient implements HttpClient {
         if (request == null || connection == null) {
             return;
         }
-        if (request.getHeader() != null && request.getHeader().getHeaders() != null) {
-            Map<String, String> headers = request.getHeader().getHeaders();
+        if (request.getHeader() != null && request.getHeader().getHeaderProperties() != null) {
+            Map<String, String> headers = request.getHeader().getHeaderProperties();
             Set<String> keys = headers.keySet();
             for (String key : keys) {
                 connection.setRequestProperty(key, headers.get(key));
@@ -243,7 +243,7 @@ public class HttpUrlConnectionClient implements HttpClient {
             if (streamBodyType == type) {
                 InputStream inputStream = null;
                 if (request.getBody() != null) {
-                    inputStream = request.getBody().getStream();
+                    inputStream = request.getBody().getInputStream();
                 }
                 // With no request stream, the caller writes the body itself through onOutput.
                 if (inputStream == null) {
@@ -261,10 +261,10 @@ public class HttpUrlConnectionClient implements HttpClient {
                     return;
                 }
 
-                String boundary = request.getHeader().getBoundary();
+                String boundary = request.getHeader().getFileBoundary();
                 String filePath = request.getHeader().getFilePath();
                 String fileName = request.getHeader().getFileName();
-                long totalLength = request.getHeader().getLength();
+                long totalLength = request.getHeader().getFileLength();
 
                 // An empty file is allowed, since only a negative length is rejected.
                 if (boundary == null || "".equals(boundary) || filePath == null || !new File(filePath).exists() || fileName == null || "".equals(fileName) || totalLength < 0) {

@@ -17,7 +17,7 @@ public class LIVRobotSwitchToOperatorRequest extends LIVRequest {
     /**
      * Stays null unless setRoutingInfo is called.
      */
-    private LIVRobotSwitchToOperatorRequest$RoutingInfo routingInfo = null;
+    private RoutingInfo routingInfo = null;
     private LIVUserInfo info = ChatData.getInstance().getUserInfo();
 
     public String getEventType() {
@@ -36,7 +36,7 @@ public class LIVRobotSwitchToOperatorRequest extends LIVRequest {
         return nickname;
     }
 
-    public LIVRobotSwitchToOperatorRequest$RoutingInfo getRoutingInfo() {
+    public RoutingInfo getRoutingInfo() {
         return routingInfo;
     }
 
@@ -44,7 +44,7 @@ public class LIVRobotSwitchToOperatorRequest extends LIVRequest {
         return uniqueKey;
     }
 
-    public void setRoutingInfo(LIVRobotSwitchToOperatorRequest$RoutingInfo routingInfo) {
+    public void setRoutingInfo(RoutingInfo routingInfo) {
         this.routingInfo = routingInfo;
     }
 }

@@ -3,7 +3,7 @@ package com.lornetec.live800lib.live800sdk.service;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lornetec.live800lib.core.handler.ChatHandler;
+import com.lornetec.live800lib.chat.handler.ChatHandler;
 import com.lornetec.live800lib.chat.handler.ChatHandlerFactory;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.uimessage.MessageBuilder;

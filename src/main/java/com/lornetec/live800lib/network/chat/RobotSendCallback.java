@@ -1,7 +1,7 @@
 package com.lornetec.live800lib.network.chat;
 
 import com.lornetec.live800lib.network.TextListener;
-import com.lornetec.third.json.JsonParser;
+import com.google.gson.Gson;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.listener.LIVSendRobotMessageListener;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
@@ -18,7 +18,7 @@ class RobotSendCallback implements TextListener {
     Message message;
     private LIVMessageContent content;
     LIVSendRobotMessageListener listener;
-    JsonParser parser;
+    Gson parser;
 
     public RobotSendCallback(MessageSender sender, Message message, LIVSendRobotMessageListener listener) {
         this.sender = sender;
@@ -28,21 +28,21 @@ class RobotSendCallback implements TextListener {
             throw new IllegalArgumentException("messageContent must be LIVRobotEvaluateMessage,LIVRobotPredictionMessage or LIVRobotTextMessage.");
         } else {
             this.listener = listener;
-            // Each callback gets its own JsonParser.
-            this.parser = new JsonParser();
+            // Each callback gets its own Gson.
+            this.parser = new Gson();
         }
     }
 
     @Override
     public void onError(int i, Exception e) {
-        // Both outcomes are posted to mainHandler, so EmoticonManager and FileOpener run on the
+        // Both outcomes are posted to mainHandler, so SendFailureTask and SendResponseTask run on the
         // main thread. The error code and exception are not passed on.
-        MessageSender.mainHandler.post(new EmoticonManager(this));
+        MessageSender.mainHandler.post(new SendFailureTask(this));
     }
 
     @Override
     public void onResult(String result) {
-        MessageSender.mainHandler.post(new FileOpener(this, result));
+        MessageSender.mainHandler.post(new SendResponseTask(this, result));
     }
 
 }

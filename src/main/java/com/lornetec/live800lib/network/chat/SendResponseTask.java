@@ -11,7 +11,7 @@ import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextAndImageMess
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
 import com.lornetec.live800lib.util.LogUtil;
 import com.lornetec.live800sdk.R;
-import com.lornetec.third.c.ad;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ class SendResponseTask implements Runnable {
                 String msgType = jsonObject.optString("msgType", "");
                 try {
                     if ("robotText".equals(msgType)) {
-                        messageContent = sender.parser.a(jsonObject.toString(), LIVRobotTextMessage.class);
+                        messageContent = sender.parser.fromJson(jsonObject.toString(), LIVRobotTextMessage.class);
                         //将文本机器人消息中的转人工占位符替换为链接
                         String replaceStr = "<a href=\"customer://bizmsgmenu?msgmenucontent=test\">" + ChatData.getInstance().getAppContext().getResources().getString(R.string.liv_chat_title_1) + "</a>";
                         // replaceAll treats "$" and "\" in the replacement specially, so the
@@ -87,7 +87,7 @@ class SendResponseTask implements Runnable {
                         }
 
                     } else if ("robotNews".equals(msgType)) {
-                        messageContent = sender.parser.a(jsonObject.toString(), LIVRobotTextAndImageMessage.class);
+                        messageContent = sender.parser.fromJson(jsonObject.toString(), LIVRobotTextAndImageMessage.class);
 
                         ArrayList<String> relatedQuestions = ((LIVRobotTextAndImageMessage) messageContent).getRelatedQuestions();
                         if (relatedQuestions != null && relatedQuestions.size() > 0) {
@@ -100,12 +100,12 @@ class SendResponseTask implements Runnable {
                         }
 
                     } else if ("robotPrediction".equals(msgType)) {
-                        messageContent = sender.parser.a(jsonObject.toString(), LIVCSRobotPredictionMessage.class);
+                        messageContent = sender.parser.fromJson(jsonObject.toString(), LIVCSRobotPredictionMessage.class);
                     } else if ("event".equals(msgType)
                             && "robotSwitchToOperator".equals(jsonObject.optString("eventType", ""))) {
-                        messageContent = sender.parser.a(jsonObject.toString(), LIVRobotSwitchToOperatorMessage.class);
+                        messageContent = sender.parser.fromJson(jsonObject.toString(), LIVRobotSwitchToOperatorMessage.class);
                     }
-                } catch (ad e) {
+                } catch (JsonSyntaxException e) {
                     LogUtil.log("LIVSender", "Gson format error,json=" + jsonObject.toString());
                     LogUtil.logException(e);
                     sender.listener.onSendMessageSuccess(sender.message, null);

@@ -3,7 +3,7 @@ package com.lornetec.live800lib.network.transfer;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.lornetec.live800lib.network.HttpRequest;
+import com.lornetec.live800lib.network.Network;
 import com.lornetec.live800lib.network.TextListener;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.util.FileUtil;
@@ -59,10 +59,10 @@ public class FileTransfer {
             listener.onError(0, new IllegalArgumentException("url is empty"));
             return;
         }
-        HttpRequest httpRequest = HttpRequest.create(Html.fromHtml(url).toString());
+        Network httpRequest = Network.create(Html.fromHtml(url).toString());
         httpRequest.setReadTimeout(8000).setConnectTimeout(8000)
                 .addHeader("Content-Type", "application/json; charset=utf-8")
-                .enqueueTextListener(listener);
+                .enqueue(listener);
     }
 
     /**
@@ -80,7 +80,7 @@ public class FileTransfer {
             return;
         }
 
-        HttpRequest httpRequest = HttpRequest.create(fileUrl);
+        Network httpRequest = Network.create(fileUrl);
         httpRequest.setReadTimeout(8000).setConnectTimeout(8000)
                 .downloadFile(filePath, new DownloadCallback(this, listener, filePath));
     }
@@ -108,7 +108,7 @@ public class FileTransfer {
             return;
         }
 
-        HttpRequest httpRequest = HttpRequest.create(uploadUrl);
+        Network httpRequest = Network.create(uploadUrl);
         httpRequest.setReadTimeout(8000).setConnectTimeout(8000)
                 .addHeader("connection", "keep-alive")
                 .addHeader("Charset", "utf-8")
@@ -129,7 +129,7 @@ public class FileTransfer {
             return;
         }
 
-        HttpRequest httpRequest = HttpRequest.create(Html.fromHtml(url).toString());
+        Network httpRequest = Network.create(Html.fromHtml(url).toString());
         httpRequest.setConnectTimeout(8000).setReadTimeout(8000)
                 .addHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(jsonObject.toString())

@@ -4,14 +4,14 @@ import android.support.annotation.NonNull;
 
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.request.LIVRequest;
-import com.lornetec.third.c.k;
+import com.google.gson.Gson;
 
 /**
  * Base for converters that build one request object from a message and serialize it. All
  * subclasses share a single static serializer instance.
  */
 public abstract class RequestConverter<M extends LIVMessageContent> {
-    private static final k gson = new k();
+    private static final Gson gson = new Gson();
 
     public abstract String convert(@NonNull M messageContent);
 
@@ -20,7 +20,7 @@ public abstract class RequestConverter<M extends LIVMessageContent> {
         if (request == null) {
             throw new IllegalArgumentException("request is null");
         }
-        String json = gson.a(request);
+        String json = gson.toJson(request);
         return json;
     }
 

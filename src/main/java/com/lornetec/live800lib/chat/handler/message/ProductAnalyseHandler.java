@@ -4,7 +4,7 @@ import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVProductAnalyseMessage;
 import com.lornetec.live800lib.live800sdk.receiver.LIVReceiver;
 import com.lornetec.live800lib.uimessage.MessageBuilder;
-import com.lornetec.third.json.JsonParser;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -15,14 +15,14 @@ import org.json.JSONObject;
 public class ProductAnalyseHandler extends MessageHandler {
     @Override
     public void handle(JSONObject msgData) {
-        JsonParser mParser = new JsonParser();
+        Gson mParser = new Gson();
         String operatorId = msgData.optString("operatorId", "");
         String chatMsgId = msgData.optString("chatMsgId", "");
         String msgTime = msgData.optString("msgTime", "");
         // productInfo is a JSON string nested in the payload and parsed on its own into the
         // message object. When absent, an empty string is parsed.
         LIVProductAnalyseMessage productAnalyseMessage =
-                mParser.parse(msgData.optString("productInfo", ""),
+                mParser.fromJson(msgData.optString("productInfo", ""),
                         LIVProductAnalyseMessage.class);
         // chatMsgId is set on both the parsed content and the wrapping Message.
         productAnalyseMessage.setChatMsgId(chatMsgId);

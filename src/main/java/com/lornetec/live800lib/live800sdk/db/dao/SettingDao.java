@@ -5,11 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Account;
 import com.lornetec.live800lib.live800sdk.db.bean.Setting;
-import com.lornetec.third.greendao.AbstractDao;
-import com.lornetec.third.greendao.database.Database;
-import com.lornetec.third.greendao.database.DatabaseStatement;
-import com.lornetec.third.greendao.internal.DaoConfig;
-import com.lornetec.third.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,16 @@ public class SettingDao extends AbstractDao<Setting, Long> {
      * name.
      */
     public static final String TABLENAME = "SETTING";
+
+    /**
+     * Ordinals 0 to 3 follow the createTable column order; only Id is the primary key.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Db_version = new Property(1, Long.class, "db_version", false, "db_version");
+        public final static Property AnonymousVisitorId = new Property(2, String.class, "anonymousVisitorId", false, "anonymous_visitor_id");
+        public final static Property AccountId = new Property(3, Long.class, "accountId", false, "account_id");
+    }
 
     private DaoSession daoSession;
 

@@ -2,8 +2,7 @@ package com.lornetec.live800lib.live800sdk.db.mudole;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Account;
 import com.lornetec.live800lib.live800sdk.db.dao.AccountDao;
-import com.lornetec.live800lib.live800sdk.db.dao.AccountDao$Properties;
-import com.lornetec.third.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Account的MODEL层
@@ -57,7 +56,7 @@ public class AccountSQLModule extends IDB<Account> {
         }
 
         QueryBuilder<Account> queryBuilder = accountDao.queryBuilder();
-        queryBuilder.where(AccountDao$Properties.UserAccount.eq(userAccount));
+        queryBuilder.where(AccountDao.Properties.UserAccount.eq(userAccount));
         return queryBuilder.unique();
     }
 
@@ -77,7 +76,7 @@ public class AccountSQLModule extends IDB<Account> {
         } else {
             Account oldAccount;
             QueryBuilder<Account> queryBuilder = accountDao.queryBuilder();
-            queryBuilder.where(AccountDao$Properties.UserAccount.eq(useraccount));
+            queryBuilder.where(AccountDao.Properties.UserAccount.eq(useraccount));
             oldAccount = queryBuilder.unique();
             if (oldAccount != null) {
                 data.setId(oldAccount.getId());

@@ -2,8 +2,7 @@ package com.lornetec.live800lib.live800sdk.db.mudole;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Conversation;
 import com.lornetec.live800lib.live800sdk.db.dao.ConversationDao;
-import com.lornetec.live800lib.live800sdk.db.dao.ConversationDao$Properties;
-import com.lornetec.third.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 聊天内容的MODEL层
@@ -44,7 +43,7 @@ public class ConversationSQLModule extends IDB<Conversation> {
             throw new RuntimeException("id less zero");
         }
         QueryBuilder<Conversation> queryBuilder = conversationDao.queryBuilder();
-        queryBuilder.where(ConversationDao$Properties.AccountId.eq(accountId));
+        queryBuilder.where(ConversationDao.Properties.AccountId.eq(accountId));
         return queryBuilder.unique();
     }
 
@@ -57,8 +56,8 @@ public class ConversationSQLModule extends IDB<Conversation> {
         QueryBuilder<Conversation> queryBuilder = conversationDao.queryBuilder();
         // An existing conversation is matched on accountId and targetId together, not on the id
         // carried by data.
-        queryBuilder.where(queryBuilder.and(ConversationDao$Properties.AccountId.eq(data.getAccountId())
-                ,ConversationDao$Properties.TargetId.eq(data.getTargetId())));
+        queryBuilder.where(queryBuilder.and(ConversationDao.Properties.AccountId.eq(data.getAccountId())
+                ,ConversationDao.Properties.TargetId.eq(data.getTargetId())));
         oldConversation = queryBuilder.unique();
         // When a row matches, its id replaces whatever id data had, so update hits that row.
         // Otherwise the id is cleared and a new row is inserted.

@@ -2,8 +2,7 @@ package com.lornetec.live800lib.live800sdk.db.mudole;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.dao.MessageDao;
-import com.lornetec.live800lib.live800sdk.db.dao.MessageDao$Properties;
-import com.lornetec.third.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,12 +52,12 @@ public class MessageSQLModule extends IDB<Message> {
         }
         QueryBuilder<Message> queryBuilder = messageDao.queryBuilder();
         if (lastId < 0) {
-            queryBuilder.where(MessageDao$Properties.ConversationId.eq(conversationId));
+            queryBuilder.where(MessageDao.Properties.ConversationId.eq(conversationId));
         } else {
-            queryBuilder.where(MessageDao$Properties.ConversationId.eq(conversationId),
-                    MessageDao$Properties.Id.lt(lastId));
+            queryBuilder.where(MessageDao.Properties.ConversationId.eq(conversationId),
+                    MessageDao.Properties.Id.lt(lastId));
         }
-        List<Message> messages = queryBuilder.orderDesc(MessageDao$Properties.Id).limit(count).list();
+        List<Message> messages = queryBuilder.orderDesc(MessageDao.Properties.Id).limit(count).list();
         if (messages == null) {
             return new ArrayList<>();
         }
@@ -81,7 +80,7 @@ public class MessageSQLModule extends IDB<Message> {
         }
 
         QueryBuilder<Message> queryBuilder = messageDao.queryBuilder();
-        queryBuilder.where(MessageDao$Properties.ConversationId.eq(conversationId));
+        queryBuilder.where(MessageDao.Properties.ConversationId.eq(conversationId));
         return queryBuilder.list();
     }
 
@@ -103,7 +102,7 @@ public class MessageSQLModule extends IDB<Message> {
                 throw new RuntimeException("message id less zero");
             } else {
                 QueryBuilder<Message> queryBuilder = messageDao.queryBuilder();
-                queryBuilder.where(MessageDao$Properties.Id.eq(messageId));
+                queryBuilder.where(MessageDao.Properties.Id.eq(messageId));
                 oldMessage = queryBuilder.unique();
                 if (oldMessage != null) {
                     messageDao.update(data);

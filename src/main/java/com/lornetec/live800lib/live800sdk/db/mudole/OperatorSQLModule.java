@@ -2,8 +2,7 @@ package com.lornetec.live800lib.live800sdk.db.mudole;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Operator;
 import com.lornetec.live800lib.live800sdk.db.dao.OperatorDao;
-import com.lornetec.live800lib.live800sdk.db.dao.OperatorDao$Properties;
-import com.lornetec.third.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Operator的增删改查
@@ -45,7 +44,7 @@ public class OperatorSQLModule extends IDB<Operator> {
      */
     public Operator queryDataByOId(String operatorId) {
         QueryBuilder<Operator> builder = operatorDao.queryBuilder();
-        builder.where(OperatorDao$Properties.OperatorServerId.eq(operatorId));
+        builder.where(OperatorDao.Properties.OperatorServerId.eq(operatorId));
         return builder.unique();
     }
 
@@ -64,7 +63,7 @@ public class OperatorSQLModule extends IDB<Operator> {
             } else {
                 Operator oldOperator;
                 QueryBuilder<Operator> builder = operatorDao.queryBuilder();
-                builder.where(OperatorDao$Properties.OperatorServerId.eq(OperatorServerId));
+                builder.where(OperatorDao.Properties.OperatorServerId.eq(OperatorServerId));
                 oldOperator = builder.unique();
                 if (oldOperator != null) {
                     data.setId(oldOperator.getId());

@@ -2,9 +2,8 @@ package com.lornetec.live800lib.live800sdk.db.mudole;
 
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.live800sdk.db.dao.DaoMaster;
-import com.lornetec.live800lib.live800sdk.db.dao.DaoMaster$DevOpenHelper;
 import com.lornetec.live800lib.live800sdk.db.dao.DaoSession;
-import com.lornetec.third.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 数据库SQLITE操作类
@@ -25,7 +24,7 @@ public class SQLHelp{
          * 初始化EntityManagment(单例对象)
          */
         if (mInstance == null) {
-            DaoMaster$DevOpenHelper mHelper = new DaoMaster$DevOpenHelper(
+            DaoMaster.DevOpenHelper mHelper = new DaoMaster.DevOpenHelper(
                     ChatData.getInstance().getAppContext(),
                     "live800_saas_db_1", null);
             mDaoMaster = new DaoMaster(mHelper.getWritableDatabase());

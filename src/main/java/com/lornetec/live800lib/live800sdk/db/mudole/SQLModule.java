@@ -13,7 +13,7 @@ import com.lornetec.live800lib.live800sdk.db.dao.ConversationDao;
 import com.lornetec.live800lib.live800sdk.db.dao.MessageDao;
 import com.lornetec.live800lib.live800sdk.db.dao.OperatorDao;
 import com.lornetec.live800lib.live800sdk.db.dao.SettingDao;
-import com.lornetec.third.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.db.mudole;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Setting;
 import com.lornetec.live800lib.live800sdk.db.dao.SettingDao;
-import com.lornetec.third.b.e.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 设置表的增删查改实现类
@@ -15,7 +15,7 @@ public class SettingSQLModule extends IDB<Setting> {
     /**
      * The second constructor argument is not kept.
      */
-    SettingSQLModule(SettingDao settingDao, h<Setting> settingSQLRunnable) {
+    SettingSQLModule(SettingDao settingDao, QueryBuilder<Setting> settingSQLRunnable) {
         this.settingDao = settingDao;
     }
 
@@ -48,7 +48,7 @@ public class SettingSQLModule extends IDB<Setting> {
         }
         // The table is treated as holding one settings row: saving overwrites the row this query
         // returns, if there is one.
-        Setting setting1 = settingDao.queryBuilder().c();
+        Setting setting1 = settingDao.queryBuilder().unique();
 
         if (setting1 == null) {
             // The id is cleared so the insert assigns a new key, whatever id the caller set.

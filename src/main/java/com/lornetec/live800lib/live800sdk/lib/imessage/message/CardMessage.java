@@ -1,6 +1,6 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.message;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.entity.ImageItem;
+import com.lornetec.live800lib.live800sdk.lib.imessage.model.ImageTextItem;
 import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ public class CardMessage extends HeadBodyMessage {
     private boolean loading = false;
     private boolean clickable = false;
 
-    private ArrayList<ImageItem> imageItems;
+    private ArrayList<ImageTextItem> imageItems;
     private ArrayList<String> images;
     private String thumbnailUrl;
 
     /**
      * The type becomes what getItemType returns; head and body go to HeadBodyMessage.
      */
-    public CardMessage(int type, String head, String body, String caption, ArrayList<ImageItem> imageItems) {
+    public CardMessage(int type, String head, String body, String caption, ArrayList<ImageTextItem> imageItems) {
         super(head, body);
         super.setType(type);
         this.caption = caption;
@@ -67,7 +67,7 @@ public class CardMessage extends HeadBodyMessage {
     }
 
 
-    public ArrayList<ImageItem> getImageItems() {
+    public ArrayList<ImageTextItem> getImageItems() {
         return imageItems;
     }
 

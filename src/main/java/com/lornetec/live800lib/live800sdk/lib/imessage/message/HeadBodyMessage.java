@@ -8,6 +8,8 @@ public abstract class HeadBodyMessage extends ChatMessage2 {
 
     private String head;
     private String body;
+    /** How the robot's news answer is laid out: 2 one item, 1 a card of several. */
+    private int displayMode;
 
 
     /**
@@ -25,5 +27,9 @@ public abstract class HeadBodyMessage extends ChatMessage2 {
 
     public String getBody() {
         return body;
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
     }
 }

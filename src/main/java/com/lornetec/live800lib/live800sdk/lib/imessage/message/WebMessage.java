@@ -7,7 +7,7 @@ public class WebMessage extends ChatMessage2 {
 
     private String tip;
 
-    public void setTip(String tip) {
+    public void setUrl(String tip) {
         this.tip = tip;
     }
 

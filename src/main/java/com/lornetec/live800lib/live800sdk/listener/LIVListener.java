@@ -1,0 +1,7 @@
+package com.lornetec.live800lib.live800sdk.listener;
+
+/**
+ * Common type of the SDK's callbacks.
+ */
+public interface LIVListener {
+}

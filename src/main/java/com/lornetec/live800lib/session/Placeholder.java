@@ -1,7 +1,0 @@
-package com.lornetec.live800lib.session;
-
-/**
- * Package-private class with no fields or methods.
- */
-class Placeholder {
-}
