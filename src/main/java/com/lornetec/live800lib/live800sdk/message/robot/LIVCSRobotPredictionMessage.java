@@ -9,8 +9,4 @@ import java.util.ArrayList;
 public class LIVCSRobotPredictionMessage extends LIVMessageContent {
     private String msgType;
     private ArrayList<String> predictions;
-
-    public ArrayList<String> getPredictions() {
-        return predictions;
-    }
 }
