@@ -62,9 +62,9 @@ public class ChatData {
 
     /**
      * Final and cleared in place by reset(), so a reference from getCookieStore stays the live
-     * store.
+     * store. It is AppContextHolder's map, the one Network's cookie jar fills.
      */
-    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+    private final HashMap<String, List<Cookie>> cookieStore = AppContextHolder.getInstance().getCookieStore();
 
 
     public String getRid() {
