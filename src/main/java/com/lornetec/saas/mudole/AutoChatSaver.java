@@ -1,0 +1,66 @@
+package com.lornetec.saas.mudole;
+
+import com.lornetec.saas.util.data_parse.xml.xmlMessage.Xml890Message;
+import com.lornetec.saas.request.Network;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+/**
+ * Saves the auto-welcome and auto-reply settings (cmd=373). Only a body of exactly "1" counts as success; the result is reported on the main thread.
+ */
+public class AutoChatSaver extends BaseModule {
+
+    public void saveAutoChatContent(String oid, Xml890Message message, AutoChatCallback callback) {
+        Network.getInstance().getSaveAutoChatContentObservable(oid,
+                message.getEnableAutoWelcome(), message.getWelcomeContent(),
+                message.getEnableAutoRequest(), message.getAcceptRequestSlice(),
+                message.getEnableAutoResponse(), message.getResponseContent(),
+                message.getAutoResponseSlice(), message.getAutoResponseCnt())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber("373", callback));
+    }
+
+    /**
+     * Reads the reply of one request the way the other requesters do.
+     */
+    private Subscriber<ResponseBody> resultSubscriber(final String tag, final AutoChatCallback callback) {
+        return new Subscriber<ResponseBody>() {
+            @Override
+            public void onSubscribe(Subscription s) {
+                s.request(1L);
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                if ("1".equals(readBody(tag, responseBody))) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure();
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                callback.onFailure();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+    public interface AutoChatCallback {
+        void onSuccess();
+
+        void onFailure();
+    }
+}
