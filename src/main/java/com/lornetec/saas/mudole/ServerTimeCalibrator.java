@@ -29,7 +29,7 @@ public class ServerTimeCalibrator extends BaseModule {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        String body = readTrimmedBody("calibration", responseBody);
+                        String body = readBody("calibration", responseBody);
                         long serverTime;
                         try {
                             serverTime = Long.parseLong(body == null ? "" : body.trim());
