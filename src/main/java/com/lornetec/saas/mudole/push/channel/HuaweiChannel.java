@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.lornetec.base.display.ThreadUtils;
 import com.lornetec.saas.mudole.push.PushChannel;
 import com.lornetec.saas.mudole.push.PushManager;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
@@ -81,17 +82,17 @@ public class HuaweiChannel extends PushProvider {
             public void run() {
                 try {
                     HmsMessaging.getInstance(activity).turnOnPush();
-                    String appId = com.huawei.agconnect.a.a_2.a(activity).a("client/app_id");
+                    String appId = AGConnectServicesConfig.fromContext(activity).getString("client/app_id");
                     String token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM");
                     // An empty token is not reported here; HMS can deliver it later through
                     // HWPushReceiver.onNewToken.
                     if (!TextUtils.isEmpty(token)){
-                        PushManager.getTokenState().onTokenReceived(PushChannel.HUA_WEI, token);
+                        PushManager.getTokenState().onToken(PushChannel.HUA_WEI, token);
                     }
                 } catch (ApiException e) {
                     // Only ApiException is reported as a failure; any other exception escapes the
                     // background runnable.
-                    PushManager.getTokenState().onTokenFailed(PushChannel.HUA_WEI,  e);
+                    PushManager.getTokenState().onError(PushChannel.HUA_WEI,  e);
                 }
             }
         });

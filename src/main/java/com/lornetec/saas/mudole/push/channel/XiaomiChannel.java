@@ -36,7 +36,7 @@ public class XiaomiChannel extends PushProvider {
         // The ID is empty until registration finishes; it then arrives through
         // MiPushReceiver.onReceiveRegisterResult.
         if (!TextUtils.isEmpty(token)){
-            PushManager.getTokenState().onTokenReceived(PushChannel.XIAO_MI, token);
+            PushManager.getTokenState().onToken(PushChannel.XIAO_MI, token);
         }
     }
 

@@ -18,10 +18,10 @@ public class HWPushReceiver extends HmsMessageService {
         // it silently.
         if (TextUtils.isEmpty(s)) {
             //返回token为空的回调，属于错误回调
-            PushManager.getTokenState().onTokenFailed(PushChannel.HUA_WEI, new Exception("HWPush register error onNewToken callback empty."));
+            PushManager.getTokenState().onError(PushChannel.HUA_WEI, new Exception("HWPush register error onNewToken callback empty."));
             return;
         }
-        PushManager.getTokenState().onTokenReceived(PushChannel.HUA_WEI, s);
+        PushManager.getTokenState().onToken(PushChannel.HUA_WEI, s);
     }
 
     @Override
@@ -34,6 +34,6 @@ public class HWPushReceiver extends HmsMessageService {
     @Override
     public void onTokenError(Exception e) {
         // register token fail
-        PushManager.getTokenState().onTokenFailed(PushChannel.HUA_WEI, new Exception("HWPush register token error.", e));
+        PushManager.getTokenState().onError(PushChannel.HUA_WEI, new Exception("HWPush register token error.", e));
     }
 }

@@ -90,17 +90,17 @@ public class MiPushReceiver extends PushMessageReceiver {
                 // never receives an empty token.
                 if (TextUtils.isEmpty(regId)) {
                     //获取注册token回调,但token为空
-                    PushManager.getTokenState().onTokenFailed(PushChannel.XIAO_MI, new Exception("MiPush register error token is empty."));
+                    PushManager.getTokenState().onError(PushChannel.XIAO_MI, new Exception("MiPush register error token is empty."));
                     return;
                 }
-                PushManager.getTokenState().onTokenReceived(PushChannel.XIAO_MI, regId);
+                PushManager.getTokenState().onToken(PushChannel.XIAO_MI, regId);
             } else {
                 //获取注册返回码失败
                 String failInfo = String.format("Mipush register failed,error code=%s,reason=%s",
                         message.getResultCode(), message.getReason());
                 // Both the numeric code and the SDK reason go into the message. For example, code
                 // 3 gives "error code=3,reason=...".
-                PushManager.getTokenState().onTokenFailed(PushChannel.XIAO_MI, new Exception(failInfo));
+                PushManager.getTokenState().onError(PushChannel.XIAO_MI, new Exception(failInfo));
             }
         }
     }
