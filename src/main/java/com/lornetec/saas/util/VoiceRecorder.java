@@ -9,7 +9,7 @@ import com.lornetec.base.log.LogFacade;
 
 import java.io.File;
 
-public class AudioRecorder {
+public class VoiceRecorder {
     private MediaRecorder recorder = null;
     private Uri outputUri = null;
     private String outputPath = "";

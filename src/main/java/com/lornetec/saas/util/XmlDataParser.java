@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
  * 解析Xml数据类
  */
 
-public class XmlDataParse implements IDataParse {
+public class XmlDataParser implements IDataParse {
     private Pattern pattern = Pattern.compile("<msg tp=\"8094\"[^>]*?/>", Pattern.CASE_INSENSITIVE);
 
     @Override
