@@ -1087,7 +1087,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
                     // The separator is stored in the database at index m.size(), the count of
                     // converted messages, but goes into uiMessages at loadedCount. It is added
                     // only to uiMessages, so from here on the two lists differ by one row.
-                    DatabaseManager.getInstance().getMessageModule().insertMessage(visitorInfo.getVisitorId(), historicalMes, m.size());
+                    DatabaseManager.getInstance().getMessageModule().putMessage(visitorInfo.getVisitorId(), historicalMes, m.size());
                     IMessage iMessage = MessageFactory.changeUIMessageForMessage(historicalMes, new DefaultSystemMessage(), visitorInfo);
                     if (null != iMessage) {
                         uiMessages.add(loadedCount, iMessage);

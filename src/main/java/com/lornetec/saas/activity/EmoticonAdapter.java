@@ -66,7 +66,7 @@ public class EmoticonAdapter extends EmoticonConfig {
         // either way.
         if (ServerConfig.isBlank(visitorInfo.getImtp())) {
             //保存所选表情 [--emoticon_4--] -> emoticon_4
-            EmoticonStatistics.getInstance().report(visitorInfo.getVisitorId(), bean.getKey()
+            EmoticonStatistics.getInstance().increment(visitorInfo.getVisitorId(), bean.getKey()
                     .replace("[--", "").replace("--]", ""));
         }
         EmojiManager.getInstance().insertEmoticon(editText, bean, visitorInfo.getImtp());

@@ -17,7 +17,7 @@ import com.lornetec.saas.activity.login.LoginActivity2;
 import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.app.ServerConfig;
 import com.lornetec.saas.bean.db.Setting;
-import com.lornetec.saas.mudole.DataManager;
+import com.lornetec.saas.mudole.data.DatabaseManager;
 import com.jaeger.library.StatusBarUtil;
 
 /**
@@ -40,7 +40,7 @@ public class FlashActivity extends BaseActivity {
         ButterKnife.bind(this);
         // When no Setting is stored, the serial number in ChatData is left unchanged and the
         // button keeps its layout text.
-        Setting setting=DataManager.getInstance().getSettingModule().getSetting();
+        Setting setting=DatabaseManager.getInstance().getSettingModule().getSetting();
         if (setting!=null) {
             String serialNumberTemp=setting.getSerialNumber();
            // 把序列号设为单例的数据成员

@@ -614,13 +614,13 @@ public class MainActivity extends BaseActivity {
 					&& loginInfo.getOperatorName().equals(setting.getBindSerialNumberOperator())) {
 				String serialNumber = setting.getSerialNumber();
 				ChatData.getInstance().setSerialNumber(serialNumber);
-				loginAlias = DigestUtil.encode(serialNumber);
+				loginAlias = DigestUtil.generateToken(serialNumber);
 			}
 		}
 		loginInfo.setLoginAlias(loginAlias);
 		new LoginModule().login(loginInfo, true, new LoginModule.LoginCallback() {
 			@Override
-			public void onLoginSuccess(LoginMessage message) {
+			public void onSuccess(LoginMessage message) {
 				String messageSuccessContent = message.getMessageSuccessContent();
 				if (!TextUtils.isEmpty(messageSuccessContent)) {
 					showNoticeDialog(ApplicationHelper.getString(R.string.notice), messageSuccessContent);
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onLoginFailure(LoginMessage message) {
+			public void onFailure(LoginMessage message) {
 				// Code 7 sends the user to the login screen along with a download dialog. Every
 				// other failure code logs out.
 				if(message.getCode()==7){

@@ -29,7 +29,7 @@ import com.lornetec.imviewlibrary.message.DefaultFileMessage;
 import com.lornetec.imviewlibrary.util.RichTextListener;
 import com.lornetec.saas.R;
 import com.lornetec.saas.bean.db.VisitorInfo;
-import com.lornetec.saas.mudole.EmoticonManager;
+import com.lornetec.saas.mudole.EmojiManager;
 import com.lornetec.saas.mudole.emoticon.BitmapCache;
 import com.lornetec.saas.util.MimeUtil;
 import com.lornetec.saas.util.file.VideoThumbnail;
@@ -215,7 +215,7 @@ public class MessageListConfigImpl extends BaseDefaultConfig {
     @Override
     public SpannableString content2EmoticonContentListener(String str) {
         // Emoticons are resolved against the visitor's imtp captured in the constructor.
-        return EmoticonManager.getInstance().toSpannable(true, str, visitorInfo.getImtp());
+        return EmojiManager.getInstance().toSpannable(true, str, visitorInfo.getImtp());
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.lornetec.saas.activity.login.LoginInfo;
 import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.app.ServerConfig;
 import com.lornetec.saas.mudole.SerialNumberVerifier;
-import com.lornetec.saas.mudole.DataManager;
+import com.lornetec.saas.mudole.data.DatabaseManager;
 import com.lornetec.saas.request.Network;
 import com.lornetec.saas.util.DialogUtils;
 import com.lornetec.saas.view.input.InputView;
@@ -217,7 +217,7 @@ public class SerialNumberVerificationActivity extends BaseActivity {
                 //保存序列号
                 ChatData.getInstance().setSerialNumber(serialNumber);
                 //保存激活的序列号信息
-                DataManager.getInstance().getSettingModule().saveSerialNumberInfo(serialNumber, companyInputView.getContent(), accountInputView.getContent());
+                DatabaseManager.getInstance().getSettingModule().saveSerialNumber(serialNumber, companyInputView.getContent(), accountInputView.getContent());
                 startActivity(intent);
                 finishActivityOfClass(BindSerialNumberActivity.class);
                 finishActivityOfClass(SerialNumberVerificationActivity.class);

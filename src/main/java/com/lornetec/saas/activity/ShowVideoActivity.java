@@ -340,7 +340,7 @@ public class ShowVideoActivity extends BaseActivity {
                 localPath = filePath;
 
                 // The thumbnail is made from the downloaded file before switching to playback.
-                VideoThumbnail.forUrl(url).createThumbnail(filePath, null);
+                VideoThumbnail.get(url).createThumbnail(filePath, null);
 
                 mainHandler.post(new Runnable() {
                     @Override

@@ -79,7 +79,7 @@ public class SystemSettingActivity extends BaseActivity {
                 // Reads the account from ChatData on each change instead of keeping it.
                 Account account = ChatData.getInstance().getAccount();
                 account.setIsAuto(isChecked);
-                DatabaseManager.getInstance().getAccountModule().updateAccount(account);
+                DatabaseManager.getInstance().getAccountModule().saveAccount(account);
             }
         });
 
@@ -118,7 +118,7 @@ public class SystemSettingActivity extends BaseActivity {
                     public void onSuccess() {
                         // ChatData and the database change only after the request succeeds.
                         chatData.setDisplayVisitor(displayVisitors);
-                        DatabaseManager.getInstance().getSettingModule().saveDisplayVisitor(displayVisitors);
+                        DatabaseManager.getInstance().getSettingModule().saveDisplayVisitors(displayVisitors);
                         redirectIfNotLoggedIn();
                     }
 

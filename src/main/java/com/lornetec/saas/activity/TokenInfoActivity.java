@@ -23,7 +23,7 @@ import com.lornetec.base.display.KeyboardUtils;
 import com.lornetec.saas.R;
 import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.bean.db.Setting;
-import com.lornetec.saas.mudole.DataManager;
+import com.lornetec.saas.mudole.data.DatabaseManager;
 import com.lornetec.saas.util.DigestUtil;
 import com.jaeger.library.StatusBarUtil;
 
@@ -109,7 +109,7 @@ public class TokenInfoActivity extends BaseActivity {
         }
 
         //设置数据
-        Setting setting = DataManager.getInstance().getSettingModule().getSetting();
+        Setting setting = DatabaseManager.getInstance().getSettingModule().getSetting();
         // Empty or missing bind values keep the layout's placeholder text.
         if (setting != null) {
             String bindSerialNumberCompany = setting.getBindSerialNumberCompany();
@@ -270,7 +270,7 @@ public class TokenInfoActivity extends BaseActivity {
                         // Clears the serial number in memory and the stored bind values before
                         // leaving.
                         ChatData.getInstance().setSerialNumber("");
-                        DataManager.getInstance().getSettingModule().updateBindSerialNumber("", "", "");
+                        DatabaseManager.getInstance().getSettingModule().saveSerialNumber("", "", "");
                         finish();
                     }
                 })

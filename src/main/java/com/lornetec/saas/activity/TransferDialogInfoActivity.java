@@ -63,7 +63,7 @@ public class TransferDialogInfoActivity extends BaseActivity {
     private Intent transferIntent;
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         StatusBarUtil.setTranslucentForImageView(this, 0, view);
         setContentView(R.layout.activity_transfer_info_dialog);
         ButterKnife.bind(this);
@@ -91,7 +91,7 @@ public class TransferDialogInfoActivity extends BaseActivity {
      * empty, operator stays null and OK only closes the screen.
      */
     @Override
-    public void initData() {
+    public void initView() {
 
         GsonParse gsonParse = new GsonParse();
 
@@ -150,7 +150,7 @@ public class TransferDialogInfoActivity extends BaseActivity {
                             message.setContentType(systemMessage.getClass().getSimpleName());
                             message.setProgress(100);
                             RxBus.getInstance().post(new AutoMessage(message,visitorInfo.getVisitorId(),1));
-                            DatabaseManager.getInstance().getMessageModule().saveMessage(visitorInfo.getVisitorId(), message);
+                            DatabaseManager.getInstance().getMessageModule().putMessageAtEnd(visitorInfo.getVisitorId(), message);
                             dismissLoadingDialog();
                             // Returns the launching intent, so the caller gets its own extras,
                             // including visitorId, back with code 1031.

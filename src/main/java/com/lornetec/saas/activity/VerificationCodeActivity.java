@@ -28,7 +28,7 @@ import com.lornetec.saas.R;
 import com.lornetec.saas.activity.login.LoginActivity2;
 import com.lornetec.saas.activity.login.LoginInfo;
 import com.lornetec.saas.activity.login.LoginModule;
-import com.lornetec.saas.app.ApiConfig;
+import com.lornetec.saas.app.ServerConfig;
 import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.bean.db.Account;
 import com.lornetec.saas.bean.message.event.LoginMessage;
@@ -77,7 +77,7 @@ public class VerificationCodeActivity extends BaseActivity {
     private LoginInfo loginInfo;
 
     @Override
-    public void initView(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         StatusBarUtil.setTranslucentForImageView(this, 0, view);
         setContentView(R.layout.activity_verification);
         ButterKnife.bind(this);
@@ -101,7 +101,7 @@ public class VerificationCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         captchaLoader = new MessageDownloader();
 
         loadCaptcha();
@@ -124,7 +124,7 @@ public class VerificationCodeActivity extends BaseActivity {
         verificationCodeIv.setClickable(false);
         progressBar.setVisibility(View.VISIBLE);
         verificationCodeIv.setImageResource(R.color.textColorGray4);
-        String url = ApiConfig.getBaseUrl() + ApiConfig.getVerificationCodePath();
+        String url = ServerConfig.getServerUrl() + ServerConfig.getFigureFileName();
         // The timestamp query makes each URL unique, so a fresh image is fetched instead of a
         // cached one.
         captchaLoader.downloadFile(url + "?t=" + System.currentTimeMillis(), ".jpg", new MessageDownloader.DownloadCallback() {
@@ -303,7 +303,7 @@ public class VerificationCodeActivity extends BaseActivity {
                 // The verified serial number becomes current and is saved with the account's
                 // company and operator ids before TokenInfoActivity opens in "bind" mode.
                 ChatData.getInstance().setSerialNumber(serialNumber);
-                DatabaseManager.getInstance().getSettingModule().saveSerialInfo(serialNumber, account.getCompanyId(), account.getOperatorId());
+                DatabaseManager.getInstance().getSettingModule().saveSerialNumber(serialNumber, account.getCompanyId(), account.getOperatorId());
                 VerificationCodeActivity.this.startActivity(intent);
                 VerificationCodeActivity.this.finish();
                 KeyboardUtils.hideKeyboard(VerificationCodeActivity.this);

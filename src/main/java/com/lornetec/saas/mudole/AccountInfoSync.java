@@ -79,7 +79,7 @@ public class AccountInfoSync extends BaseModule {
         Account account = ChatData.getInstance().getAccount();
         account.setCompanyFaq(json);
         account.setCompanyFaqVer(event.getVer());
-        DatabaseManager.getInstance().getAccountModule().save(account);
+        DatabaseManager.getInstance().getAccountModule().saveAccount(account);
     }
 
     private void onLinkMessage(@NonNull Xml827Message event) {
@@ -87,7 +87,7 @@ public class AccountInfoSync extends BaseModule {
         Account account = ChatData.getInstance().getAccount();
         account.setCommonlyUsedLink(json);
         account.setCommonlyUsedLinkVer(event.getVer());
-        DatabaseManager.getInstance().getAccountModule().save(account);
+        DatabaseManager.getInstance().getAccountModule().saveAccount(account);
     }
 
     private void onPrivateFaqMessage(@NonNull Xml892Message event) {
@@ -95,6 +95,6 @@ public class AccountInfoSync extends BaseModule {
         Account account = ChatData.getInstance().getAccount();
         account.setPrivateFaq(json);
         account.setPrivateFaqVer(event.getVer());
-        DatabaseManager.getInstance().getAccountModule().save(account);
+        DatabaseManager.getInstance().getAccountModule().saveAccount(account);
     }
 }

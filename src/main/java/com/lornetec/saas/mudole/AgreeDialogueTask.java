@@ -18,7 +18,7 @@ public class AgreeDialogueTask extends BaseModule implements ChattingApi.ChatReq
      * main thread.
      */
     @Override
-    public void checkVisitorStatus(String companyId, String visitorId, final BaseModule.ChatRequestCallback callback) {
+    public void checkVisitorStatus(String companyId, String visitorId, final BaseModule.ResultCallback callback) {
         // Only companyId is checked. An empty one throws here, before any request is made.
         if (TextUtils.isEmpty(companyId)) {
             throw new RuntimeException("visitorID is null");

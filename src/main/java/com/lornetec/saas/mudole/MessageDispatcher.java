@@ -114,7 +114,6 @@ public class MessageDispatcher extends BaseModule {
 
 
 
-    @Override
     public void subscribe() {
         // Clearing the old subscriptions first means calling subscribe() again replaces each
         // handler instead of adding a second one, so each push is handled once.
@@ -235,7 +234,7 @@ public class MessageDispatcher extends BaseModule {
                 // A location message is not shown as a map. A fixed placeholder string is stored
                 // as its text, decoded with the server default emoticon set.
                 String locationMessage = ApplicationHelper.getString2(R.string.im_location_msg_placeholder_text);
-                String decodedLocationMessage = EmoticonManager.getInstance().decodeText(locationMessage, ServerConfig.getDefaultValue());
+                String decodedLocationMessage = EmojiManager.getInstance().decodeText(locationMessage, ServerConfig.getDefaultValue());
                 textMessage.setMessageContent(decodedLocationMessage);
 
                 final Message msg = buildMessage(message, textMessage, 0, 2, 100);
@@ -600,7 +599,7 @@ public class MessageDispatcher extends BaseModule {
             defaultValue = visitorInfo.getImtp();
         }
         //解析表情，生成文本消息
-        String decodedTextMessage = EmoticonManager.getInstance().decodeText(entityText, defaultValue);
+        String decodedTextMessage = EmojiManager.getInstance().decodeText(entityText, defaultValue);
         textMessage.setMessageContent(decodedTextMessage);
 
         String operatorId = message.getOperatorId();
@@ -719,7 +718,7 @@ public class MessageDispatcher extends BaseModule {
         }
 
         //解析表情，生成文本消息
-        String decodedTextMessage = EmoticonManager.getInstance().decodeText(message.getMsgContent(), defaultValue);
+        String decodedTextMessage = EmojiManager.getInstance().decodeText(message.getMsgContent(), defaultValue);
         textMessage.setMessageContent(decodedTextMessage);
 
         return buildMessage(message, textMessage, 0, 2, 100);

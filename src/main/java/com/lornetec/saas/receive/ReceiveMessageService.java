@@ -90,7 +90,7 @@ public class ReceiveMessageService extends Service {
                                     // online is set before the managers start, so readers see true
                                     // while they are still starting.
                                     online = true;
-                                    connectionManager.subscribe();
+                                    connectionManager.subscribe2();
 
                                     heartbeatManager.subscribe();
 

@@ -32,7 +32,7 @@ public class InformSettingsPresenter extends Presenter<InformSettingsView> {
     }
 
     boolean isSystemNotificationEnabled() {
-        return NotificationUtil.getInstance().areNotificationsEnabled();
+        return NotificationUtil.getInstance().areNotificationsEnabled2();
     }
 
     void openSystemNotificationSettings() {
@@ -106,7 +106,7 @@ public class InformSettingsPresenter extends Presenter<InformSettingsView> {
 
         // The config is built for the requested status. InformManager is updated only in
         // onSuccess, so a failed upload leaves the stored status unchanged.
-        String config = InformManager.getInstance().getInform(type).toConfig(status);
+        String config = InformManager.getInstance().getInform(type).toJson(status);
         String userID = ChatData.getInstance().getAccount().getOid();
 
         informConfigUploader.requestConfig(InformConfigApi.Type.UPLOAD, userID, config, new BaseModule.ResultCallback() {

@@ -19,10 +19,10 @@ import com.lornetec.saas.bean.message.show.SystemMessage;
 import com.lornetec.saas.bean.message.show.TextMessage;
 import com.lornetec.saas.bean.message.show.VideoMessage;
 import com.lornetec.saas.bean.message.show.VoiceMessage;
-import com.lornetec.saas.mudole.EmoticonManager;
+import com.lornetec.saas.mudole.EmojiManager;
 import com.lornetec.saas.mudole.MessageDownloader;
 import com.lornetec.saas.mudole.data.DatabaseManager;
-import com.lornetec.saas.util.FileTypeUtils;
+import com.lornetec.base.display.FileUtils;
 import com.lornetec.saas.util.HtmlUtils;
 import com.lornetec.saas.util.RxBus;
 import com.lornetec.saas.util.XmlUtils;
@@ -125,7 +125,7 @@ public class MessageFactory2 {
         fileResources.setFileSize(0L);
         fileResources.setFileSize(filesize);
 
-        int fileType = FileTypeUtils.getFileType(fileName);
+        int fileType = FileUtils.getFileType(fileName);
         fileResources.setFileType(fileType);
         if (fileType == 7) {
             fileResources.setRemoteUrl(remoteUrl);
@@ -158,7 +158,7 @@ public class MessageFactory2 {
             }
         }
         /* 保存到数据库 */
-        DatabaseManager.getInstance().getMessageModule().insertMessage(message);
+        DatabaseManager.getInstance().getMessageModule().assignMessageId(message);
 
         return message;
     }
@@ -185,11 +185,11 @@ public class MessageFactory2 {
             throw new RuntimeException("visitorInfo is null");
         }
         String imtp = visitorInfo.getImtp();
-        Spanned spanned = EmoticonManager.getInstance().decodeText(newText, imtp);
+        String spanned = EmojiManager.getInstance().decodeText(newText, imtp);
         textMessage.setMessageContent(spanned);
         Message message = buildMessage(isLeft, visitor, timestamp,
                 textMessage, 0, isLeft ? 6 : 2, 100, msgId, oid, ona);
-        DatabaseManager.getInstance().getMessageModule().insertMessage(message);
+        DatabaseManager.getInstance().getMessageModule().assignMessageId(message);
         return message;
     }
 
@@ -215,7 +215,7 @@ public class MessageFactory2 {
         long timestamp = TextUtils.isEmpty(strTime) ? 0 : Long.parseLong(strTime);
         // mid is used as the message id.
         Message message = buildSystemMessage(isLeft, owner_id, timestamp, strMsg, messageStatus, mid, oid, ona);
-        DatabaseManager.getInstance().getMessageModule().insertMessage(message);
+        DatabaseManager.getInstance().getMessageModule().assignMessageId(message);
         return message;
     }
 
@@ -228,7 +228,7 @@ public class MessageFactory2 {
         SystemMessage systemMessage = new SystemMessage();
         text = text.replace("<br />", "\n");
         text = text.replace("<br/>", "\n");
-        Spanned spanned = EmoticonManager.getInstance().decodeText(text, "");
+        String spanned = EmojiManager.getInstance().decodeText(text, "");
         systemMessage.setMessageContent(spanned);
         Message message = buildMessage(isLeft, owner_id, timestamp,
                 systemMessage, 0, messageStatus, 100, msgId, oid, ona);
@@ -289,7 +289,7 @@ public class MessageFactory2 {
         message.setContentType(voiceMessage.getClass().getSimpleName());
         message.setProgress(0);
         // Inserted before the download starts, so the row exists when either callback fires.
-        DatabaseManager.getInstance().getMessageModule().insertMessage(message);
+        DatabaseManager.getInstance().getMessageModule().assignMessageId(message);
 
         // 构建消息的时候自动下载语音资源
         MessageDownloader messageDownloader = new MessageDownloader();
@@ -379,7 +379,7 @@ public class MessageFactory2 {
         message.setContent(new Gson().toJson(videoMessage));
         message.setContentType(videoMessage.getClass().getSimpleName());
         message.setProgress(0);
-        DatabaseManager.getInstance().getMessageModule().insertMessage(message);
+        DatabaseManager.getInstance().getMessageModule().assignMessageId(message);
         return message;
     }
 }
