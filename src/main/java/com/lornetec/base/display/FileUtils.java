@@ -3,6 +3,7 @@ package com.lornetec.base.display;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -68,6 +69,19 @@ public final class FileUtils {
         return dir.isDirectory() || dir.mkdirs();
     }
 
+    /**
+     * Closes quietly; null is ignored.
+     */
+    public static void close(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     public static boolean deleteFile(String path) {
         File file = new File(path);
         return !file.exists() || file.delete();
@@ -87,7 +101,7 @@ public final class FileUtils {
 
     /**
      * The kind of a file from its extension: 0 unknown, 1 excel, 2 word, 3 ppt, 4 pdf, 5 txt,
-     * 6 compressed.
+     * 6 compressed, 7 image, 8 voice, 9 video.
      */
     public static int getFileType(String fileName) {
         String extension = getFileExtension(fileName).toLowerCase();
@@ -109,6 +123,22 @@ public final class FileUtils {
             case ".rar":
             case ".7z":
                 return 6;
+            case ".jpg":
+            case ".jpeg":
+            case ".png":
+            case ".gif":
+            case ".bmp":
+            case ".webp":
+                return 7;
+            case ".amr":
+            case ".mp3":
+            case ".wav":
+            case ".aac":
+                return 8;
+            case ".mp4":
+            case ".3gp":
+            case ".mov":
+                return 9;
             default:
                 return 0;
         }

@@ -102,6 +102,8 @@ public class ChatData {
     private CompanyInfo companyInfo = new CompanyInfo();
     //对话中的在线客服
     private HashMap<String, Operator> operatorMap = new HashMap<>();
+    //微信表情代码 -> 网页表情代码，首次解析814时加载
+    private HashMap<String, String> weChatEmojiMap;
     /**
      * Final like cookieStore; reset() empties it rather than replacing it.
      */
@@ -135,6 +137,14 @@ public class ChatData {
      */
     public HashMap<String, Operator> getOperatorMap() {
         return operatorMap;
+    }
+
+    public HashMap<String, String> getWeChatEmojiMap() {
+        return weChatEmojiMap;
+    }
+
+    public void setWeChatEmojiMap(HashMap<String, String> weChatEmojiMap) {
+        this.weChatEmojiMap = weChatEmojiMap;
     }
 
     public String getVisitorId() {
