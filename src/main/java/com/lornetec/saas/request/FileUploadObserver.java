@@ -1,11 +1,11 @@
 package com.lornetec.saas.request;
 
-import io.reactivex.f.b;
+import io.reactivex.observers.DefaultObserver;
 
 /**
  * 文件上传的回调
  */
-public abstract class FileUploadObserver<T> extends b<T> {
+public abstract class FileUploadObserver<T> extends DefaultObserver<T> {
 
     @Override
     public void onNext(T t) {
