@@ -151,6 +151,7 @@ public final class FileUtils {
     public static void writeStream(InputStream inputStream, String path, FileWriteCallback callback) {
         long total = callback.onStart();
         long written = 0;
+        ensureParentDirectory(path);
         try (InputStream in = inputStream; OutputStream out = new FileOutputStream(path)) {
             byte[] buffer = new byte[8192];
             int read;
@@ -172,7 +173,6 @@ public final class FileUtils {
      * Same as writeStream, under the name the copy callers use.
      */
     public static void copyToFile(InputStream inputStream, String path, FileWriteCallback callback) {
-        ensureParentDirectory(path);
         writeStream(inputStream, path, callback);
     }
 
