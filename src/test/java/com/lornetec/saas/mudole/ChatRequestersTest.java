@@ -1,0 +1,169 @@
+package com.lornetec.saas.mudole;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.lornetec.base.display.ApplicationHelper;
+import com.lornetec.saas.app.ServerConfig;
+import com.lornetec.saas.bean.db.Account;
+import com.lornetec.saas.bean.db.VisitorInfo;
+import com.lornetec.saas.request.Network;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The requests behind the chat desk's buttons: accept a waiting visitor (cmd=308), invite a
+ * browsing one (cmd=315), close a web or IM chat (cmd=309), and the update check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatRequestersTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationHelper.setApplicationContext(RuntimeEnvironment.getApplication());
+        server = new MockWebServer();
+        server.start();
+        ServerConfig.setServerUrl(server.url("/chatdesk/").toString());
+        Network.getInstance().initHost();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void acceptAndInviteAVisitor() throws Exception {
+        server.enqueue(new MockResponse().setBody("1"));
+        RequestersTest.Result accepted = new RequestersTest.Result();
+        new AgreeDialogueTask().checkVisitorStatus("v1", "wechat", callback(accepted));
+        assertEquals("success", accepted.await());
+        HttpUrl accept = request().getRequestUrl();
+        assertEquals("308", accept.queryParameter("cmd"));
+        assertEquals("v1", accept.queryParameter("visitorID"));
+        assertEquals("wechat", accept.queryParameter("imType"));
+
+        server.enqueue(new MockResponse().setBody("1"));
+        RequestersTest.Result invited = new RequestersTest.Result();
+        new ChattingStatusModule().checkNowChatting("v2", callback(invited));
+        assertEquals("success", invited.await());
+        HttpUrl invite = request().getRequestUrl();
+        assertEquals("315", invite.queryParameter("cmd"));
+        assertEquals("v2", invite.queryParameter("visitorID"));
+    }
+
+    @Test
+    public void closingAWebChatAsksForTheSurvey() throws Exception {
+        server.enqueue(new MockResponse().setBody("1"));
+        VisitorInfo visitor = new VisitorInfo();
+        visitor.setVisitorId("v1");
+        RequestersTest.Result closed = new RequestersTest.Result();
+        new VisitorCloser().closeVisitor(visitor, new Account(), closeCallback(closed));
+        assertEquals("success", closed.await());
+        HttpUrl url = request().getRequestUrl();
+        assertEquals("309", url.queryParameter("cmd"));
+        assertEquals("v1", url.queryParameter("visitorID"));
+        assertEquals("1", url.queryParameter("popSurvey"));
+    }
+
+    @Test
+    public void closingAnImChatNamesTheImAccount() throws Exception {
+        server.enqueue(new MockResponse().setBody("1"));
+        VisitorInfo visitor = new VisitorInfo();
+        visitor.setVisitorId("wx-user");
+        visitor.setImtp("wechat");
+        RequestersTest.Result closed = new RequestersTest.Result();
+        new VisitorCloser().closeVisitor(visitor, new Account(), closeCallback(closed));
+        assertEquals("success", closed.await());
+        HttpUrl url = request().getRequestUrl();
+        assertEquals("wx-user", url.queryParameter("im"));
+        assertEquals("wechat", url.queryParameter("imType"));
+        assertNull(url.queryParameter("visitorID"));
+    }
+
+    @Test
+    public void updateCheckReadsAFlatVersionFile() throws Exception {
+        server.enqueue(new MockResponse().setBody("<version> 2.5 </version>"));
+        AtomicReference<String> version = new AtomicReference<>();
+        new VersionChecker().checkVersion(versionCallback(version));
+        assertEquals("2.5", RequestersTest.Result.await(version));
+        assertEquals("/chatdesk/" + ServerConfig.getUpdateUrl(), request().getPath());
+    }
+
+    @Test
+    public void updateFileWithNestedElementsIsAFailure() throws Exception {
+        // nextText() on an element that holds elements throws, so a wrapped file never succeeds.
+        server.enqueue(new MockResponse().setBody("<update><version>2.5</version><apkurl>u</apkurl></update>"));
+        AtomicReference<String> version = new AtomicReference<>();
+        new VersionChecker().checkVersion(versionCallback(version));
+        assertEquals("failure", RequestersTest.Result.await(version));
+    }
+
+    private RecordedRequest request() throws InterruptedException {
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        if (request == null) {
+            throw new AssertionError("no request reached the server");
+        }
+        return request;
+    }
+
+    private static BaseModule.ResultCallback callback(final RequestersTest.Result result) {
+        return new BaseModule.ResultCallback() {
+            @Override
+            public void onSuccess() {
+                result.set("success");
+            }
+
+            @Override
+            public void onFailure() {
+                result.set("failure");
+            }
+        };
+    }
+
+    private static VisitorCloser.CloseCallback closeCallback(final RequestersTest.Result result) {
+        return new VisitorCloser.CloseCallback() {
+            @Override
+            public void onSuccess() {
+                result.set("success");
+            }
+
+            @Override
+            public void onFailure() {
+                result.set("failure");
+            }
+        };
+    }
+
+    private static VersionChecker.VersionCallback versionCallback(final AtomicReference<String> version) {
+        return new VersionChecker.VersionCallback() {
+            @Override
+            public void onFailure() {
+                version.set("failure");
+            }
+
+            @Override
+            public void onSuccess(VersionChecker.VersionInfo versionInfo) {
+                version.set(versionInfo.getVersion());
+            }
+        };
+    }
+}
