@@ -31,7 +31,7 @@ public class EmoticonHandler extends EmoticonParser {
      * Asset folder of this parser's list and images.
      */
     protected String getFolder() {
-        return "emoticon";
+        return "emoticon_web";
     }
 
     @Override
