@@ -1,30 +1,56 @@
 package com.lornetec.base.display;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.widget.TextView;
 
 /**
- * 屏幕尺寸与单位换算的帮助类，使用系统的显示参数，不需要Context
+ * Screen size and unit helpers.
  */
-public class DisplayUtils {
+public final class DisplayUtils {
 
     /**
-     * dp转px，四舍五入到整像素
+     * dp to pixels on this device, rounded to the nearest pixel.
      */
     public static int dpToPx(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
-     * dp转px，四舍五入到整像素
+     * dp to pixels on this device, rounded to the nearest pixel.
      */
     public static int dp2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
-     * 屏幕宽度，单位px
+     * Height of the status bar in pixels, 0 when the system does not say.
      */
+    public static int getStatusBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * dp to pixels on this device, rounded to the nearest pixel.
+     */
+    public static int dp(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Width in pixels of the text drawn with the view's paint.
+     */
+    public static int measureTextWidth(TextView textView, String text) {
+        return text == null ? 0 : (int) Math.ceil(textView.getPaint().measureText(text));
     }
 }
