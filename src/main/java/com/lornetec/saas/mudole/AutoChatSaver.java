@@ -6,11 +6,6 @@ import com.lornetec.saas.request.Network;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import okhttp3.ResponseBody;
-
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
-
 /**
  * Saves the auto-welcome and auto-reply settings (cmd=373). Only a body of exactly "1" counts as success; the result is reported on the main thread.
  */
@@ -27,40 +22,6 @@ public class AutoChatSaver extends BaseModule {
                 .subscribe(resultSubscriber("373", callback));
     }
 
-    /**
-     * Reads the reply of one request the way the other requesters do.
-     */
-    private Subscriber<ResponseBody> resultSubscriber(final String tag, final AutoChatCallback callback) {
-        return new Subscriber<ResponseBody>() {
-            @Override
-            public void onSubscribe(Subscription s) {
-                s.request(1L);
-            }
-
-            @Override
-            public void onNext(ResponseBody responseBody) {
-                if ("1".equals(readBody(tag, responseBody))) {
-                    callback.onSuccess();
-                } else {
-                    callback.onFailure();
-                }
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                callback.onFailure();
-            }
-
-            @Override
-            public void onComplete() {
-
-            }
-        };
-    }
-
-    public interface AutoChatCallback {
-        void onSuccess();
-
-        void onFailure();
+    public interface AutoChatCallback extends ResultCallback {
     }
 }

@@ -10,6 +10,9 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * Base for modules that read HTTP bodies. Both readers consume the body through string(), so each
  * body can be read only once.
@@ -60,6 +63,38 @@ public class BaseModule /** Module的基类*/{
             return null;
         }
         return value;
+    }
+
+    /**
+     * Reads the reply of one request the way the requesters do: only a body of exactly "1" is a
+     * success.
+     */
+    Subscriber<ResponseBody> resultSubscriber(final String tag, final ResultCallback callback) {
+        return new Subscriber<ResponseBody>() {
+            @Override
+            public void onSubscribe(Subscription s) {
+                s.request(1L);
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                if ("1".equals(readBody(tag, responseBody))) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure();
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                callback.onFailure();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
     }
 
     //回调

@@ -9,11 +9,6 @@ import com.lornetec.saas.request.Network;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import okhttp3.ResponseBody;
-
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
-
 /**
  * Reports the running state and the push token (cmd=366); pushable is whether the app may show notifications. Only a body of exactly "1" counts as success; the result is reported on the main thread.
  */
@@ -43,42 +38,7 @@ public class RunningStateReporter extends BaseModule {
         return NotificationManagerCompat.from(ApplicationHelper.getApplicationContext()).areNotificationsEnabled();
     }
 
-    /**
-     * Reads the reply of one request the way the other requesters do.
-     */
-    private Subscriber<ResponseBody> resultSubscriber(final String tag, final RunningStateCallback callback) {
-        return new Subscriber<ResponseBody>() {
-            @Override
-            public void onSubscribe(Subscription s) {
-                s.request(1L);
-            }
-
-            @Override
-            public void onNext(ResponseBody responseBody) {
-                if ("1".equals(readBody(tag, responseBody))) {
-                    callback.onSuccess();
-                } else {
-                    callback.onFailure();
-                }
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                callback.onFailure();
-            }
-
-            @Override
-            public void onComplete() {
-
-            }
-        };
-    }
-
-    public interface RunningStateCallback {
-        void onSuccess();
-
-        void onFailure();
-
+    public interface RunningStateCallback extends ResultCallback {
         /**
          * A callback that ignores the result.
          */
