@@ -31,4 +31,8 @@ public class ChatInfo {
         this.value = value;
     }
 
+    public String getValue() {
+        return value;
+    }
+
 }

@@ -15,4 +15,12 @@ public class DensityUtil {
     public static int dpToPx(float dp) {
         return dp2px(dp);
     }
+
+    public static int dip2px(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int getScreenWidth() {
+        return ChatData.getInstance().getAppContext().getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -29,4 +29,12 @@ public class HashUtil {
         dir.mkdirs();
         return new File(dir, UUID.randomUUID().toString().replace("-", "") + extension).getAbsolutePath();
     }
+
+    public String newImagePath() {
+        return createFileName(".jpg");
+    }
+
+    public String createFilePath(String extension) {
+        return createFileName(extension);
+    }
 }

@@ -47,4 +47,21 @@ public class ImageUtils {
         }
         return path;
     }
+
+    public static ImageInfo getImageSize(String path) {
+        return getImageInfo(path);
+    }
+
+    /**
+     * 3 for a GIF file, 1 for any other image, 0 when the file is no image.
+     */
+    public static int getImageType(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outMimeType == null) {
+            return 0;
+        }
+        return "image/gif".equals(options.outMimeType) ? 3 : 1;
+    }
 }

@@ -31,4 +31,16 @@ public class LogUtil {
     public static void logException(Throwable e) {
         Log.w(TAG, e.getMessage(), e);
     }
+
+    public static void error(Throwable e) {
+        Log.e(TAG, e.getMessage(), e);
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        Log.e(tag, msg, e);
+    }
+
+    public static void printException(Throwable e) {
+        Log.w(TAG, e.getMessage(), e);
+    }
 }

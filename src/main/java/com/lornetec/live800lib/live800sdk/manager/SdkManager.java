@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.lornetec.live800lib.chatclose.ChatCloser;
 import com.lornetec.live800lib.chatclose.ConnectManager;
-import com.lornetec.live800lib.network.chatclose.MessageSender;
+import com.lornetec.live800lib.chatclose.MessageSender;
 import com.lornetec.live800lib.config.ServerConfig;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.listener.LIVCloseChattingListener;
@@ -23,7 +23,7 @@ import com.lornetec.live800lib.live800sdk.response.LIVConnectResponse;
 import com.lornetec.live800lib.live800sdk.service.LIVReceiverService;
 import com.lornetec.live800lib.live800sdk.ui.activity.LIVChatActivity;
 import com.lornetec.live800lib.session.ChatData;
-import com.lornetec.third.json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Process-wide singleton reached through getInstance(). The package-private constructor stops
@@ -55,7 +55,7 @@ public class SdkManager {
      */
     public void startChatActivity(Activity activity, LIVUserInfo userInfo, String appSecret) {
         Intent intent = new Intent(activity, LIVChatActivity.class);
-        String userInfoJson = new JsonParser().toJson(userInfo);
+        String userInfoJson = new Gson().toJson(userInfo);
         intent.putExtra("userInfo", userInfoJson);
         ServerConfig.setAppSecret(appSecret);
         activity.startActivity(intent);
@@ -93,7 +93,7 @@ public class SdkManager {
         if (appKey == null || appKey.length() == 0) {
             throw new IllegalArgumentException("appKey is null");
         }
-        ServerConfig.setAppKey(appKey);
+        ServerConfig.setAppKey2(appKey);
     }
 
 

@@ -63,6 +63,18 @@ public class LIVRobotBeginRequest extends LIVRequest {
         private long chatEndTime;
         private ArrayList<QaListBean> qaList;
 
+        public void setChatStartTime(long chatStartTime) {
+            this.chatStartTime = chatStartTime;
+        }
+
+        public void setChatEndTime(long chatEndTime) {
+            this.chatEndTime = chatEndTime;
+        }
+
+        public void setQaList(ArrayList<QaListBean> qaList) {
+            this.qaList = qaList;
+        }
+
         public static class QaListBean {
             private String question;
             private String answer;

@@ -42,8 +42,36 @@ public class LIVConnectResponse {
             return currentServiceStatus;
         }
 
+        public void setCurrentServiceStatus(String currentServiceStatus) {
+            this.currentServiceStatus = currentServiceStatus;
+        }
+
+        public String getServiceStatus() {
+            return serviceStatus;
+        }
+
+        public String getSwitchHumanButton() {
+            return switchHumanButton;
+        }
+
+        public String getRobotWelcome() {
+            return robotWelcome;
+        }
+
+        public String getIsOpenSuggest() {
+            return isOpenSuggest;
+        }
+
         public String getFileServerUrl() {
             return fileServerUrl;
+        }
+
+        public String getProductInfoUrl() {
+            return productInfoUrl;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

@@ -21,6 +21,6 @@ class SpannableConverter implements com.lornetec.live800lib.live800sdk.lib.input
 
     @Override
     public SpannableString toSpannable (final String content) {
-        return config.getEmoticonConfig ().toSpannable (content);
+        return config.getEmoticonConfig ().parseEmoticon (content);
     }
 }

@@ -9,4 +9,8 @@ import java.util.ArrayList;
 public class LIVCSRobotPredictionMessage extends LIVMessageContent {
     private String msgType;
     private ArrayList<String> predictions;
+
+    public ArrayList<String> getPredictions() {
+        return predictions;
+    }
 }

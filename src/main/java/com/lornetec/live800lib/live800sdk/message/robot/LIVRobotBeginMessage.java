@@ -22,4 +22,8 @@ public class LIVRobotBeginMessage extends LIVMessageContent {
     public RoutingInfo getRoutingInfoBean() {
         return routingInfoBean;
     }
+
+    public void setRoutingInfoBean(RoutingInfo routingInfoBean) {
+        this.routingInfoBean = routingInfoBean;
+    }
 }

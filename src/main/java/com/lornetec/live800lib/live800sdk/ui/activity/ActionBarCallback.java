@@ -17,6 +17,6 @@ class ActionBarCallback implements SwitchListener {
     @Override
     public void onSwitch() {
         activity.chatPresenter.switchToManualService((RoutingInfo)null);
-        activity.inputView.refreshInputState();
+        activity.inputView.hideKeyboard();
     }
 }

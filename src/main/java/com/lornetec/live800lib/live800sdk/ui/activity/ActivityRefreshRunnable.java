@@ -12,6 +12,6 @@ class ActivityRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.chatView.refresh();
+        parent.chatView.refreshList();
     }
 }

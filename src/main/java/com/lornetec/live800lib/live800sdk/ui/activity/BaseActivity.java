@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.lornetec.live800lib.session.SessionManager;
 import com.lornetec.live800lib.theme.BubbleTheme;
-import com.lornetec.third.statusbar.StatusBarTinter;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Activity管理基类
@@ -40,7 +40,7 @@ public class BaseActivity extends Activity {
 
 		// Tinted on every onStart, so a changed bubble color shows when the user returns.
 		// getBubbleColor must return a string Color.parseColor accepts, or it throws.
-		StatusBarTinter.setColor(this, Color.parseColor(BubbleTheme.getBubbleColor()), 0);
+		StatusBarUtil.setColor(this, Color.parseColor(BubbleTheme.getBubbleColor()), 0);
 	}
 
 	@Override

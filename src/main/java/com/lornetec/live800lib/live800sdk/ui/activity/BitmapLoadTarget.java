@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Keeps the loaded bitmap on the activity so the layout listener can size the image later.
  */
-class BitmapLoadTarget extends com.lornetec.third.glide.g.b.g<Bitmap> {
+class BitmapLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final ImageViewActivity activity;
 
     BitmapLoadTarget(ImageViewActivity activity) {
@@ -13,7 +13,7 @@ class BitmapLoadTarget extends com.lornetec.third.glide.g.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.lornetec.third.glide.g.a.d<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         activity.cachedBitmap = resource;
     }
 }

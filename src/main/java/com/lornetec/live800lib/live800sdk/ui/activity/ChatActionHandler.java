@@ -11,18 +11,18 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.lornetec.live800lib.core.emoticon.EmoticonManager;
+import com.lornetec.live800lib.chatclose.EmoticonManager;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.live800sdk.manager.ChatLauncher;
 import com.lornetec.live800lib.live800sdk.manager.ImageLoader;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
-import com.lornetec.live800lib.live800sdk.lib.imessage.handler.MessageEventHandler;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.MessageConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.model.BaseMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.model.ImageMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.model.TextMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.model.VideoMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.model.VoiceMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage3;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.linkify.LinkClickListener;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
 import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
@@ -35,7 +35,7 @@ import java.io.File;
 /**
  * Routes message-list events to MessageSender for sending and to ChatView2 for the on-screen list.
  */
-public class ChatActionHandler extends MessageEventHandler {
+public class ChatActionHandler extends MessageConfig {
 	MessageSender mediaCallback;
 	ChatView2 chatController;
 
@@ -50,7 +50,7 @@ public class ChatActionHandler extends MessageEventHandler {
 	 * three methods below keep the same order.
 	 */
 	@Override
-	public void addMessage(long messageId, String filePath, long duration, VoiceMessage message) {
+	public void addMessage(long messageId, String filePath, long duration, AudioMessage message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		// The duration is narrowed from long to int before sending.
@@ -58,21 +58,21 @@ public class ChatActionHandler extends MessageEventHandler {
 	}
 
 	@Override
-	public void addTextMessage(long messageId, String filePath, ImageMessage message) {
+	public void addTextMessage(long messageId, String filePath, ImageMessage2 message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		mediaCallback.sendImage(new File(filePath));
 	}
 
 	@Override
-	public void addImageMessage(long messageId, String text, TextMessage message) {
+	public void addImageMessage(long messageId, String text, EvaluationStatusListenerA message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		mediaCallback.sendText(text);
 	}
 
 	@Override
-	public void addVideoMessage(long messageId, String videoPath, String thumbnailPath, String duration, int width, int height, VideoMessage message) {
+	public void addVideoMessage(long messageId, String videoPath, String thumbnailPath, String duration, int width, int height, FileMessage3 message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		mediaCallback.sendVideo(videoPath, thumbnailPath, duration, width, height);
@@ -90,7 +90,7 @@ public class ChatActionHandler extends MessageEventHandler {
 			imageLoader.loadImage(appContext, imageView, url, placeholder);
 			return;
 		}
-		com.lornetec.third.glide.j.b(appContext).a(url).a(placeholder).d().a(new ColorDrawable(-65536)).a(imageView);
+		com.bumptech.glide.Glide.with(appContext).load(url).placeholder(placeholder).dontAnimate().error(new ColorDrawable(-65536)).into(imageView);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class ChatActionHandler extends MessageEventHandler {
 	}
 
 	@Override
-	public void refreshItem(BaseMessage message) {
+	public void refreshItem(FileMessage2 message) {
 	}
 
 	@Override

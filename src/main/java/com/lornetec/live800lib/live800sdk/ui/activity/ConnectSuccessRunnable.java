@@ -36,19 +36,19 @@ class ConnectSuccessRunnable implements Runnable {
             SdkManager.getInstance().startTimer();
             // 注册监听器
             parent.parent.registerReceiver();
-            parent.parent.chatView.setInputVisibility(View.GONE);
-            parent.parent.chatView.setSwitchVisibility(View.VISIBLE);
+            parent.parent.chatView.setInputType(View.GONE);
+            parent.parent.chatView.showPanel(View.VISIBLE);
         } else if (status == 0) {
-            parent.parent.chatView.setSwitchVisibility(View.GONE);
+            parent.parent.chatView.showPanel(View.GONE);
             parent.parent.chatStartTime = System.currentTimeMillis();
             // 获取对话响应对象
             LIVConnectResponse connectResponse = ChatData.getInstance().getConnectResponse();
             // A connect response with content must exist for status 0; a null one throws here.
             String switchHumanButton = connectResponse.getContent().getSwitchHumanButton(); // 人工按钮
             if ("0".equals(switchHumanButton)) {
-                parent.parent.chatView.setInputVisibility(View.GONE);
+                parent.parent.chatView.setInputType(View.GONE);
             } else {
-                parent.parent.chatView.setInputVisibility(View.VISIBLE);
+                parent.parent.chatView.setInputType(View.VISIBLE);
             }
             // 显示机器人的问候语
             String robotWelcome = connectResponse.getContent().getRobotWelcome();
@@ -79,7 +79,7 @@ class ConnectSuccessRunnable implements Runnable {
                 // 保存本地数据库
                 SQLModule.getInstance().getMessageSQLModule().saveData(welcomeMsg);
                 final ChatMessage2 chatMessage = MessageBuilder.convertMessage(welcomeMsg);
-                parent.parent.chatView.showMessage(chatMessage, -1);
+                parent.parent.chatView.addMessageAt(chatMessage, -1);
             }
         }
         // 调用回调函数

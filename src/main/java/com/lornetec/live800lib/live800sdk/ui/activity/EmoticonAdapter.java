@@ -9,7 +9,7 @@ import com.lornetec.live800lib.chatclose.EmoticonManager;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.live800sdk.lib.emoticon.EmoticonConfig;
 import com.lornetec.live800lib.live800sdk.manager.ImageLoader;
-import com.lornetec.third.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;

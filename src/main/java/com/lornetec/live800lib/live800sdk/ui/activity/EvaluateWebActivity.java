@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.lornetec.live800lib.live800sdk.db.bean.Conversation;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.response.LIVConnectResponse;
-import com.lornetec.live800lib.live800sdk.response.LIVConnectResponse$ContentBean;
 import com.lornetec.live800lib.live800sdk.ui.view.actionbar.ActionbarView1;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.session.SessionManager;
@@ -74,7 +73,7 @@ public class EvaluateWebActivity extends BaseActivity {
 
 			if (!TextUtils.isEmpty(msgId)) {
 				if (cResponse != null) {
-					LIVConnectResponse$ContentBean content = cResponse.getContent();
+					LIVConnectResponse.ContentBean content = cResponse.getContent();
 					if (content != null) {
 						String evaluateUrl = content.getUrl();
 

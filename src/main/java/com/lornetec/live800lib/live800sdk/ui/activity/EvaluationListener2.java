@@ -4,7 +4,7 @@ import com.lornetec.live800lib.uimessage.MessageBuilder;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.MessageSQLModule;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
-import com.lornetec.live800lib.live800sdk.lib.imessage.evaluation.EvaluationListener;
+
 import com.lornetec.live800lib.live800sdk.manager.SdkManager;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotEvaluateMessage;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the solved/unsolved choice on a robot answer. It stores the code on the local message,
  * then sends an evaluation message to the robot.
  */
-public class EvaluationListener2 implements EvaluationListener {
+public class EvaluationListener2 implements com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener2 {
 
     MessageSQLModule messageModule = SQLModule.getInstance().getMessageSQLModule();
 

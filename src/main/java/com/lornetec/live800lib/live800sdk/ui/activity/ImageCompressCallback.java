@@ -47,7 +47,7 @@ class ImageCompressCallback implements CompressCallback {
      */
     public File compressImage() {
         try {
-            List fileList = com.lornetec.third.d.f.a(this.activity).a(new File(this.filePath)).a();
+            List fileList = top.zibin.luban.Luban.with(this.activity).load(new File(this.filePath)).get();
             return (File)fileList.get(0);
         } catch (IOException e) {
             LogUtil.error("LIVChatActivity", "Luban error.", e);

@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.ui.activity;
 
 import android.view.ViewTreeObserver;
 
-import com.lornetec.third.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Fits the image to the screen once a bitmap is cached. Layout passes that happen before the load

@@ -15,9 +15,11 @@ import android.widget.LinearLayout;
 import com.lornetec.live800lib.live800sdk.ui.view.actionbar.ActionbarView1;
 import com.lornetec.live800lib.util.ImageUtils;
 import com.lornetec.live800sdk.R;
-import com.lornetec.third.glide.d_2;
-import com.lornetec.third.glide.j;
-import com.lornetec.third.photoview.PhotoView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 
@@ -46,7 +48,7 @@ public class ImageViewActivity extends BaseActivity {
 
         actionbar = new ActionbarView1(this);
         actionbar.titleView.setText(getString(R.string.picture_details));
-        actionbar.rightView.setVisibility(View.GONE);
+        actionbar.userButton.setVisibility(View.GONE);
         container.addView(actionbar, 0);
 
         photoView = (PhotoView) findViewById(R.id.liv_image);
@@ -68,11 +70,11 @@ public class ImageViewActivity extends BaseActivity {
     }
 
     private void loadErrorImage(PhotoView view) {
-        j.a(ImageViewActivity.this)
-                .a(getErrorImageRes()).d().a(view);
+        Glide.with(ImageViewActivity.this)
+                .load(getErrorImageRes()).dontAnimate().into(view);
     }
 
-    private void fitImageToScreen(PhotoView v, int width, int height) {
+    void fitImageToScreen(PhotoView v, int width, int height) {
         if (v == null || width <= 0 || height <= 0) {
             return;
         }
@@ -106,12 +108,12 @@ public class ImageViewActivity extends BaseActivity {
 
             float prevScaleThis = 1.75F * scaleFullThis;
             float maxScaleThis = 3.0F * scaleFullThis;
-            v.a(scaleFullThis, prevScaleThis, maxScaleThis);
+            v.setScaleLevels(scaleFullThis, prevScaleThis, maxScaleThis);
 
             v.setScale(scaleFullThis);
 
         } else {
-            v.a(1.0F, 1.75F, 3.0F);
+            v.setScaleLevels(1.0F, 1.75F, 3.0F);
             v.setScale(1.0F);
         }
 
@@ -149,23 +151,22 @@ public class ImageViewActivity extends BaseActivity {
         }
 
         applyScaleOnLayout(view);
-        d_2<String> requestBuilder = j.a(ImageViewActivity.this)
-                .a(fullPath);
+        RequestManager requestBuilder = Glide.with(ImageViewActivity.this);
 
-        requestBuilder.j()
-                .a(com.lornetec.third.glide.d.a_2.PREFER_ARGB_8888)
-                .a(new BitmapLoadTarget(ImageViewActivity.this));
+        requestBuilder.asBitmap().load(fullPath)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .into(new BitmapLoadTarget(ImageViewActivity.this));
 
         if (isGif) {
-            requestBuilder.k()
-                    .a(com.lornetec.third.glide.d.b.e.SOURCE)
-                    .a(this.getErrorImageRes())
-                    .d()
-                    .a(view);
+            requestBuilder.asGif().load(fullPath)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .error(this.getErrorImageRes())
+                    .dontAnimate()
+                    .into(view);
         } else {
-            requestBuilder.a(this.getErrorImageRes())
-                    .d()
-                    .a(view);
+            requestBuilder.load(fullPath).error(this.getErrorImageRes())
+                    .dontAnimate()
+                    .into(view);
         }
     }
 

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.lornetec.live800lib.core.emoticon.EmoticonManager;
+import com.lornetec.live800lib.chatclose.EmoticonManager;
 import com.lornetec.live800lib.uimessage.MessageBuilder;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.live800sdk.db.bean.Account;
@@ -159,7 +159,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
 
     private void initChatView() {
         String userJson = this.getIntent().getStringExtra("userInfo");
-        userInfo = new com.lornetec.third.c.k().a(userJson,LIVUserInfo.class);
+        userInfo = new com.google.gson.Gson().fromJson(userJson,LIVUserInfo.class);
 
         saveAccount(userInfo.getUserId(), "");
         ChatData.getInstance().setUserInfo(userInfo);
@@ -171,7 +171,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
             actionBarTitle = getString(R.string.liv_chat_title);
         }
         actionbar.titleView.setText(actionBarTitle);
-        actionbar.rightView.setVisibility(View.GONE);
+        actionbar.userButton.setVisibility(View.GONE);
         actionbar.setListener(new ChatBackAction(this));
         actionbar.setSwitchListener(new ActionBarCallback(this));
         chatContainer.addView(actionbar, 0);
@@ -236,7 +236,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
         emojiMap = emoticonManager.getEmoticonFiles();
         EmoticonAdapter emoticonAdapter = new EmoticonAdapter(emojiNames, emojiMap, emojiNames
                 .size(), this);
-        emoticonAdapter.bindEditText(inputView.getInputEditView());
+        emoticonAdapter.setEditText(inputView.getInputEditView());
         ChatInputController config = new ChatInputController(this, holder0, holder1, holder2, holder3, emoticonAdapter, this);
         inputView.setConfig(config);
 
@@ -286,7 +286,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
             if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(connectResponse.getContent().getIsOpenSuggest()) && connectResponse.getContent().getIsOpenSuggest().equals("1")) {
                 LIVRobotPredictionMessage info = new LIVRobotPredictionMessage(s);
                 Message message = MessageBuilder.buildMessage(info, 2, (new Date()).getTime(), "");
-                SdkManager.getInstance().sendMessage(message, new RobotPredictionListener(this));
+                SdkManager.getInstance().sendRobotMessage(message, new RobotPredictionListener(this));
             }
         }
 
@@ -443,7 +443,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        com.lornetec.live800lib.session.SessionManager.getSessionManagerInstance().setLoadingCount();
+        com.lornetec.live800lib.session.SessionManager.getSessionManagerInstance().decreaseLoadingCount();
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String fullPath = cameraImagePath;
@@ -457,7 +457,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
                 pickedPhotoPaths = sendPhotoManager.getPickedImages(data);
             } else {
                 String mDate = data.getStringExtra("SendPhotoManager");
-                pickedPhotoPaths = new com.lornetec.third.c.k().a(mDate, new StringListTypeToken(this).b());
+                pickedPhotoPaths = new com.google.gson.Gson().fromJson(mDate, new StringListTypeToken(this).getType());
             }
             for (int i = 0; i < pickedPhotoPaths.size(); i++) {
                 sendMediaPath(pickedPhotoPaths.get(i));
@@ -604,6 +604,17 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
         //离开聊天界面。
         Message message = MessageBuilder.buildMessage(new LIVChatStatusMessage(), 2, new Date().getTime(), "");
         SdkManager.getInstance().sendMessage(message, new SendMessageLogListener(this));
+    }
+
+    /**
+     * The window's visible height changed (the keyboard opened or closed): the last message stays
+     * in view.
+     */
+    void handleCallback() {
+        int count = messageAdapter.getCount();
+        if (count > 0) {
+            messageList.setSelection(count - 1);
+        }
     }
 
     public void dismissToast() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lornetec.live800lib.live800sdk.manager.ImageLoader;
 import com.lornetec.live800lib.live800sdk.ui.view.actionbar.ActionbarView;
 import com.lornetec.live800sdk.R;
-import com.lornetec.third.glide.j;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -45,7 +45,7 @@ public class LocationActivity extends BaseActivity {
 
         actionbar = new ActionbarView(this);
         actionbar.titleView.setText(getString(R.string.location_information));
-        actionbar.rightView.setVisibility(View.GONE);
+        actionbar.userButton.setVisibility(View.GONE);
         imageView = (ImageView) findViewById(R.id.liv_image);
         container.addView(actionbar, 0);
         Intent intent = getIntent();
@@ -65,9 +65,9 @@ public class LocationActivity extends BaseActivity {
         if (imageLoader != null) {
             imageLoader.loadImage(LocationActivity.this, imageView, url, R.drawable.liv_error);
         } else {
-            j.a(LocationActivity.this)
-                    .a(url)
-                    .a(imageView);
+            Glide.with(LocationActivity.this)
+                    .load(url)
+                    .into(imageView);
         }
     }
 

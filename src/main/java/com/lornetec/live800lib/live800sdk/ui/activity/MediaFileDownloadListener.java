@@ -6,7 +6,7 @@ import com.lornetec.live800lib.live800sdk.db.mudole.MessageSQLModule;
 import com.lornetec.live800lib.live800sdk.error.LIVError;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
 import com.lornetec.live800lib.live800sdk.listener.LIVMediaFileListener;
-import com.lornetec.third.json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Follows one received media message through download, redrawing its row at position and saving
@@ -14,7 +14,7 @@ import com.lornetec.third.json.JsonParser;
  */
 class MediaFileDownloadListener implements LIVMediaFileListener {
     MediaFileDownloadListener(ReceivedMessageListener parent, int position,
-                              JsonParser converter, MessageSQLModule messageModule) {
+                              Gson converter, MessageSQLModule messageModule) {
         this.parent = parent;
         this.position = position;
         this.converter = converter;
@@ -23,13 +23,13 @@ class MediaFileDownloadListener implements LIVMediaFileListener {
 
     final ReceivedMessageListener parent;
     final int position;
-    final JsonParser converter;
+    final Gson converter;
     final MessageSQLModule messageModule;
 
     @Override
     public void onDownloadFileStart(Message message) {
         final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-        parent.parent.chatView.showMessage(chatMessage, position);
+        parent.parent.chatView.addMessageAt(chatMessage, position);
         // 文件开始下载之后，保存本地数据库
         String content = converter.toJson(message.getMessageContent());
         message.setContent(content);
@@ -46,7 +46,7 @@ class MediaFileDownloadListener implements LIVMediaFileListener {
     @Override
     public void onDownloadFileSuccess(Message message) {
         final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-        parent.parent.chatView.showMessage(chatMessage, position);
+        parent.parent.chatView.addMessageAt(chatMessage, position);
         // 文件下载成功之后，更新本地数据库
         String content = converter.toJson(message.getMessageContent());
         message.setContent(content);
@@ -57,7 +57,7 @@ class MediaFileDownloadListener implements LIVMediaFileListener {
     public void onDownloadFileError(Message message, LIVError livError) {
         // A failed download is still drawn and saved, so the row does not stay in its start state.
         final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-        parent.parent.chatView.showMessage(chatMessage, position);
+        parent.parent.chatView.addMessageAt(chatMessage, position);
         // 文件下载失败之后，更新本地数据库
         String content = converter.toJson(message.getMessageContent());
         message.setContent(content);

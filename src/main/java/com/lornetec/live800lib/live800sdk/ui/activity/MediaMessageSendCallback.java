@@ -22,7 +22,7 @@ class MediaMessageSendCallback implements LIVSendMediaMessageListener {
     @Override
     public void onSendMessageStart(Message message) {
         final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-        parent.chatView.showMessage(chatMessage, position);
+        parent.chatView.addMessageAt(chatMessage, position);
     }
 
     @Override
@@ -33,12 +33,12 @@ class MediaMessageSendCallback implements LIVSendMediaMessageListener {
     @Override
     public void onSendMessageSuccess(Message message) {
         final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-        parent.chatView.showMessage(chatMessage, position);
+        parent.chatView.addMessageAt(chatMessage, position);
     }
 
     @Override
     public void onSendMessageError(Message message, LIVError livError) {
         final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-        parent.chatView.showMessage(chatMessage, position);
+        parent.chatView.addMessageAt(chatMessage, position);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.listener.LIVReceiverListener;
-import com.lornetec.live800lib.live800sdk.lib.imessage.model.MessageItem;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
 import com.lornetec.live800lib.live800sdk.manager.SdkManager;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatImageMessage;
@@ -66,7 +66,7 @@ public class MessageSender {
      * @param question 问题
      * @param answer   问题对应的答案
      */
-    private void addQaPair(Message question, Message answer) {
+    void addQaPair(Message question, Message answer) {
         LIVMessageContent questionContent = question.getMessageContent();
         LIVMessageContent answerContent = answer.getMessageContent();
         // Pairs where either side is not robot text are dropped silently, so qaList only ever
@@ -86,10 +86,10 @@ public class MessageSender {
     /**
      * This only builds the list item for a local notice. Nothing is saved or sent here.
      */
-    private MessageItem createSystemMessage(String noServiceMessage) {
+    private ChatMessage2 createSystemMessage(String noServiceMessage) {
         LIVChatSystemMessage systemMessage = new LIVChatSystemMessage(noServiceMessage);
         Message localMessage = MessageBuilder.buildMessage(systemMessage, 2, System.currentTimeMillis(), "");
-        MessageItem adapterMessage = MessageBuilder.convertMessage(localMessage);
+        ChatMessage2 adapterMessage = MessageBuilder.convertMessage(localMessage);
         return adapterMessage;
     }
 
@@ -97,7 +97,7 @@ public class MessageSender {
      * Status "1" shows a local notice in place of the image. Status "2" adds the bubble and
      * uploads. With no service, only a notice is shown and the file is not sent.
      */
-    private void sendImageInternal(File thumb) {
+    void sendImageInternal(File thumb) {
         Message message;
         LIVConnectResponse connectResponse = ChatData.getInstance().getConnectResponse();
         if (connectResponse != null
@@ -117,14 +117,14 @@ public class MessageSender {
                 ((LIVChatImageMessage) chatImageMessage).setThumbnailWidth(imageInfo.getWidth());
                 ((LIVChatImageMessage) chatImageMessage).setThumbnailHeight(imageInfo.getHeight());
                 message = MessageBuilder.buildMessage(chatImageMessage, 4, System.currentTimeMillis(), "");
-                MessageItem chatMessage = MessageBuilder.convertMessage(message);
+                ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
                 chatView.addMessageAt(chatMessage, -1);
                 int index = -1;
                 // Read after the append, hence the minus one. sendTextInternal reads before
                 // appending and uses the value as is, so keep each read on its side of
                 // addMessageAt.
                 index = chatView.getChatState() - 1;
-                SdkManager.getInstance().sendMessage(message, new MediaMessageSendListener(this, index));
+                SdkManager.getInstance().sendMediaMessage(message, new MediaMessageSendListener(this, index));
                 return;
             } else {
                 return;
@@ -135,7 +135,7 @@ public class MessageSender {
             message = MessageBuilder.buildMessage(textMessage, 2, System.currentTimeMillis(), "");
         }
         // Shared tail for the notice branches only. The upload branch has already returned.
-        MessageItem chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
         chatView.addMessageAt(chatMessage, -1);
     }
 
@@ -154,11 +154,11 @@ public class MessageSender {
                 LIVChatVoiceMessage chatVoiceMessage = new LIVChatVoiceMessage(voice.getAbsolutePath(), duration);
 
                 message = MessageBuilder.buildMessage(chatVoiceMessage, 4, System.currentTimeMillis(), "");
-                MessageItem chatMessage = MessageBuilder.convertMessage(message);
+                ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
                 chatView.addMessageAt(chatMessage, -1);
                 int index = -1;
                 index = chatView.getChatState() - 1;
-                SdkManager.getInstance().sendMessage(message, new MediaMessageSendNotifier(this, index));
+                SdkManager.getInstance().sendMediaMessage(message, new MediaMessageSendNotifier(this, index));
                 return;
             } else {
                 return;
@@ -167,7 +167,7 @@ public class MessageSender {
             LIVChatSystemMessage textMessage = new LIVChatSystemMessage(chatView.getContext().getString(R.string.no_service_cannot_send_messages));
             message = MessageBuilder.buildMessage(textMessage, 2, System.currentTimeMillis(), "");
         }
-        MessageItem chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
         chatView.addMessageAt(chatMessage, -1);
     }
 
@@ -190,11 +190,11 @@ public class MessageSender {
                 ((LIVChatVideoMessage) chatVideoMessage).setWidth(width);
                 ((LIVChatVideoMessage) chatVideoMessage).setHeight(height);
                 message = MessageBuilder.buildMessage(chatVideoMessage, 4, System.currentTimeMillis(), "");
-                MessageItem chatMessage = MessageBuilder.convertMessage(message);
+                ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
                 chatView.addMessageAt(chatMessage, -1);
                 int index = -1;
                 index = chatView.getChatState() - 1;
-                SdkManager.getInstance().sendMessage(message, new MediaMessageSendCallback(this, index));
+                SdkManager.getInstance().sendMediaMessage(message, new MediaMessageSendCallback(this, index));
                 return;
             } else {
                 return;
@@ -203,7 +203,7 @@ public class MessageSender {
             LIVChatSystemMessage textMessage = new LIVChatSystemMessage(chatView.getContext().getString(R.string.no_service_cannot_send_messages));
             message = MessageBuilder.buildMessage(textMessage, 2, System.currentTimeMillis(), "");
         }
-        MessageItem chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
         chatView.addMessageAt(chatMessage, -1);
     }
 
@@ -214,7 +214,7 @@ public class MessageSender {
         String errorMsgStr = chatView.getContext().getString(R.string.robot_message_exceeds_the_maximum_limit);
         LIVRobotTextMessage chatText = new LIVRobotTextMessage(errorMsgStr);
         Message localeMessage = MessageBuilder.buildMessage(chatText, 0, System.currentTimeMillis(), "");
-        MessageItem adapterMessage = MessageBuilder.convertMessage(localeMessage);
+        ChatMessage2 adapterMessage = MessageBuilder.convertMessage(localeMessage);
         chatView.addMessageAt(adapterMessage, -1);
     }
 
@@ -232,7 +232,7 @@ public class MessageSender {
                     return;
                 }
                 message = MessageBuilder.buildMessage(new LIVRobotTextMessage(value), 4, System.currentTimeMillis(), "");
-                MessageItem chatRobotTextMessage = MessageBuilder.convertMessage(message);
+                ChatMessage2 chatRobotTextMessage = MessageBuilder.convertMessage(message);
 
                 // Read before the append, so no minus one as in the media paths. The append must
                 // stay after this line.
@@ -240,14 +240,14 @@ public class MessageSender {
 
                 chatView.addMessageAt(chatRobotTextMessage, -1);
 
-                SdkManager.getInstance().sendMessage(message, new RobotSendCallback(this, index));
+                SdkManager.getInstance().sendRobotMessage(message, new RobotSendCallback(this, index));
 
 
                 return;
             } else if ("2".equals(connectResponse.getContent().getCurrentServiceStatus())) {
                 LIVChatTextMessage textMessage = new LIVChatTextMessage(value);
                 message = MessageBuilder.buildMessage(textMessage, 4, System.currentTimeMillis(), "");
-                MessageItem chatMessage = MessageBuilder.convertMessage(message);
+                ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
                 index = chatView.getChatState();
 
                 chatView.addMessageAt(chatMessage, -1);
@@ -258,7 +258,7 @@ public class MessageSender {
 
 
         } else {
-            MessageItem adapterMessage = createSystemMessage(chatView.getContext().getString(R.string.no_service_cannot_send_messages));
+            ChatMessage2 adapterMessage = createSystemMessage(chatView.getContext().getString(R.string.no_service_cannot_send_messages));
             chatView.addMessageAt(adapterMessage, -1);
             return;
         }
@@ -282,7 +282,7 @@ public class MessageSender {
         if (!TextUtils.isEmpty(url)) {
             LIVChatWebMessage webMessage = new LIVChatWebMessage(url);
             Message localMessage = MessageBuilder.buildMessage(webMessage, 2, System.currentTimeMillis(), "");
-            MessageItem adapterMessage = MessageBuilder.convertMessage(localMessage);
+            ChatMessage2 adapterMessage = MessageBuilder.convertMessage(localMessage);
             SQLModule.getInstance().getMessageSQLModule().saveData(localMessage);
             chatView.addMessageAt(adapterMessage, -1);
         }
@@ -326,7 +326,7 @@ public class MessageSender {
 
         LIVConnectResponse connectResponse = ChatData.getInstance().getConnectResponse();
 
-        MessageItem adapterMessage;
+        ChatMessage2 adapterMessage;
         if (connectResponse != null
                 && !"0".equals(connectResponse.getContent().getCurrentServiceStatus())) {
             if ("1".equals(connectResponse.getContent().getCurrentServiceStatus())) {

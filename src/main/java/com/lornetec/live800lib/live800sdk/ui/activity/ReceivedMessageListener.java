@@ -25,7 +25,7 @@ import com.lornetec.live800lib.live800sdk.message.chat.LIVChatVideoMessage;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatVoiceMessage;
 import com.lornetec.live800lib.live800sdk.response.LIVConnectResponse;
 import com.lornetec.live800lib.live800sdk.util.LIVMediaUtil;
-import com.lornetec.third.json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Routes each incoming message by content type. Text, system and file messages are shown directly,
@@ -53,30 +53,30 @@ class ReceivedMessageListener implements LIVReceiverListener {
             // 文本，系统，文件消息走默认的处理流程
             final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
             // Incoming rows always use position -1, while send callbacks pass a real row index.
-            parent.chatView.showMessage(chatMessage, -1);
+            parent.chatView.addMessageAt(chatMessage, -1);
             return;
         } else if (content instanceof LIVChatSystemMessage) {
             // 文本，系统，文件消息走默认的处理流程
             final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-            parent.chatView.showMessage(chatMessage, -1);
+            parent.chatView.addMessageAt(chatMessage, -1);
             return;
         } else if (content instanceof LIVChatFileMessage) {
             // 文本，系统，文件消息走默认的处理流程
             final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-            parent.chatView.showMessage(chatMessage, -1);
+            parent.chatView.addMessageAt(chatMessage, -1);
             return;
         } else if (content instanceof LIVChatImageMessage || content instanceof LIVChatVoiceMessage
                 || content instanceof LIVChatVideoMessage) {
             // 图片，语音消息，视频需要等待获取文件
-            final JsonParser converter = new JsonParser();
+            final Gson converter = new Gson();
             final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-            parent.chatView.showMessage(chatMessage, -1);
+            parent.chatView.addMessageAt(chatMessage, -1);
 
             MessageSQLModule messageModule = SQLModule.getInstance().getMessageSQLModule();
             // Taken right after the row is shown and used as that row's index. For example, with 5
             // rows after showing, downloads update row 4. Any row shown in between would shift
             // which row that is.
-            int handle = parent.chatView.getMessageCount() - 1;
+            int handle = parent.chatView.getChatState() - 1;
             // The media message is not saved here; the download listener saves it at start,
             // success and error.
             LIVMediaUtil.getMediaFile(message, new MediaFileDownloadListener(this, handle, converter, messageModule));
@@ -107,7 +107,7 @@ class ReceivedMessageListener implements LIVReceiverListener {
                 if ("3".equals(serviceStatus) || "1".equals(serviceStatus)) {
                     connectResponse.getContent().setCurrentServiceStatus("1");
 
-                    parent.chatView.onServiceEnded();
+                    parent.chatView.finishChat();
                 } else {
                     connectResponse.getContent().setCurrentServiceStatus("0");
                 }
@@ -118,11 +118,11 @@ class ReceivedMessageListener implements LIVReceiverListener {
                 if ("2".equals(serviceStatus)
                         || connectResponse.getContent().getCurrentServiceStatus().equals("0")
                         || "0".equals(switchHumanButton)) {
-                    parent.chatView.setInputVisibility(View.GONE);
-                    parent.chatView.setSwitchVisibility(View.VISIBLE);
+                    parent.chatView.setInputType(View.GONE);
+                    parent.chatView.showPanel(View.VISIBLE);
                 } else {
-                    parent.chatView.setInputVisibility(View.VISIBLE);
-                    parent.chatView.setSwitchVisibility(View.GONE);
+                    parent.chatView.setInputType(View.VISIBLE);
+                    parent.chatView.showPanel(View.GONE);
                 }
             }
             // The timer stops and listeners are cleared even when no connect response exists.

@@ -29,7 +29,7 @@ public class SendButtonItem extends PanelTab {
 	}
 
 	@Override
-	public void onClick() {
+	public void onTabClick() {
 		// Whitespace-only input is not sent, but the input is still cleared. With empty input the
 		// button acts only while the service is active.
 		if (!TextUtils.isEmpty(controller.getInputText())) {

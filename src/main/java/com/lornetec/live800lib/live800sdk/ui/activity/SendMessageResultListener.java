@@ -27,12 +27,12 @@ class SendMessageResultListener implements LIVSendMessageListener {
     @Override
     public void onSendMessageSuccess(Message message) {
         ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-        parent.chatView.showMessage(chatMessage, position);
+        parent.chatView.addMessageAt(chatMessage, position);
     }
 
     @Override
     public void onSendMessageError(Message message, LIVError livError) {
         ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
-        parent.chatView.showMessage(chatMessage, position);
+        parent.chatView.addMessageAt(chatMessage, position);
     }
 }

@@ -28,7 +28,7 @@ class ShowPredictionsRunnable implements Runnable {
         String keyword = ((LIVRobotPredictionMessage)this.message.getMessageContent()).getKeywords();
         if (!TextUtils.isEmpty(parent.activity.inputView.getInputViewContent()) &&
                 keyword.equals(parent.activity.inputView.getInputViewContent())) {
-            parent.activity.inputView.showPredictions(this.predictions, keyword);
+            parent.activity.inputView.showRelatedItems(this.predictions, keyword);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Subclassing fixes the generic argument as ArrayList<String>, so the type is kept in the
  * superclass signature.
  */
-class StringListTypeToken extends com.lornetec.third.c.c.a_2<ArrayList<String>> {
+class StringListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
     final LIVChatActivity activity;
 
     StringListTypeToken(LIVChatActivity activity) {

@@ -16,7 +16,7 @@ public class VoiceToggleItem extends PanelTab {
 	 * Toggles the chat state: 5 while the input is visible, otherwise 4.
 	 */
 	@Override
-	public void onClick() {
+	public void onTabClick() {
 		if (controller.isInputVisible()) {
 			controller.setChatState(5);
 			return;

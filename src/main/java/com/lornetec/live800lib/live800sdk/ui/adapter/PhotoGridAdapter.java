@@ -12,7 +12,7 @@ import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.util.DensityUtil;
 import com.lornetec.live800lib.live800sdk.manager.ImageLoader;
 import com.lornetec.live800sdk.R;
-import com.lornetec.third.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 

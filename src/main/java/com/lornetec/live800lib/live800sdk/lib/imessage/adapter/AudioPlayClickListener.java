@@ -41,7 +41,7 @@ class AudioPlayClickListener implements View.OnClickListener {
         // The dot is cleared even when there is no file to play.
         message.setAutoPlay(true);
         viewHolder.setVisible(R.id.liv_red_dot, false);
-        String audioPath = message.getAudioPath();
+        String audioPath = message.getContent();
         if (TextUtils.isEmpty(audioPath)) {
             return;
         }

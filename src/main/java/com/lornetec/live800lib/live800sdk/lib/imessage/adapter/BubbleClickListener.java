@@ -34,7 +34,7 @@ class BubbleClickListener implements View.OnClickListener {
             this.owner.lastClickTime = now;
             this.message.setAutoPlay(true);
             this.holder.setVisible(R.id.liv_red_dot, false);
-            String localPath = this.message.getLocalPath();
+            String localPath = this.message.getContent();
             // No local file: nothing plays, though autoplay is set and the red dot is already
             // hidden.
             if (TextUtils.isEmpty(localPath)) {

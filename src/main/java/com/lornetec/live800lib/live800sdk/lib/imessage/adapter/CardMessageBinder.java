@@ -10,7 +10,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.model.ImageItem;
+import com.lornetec.live800lib.live800sdk.lib.imessage.model.ImageTextItem;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.EvaluationView;
@@ -71,18 +71,18 @@ public class CardMessageBinder implements MessageBinder<CardMessage> {
         // 卡片列表
         ListViewForScrollView cardList = holder.findView(R.id.rv);
         Context rvContext = cardList.getContext();
-        ArrayList<ImageItem> images=data.getImageItems();
+        ArrayList<ImageTextItem> images=data.getImageItems();
         // A new adapter is built on each bind. The adapter loads item images through
         // CardImageLoader and routes item actions to CardPairListener.
         cardList.setAdapter(new ImageTextAdapter(rvContext, images, new CardImageLoader(this, chatListener, context, holder, data), new CardPairListener(this, chatListener)));
 
 
-        chatListener.loadImage(contentIv, data.getImageUrl(), R.drawable.liv_error);
+        chatListener.loadImage(contentIv, data.getBody(), R.drawable.liv_error);
 
         boolean clickable = data.isClickable();
         EvaluationView evaluationView = holder.findView(R.id.evaluation_view);
         evaluationView.setViewStatus(data.getIndex());
-        evaluationView.setMessageId(data.getMessageId());
+        evaluationView.setMessageId(data.getTimestamp());
         evaluationView.setIMessage(data);
         // The evaluation bar is visible only when isClickable() is true.
         if (clickable) {

@@ -22,7 +22,7 @@ class ContentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ActionListener listener = this.message.getCallback();
         if (listener != null) {
-            listener.onSuccess(this.message.getUrl());
+            listener.onSuccess(this.message.getBody());
         }
     }
 }

@@ -25,7 +25,7 @@ class ContentClickListener2 implements View.OnClickListener {
         ActionListener callback = data.getCallback();
         // Messages without a callback ignore the tap.
         if (callback != null) {
-            callback.onSuccess(data.getImageUrl());
+            callback.onSuccess(data.getBody());
         }
     }
 }

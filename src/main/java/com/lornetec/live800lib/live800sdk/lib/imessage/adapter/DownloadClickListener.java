@@ -11,7 +11,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage3;
 
 class DownloadClickListener implements View.OnClickListener {
 
-    private FileMessage3Binder owner;
+    private ImageMessageBinder3 owner;
     private FileMessage3 message;
     private BaseConfig2 listener;
 
@@ -19,7 +19,7 @@ class DownloadClickListener implements View.OnClickListener {
      * Handles a tap on a file by passing its uid, size and progress to the config's
      * updateProgress.
      */
-    DownloadClickListener(FileMessage3Binder owner, FileMessage3 message, BaseConfig2 listener) {
+    DownloadClickListener(ImageMessageBinder3 owner, FileMessage3 message, BaseConfig2 listener) {
         this.owner = owner;
         this.message = message;
         this.listener = listener;
@@ -27,7 +27,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String uid = message.getUid();
+        String uid = message.getContent();
         listener.updateProgress(uid, message.getSize(), message.getProgress());
     }
 }

@@ -22,7 +22,7 @@ class FileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String mUrl = message.getUrl();
+        String mUrl = message.getContent();
         callback.updateProgress(mUrl, message.getSize(), message.getProgress());
     }
 }

@@ -79,7 +79,7 @@ public class ImageMessageBinder implements MessageBinder<ImageMessage2> {
         }
 
 
-        callback.loadImage(imageView, message.getUrl(), R.drawable.liv_error);
+        callback.loadImage(imageView, message.getBody(), R.drawable.liv_error);
         callback.loadImage((ImageView) holder.findView(R.id.photo_iv), message.getText(), R.drawable.liv_chat_head_visitor);
 
         holder.setOnClickListener2(R.id.content_iv, new ImagePreviewListener(this, message, callback));

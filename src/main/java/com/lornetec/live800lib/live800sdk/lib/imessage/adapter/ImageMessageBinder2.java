@@ -74,7 +74,7 @@ public class ImageMessageBinder2 implements MessageBinder<ImageMessage2> {
 
 
         chatListener.loadImage((ImageView) holder.findView(R.id.photo_iv), data.getText(), R.drawable.liv_chat_head_service);
-        chatListener.loadImage((ImageView) holder.findView(R.id.content_iv), data.getImageUrl(), R.drawable.liv_error);
+        chatListener.loadImage((ImageView) holder.findView(R.id.content_iv), data.getBody(), R.drawable.liv_error);
         holder.setOnClickListener2(R.id.content_iv, new ImagePreviewListener2(this, data, chatListener));
 
         holder.setOnClickListener2(R.id.content_rl, new ContentClickListener2(this, data));

@@ -23,7 +23,7 @@ class ImagePreviewListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The url is read at click time, so changes made to the message after binding are seen.
-        String mUrl = this.message.getUrl();
+        String mUrl = this.message.getBody();
         this.callback.showTip(mUrl);
     }
 }

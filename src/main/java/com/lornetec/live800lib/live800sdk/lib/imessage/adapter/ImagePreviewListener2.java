@@ -26,7 +26,7 @@ class ImagePreviewListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String imageUrl = data.getImageUrl();
+        String imageUrl = data.getBody();
         // The image URL is passed on unchanged, even when it is null.
         chatListener.showTip(imageUrl);
     }

@@ -10,10 +10,10 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
 
 class ItemClickListener implements View.OnClickListener {
 
-    private FileMessage3Binder owner;
+    private ImageMessageBinder3 owner;
     private BaseConfig2 listener;
 
-    ItemClickListener(FileMessage3Binder owner, BaseConfig2 listener) {
+    ItemClickListener(ImageMessageBinder3 owner, BaseConfig2 listener) {
         this.owner = owner;
         this.listener = listener;
     }

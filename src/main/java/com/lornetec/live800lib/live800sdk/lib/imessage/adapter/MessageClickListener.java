@@ -9,11 +9,11 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage2;
  * Tapping a file message passes it to the config callback to open.
  */
 class MessageClickListener implements View.OnClickListener {
-    final FileMessageRenderer owner;
+    final FileMessageBinder owner;
     final BaseConfig2 callback;
     final FileMessage2 message;
 
-    MessageClickListener(FileMessageRenderer owner, BaseConfig2 callback, FileMessage2 message) {
+    MessageClickListener(FileMessageBinder owner, BaseConfig2 callback, FileMessage2 message) {
         this.owner = owner;
         this.callback = callback;
         this.message = message;
@@ -21,6 +21,6 @@ class MessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.callback.openFile(this.message);
+        this.callback.refreshItem(this.message);
     }
 }

@@ -30,6 +30,6 @@ class ResendClickListener3 implements View.OnClickListener {
         if (message.getStatus() != 2) {
             return;
         }
-        callback.removeMessage(message.getFileId());
+        callback.removeMessage(message.getContent());
     }
 }

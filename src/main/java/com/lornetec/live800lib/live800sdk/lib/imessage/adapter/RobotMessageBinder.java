@@ -66,7 +66,7 @@ public class RobotMessageBinder implements MessageBinder<EvaluationStatusListene
 
         ImageView avatarIv = holder.findView(R.id.photo_iv);
 
-        chatListener.loadImage(contentIv, data.getImageUrl(), R.drawable.liv_error);
+        chatListener.loadImage(contentIv, data.getBody(), R.drawable.liv_error);
         chatListener.loadImage(avatarIv, data.getText(), R.drawable.liv_chat_head_robot);
         holder.<ImageView>findView(R.id.content_iv).setOnClickListener(new RobotImageClickListener(this, chatListener, data));
 
@@ -74,7 +74,7 @@ public class RobotMessageBinder implements MessageBinder<EvaluationStatusListene
         boolean multiSelect = data.isMultiSelect();
         EvaluationView evaluationView = holder.findView(R.id.evaluation_view);
         evaluationView.setViewStatus(data.getLevel());
-        evaluationView.setMessageId(data.getMessageId());
+        evaluationView.setMessageId(data.getTimestamp());
         evaluationView.setIMessage(data);
         // The evaluation bar is visible only when isMultiSelect() is true.
         if (multiSelect) {

@@ -66,7 +66,7 @@ public class TextMessageBinder2 implements MessageBinder<EvaluationStatusListene
         }
         eva_View.setIMessage(message);
         eva_View.setViewStatus(message.getPriority());
-        eva_View.setMessageId(message.getMessageId());
+        eva_View.setMessageId(message.getTimestamp());
         // The evaluation listener is attached only when the config supplies one.
         if (baseConfig2.getEmojiSet()!=null){
             eva_View.setEvaluationListener(baseConfig2.getEmojiSet());

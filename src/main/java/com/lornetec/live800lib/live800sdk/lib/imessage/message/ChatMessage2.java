@@ -44,6 +44,10 @@ public abstract class ChatMessage2 implements ItemType {
         return sender;
     }
 
+    public String getText() {
+        return text;
+    }
+
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;

@@ -18,4 +18,36 @@ public class LinkItem {
         this.material = material;
         this.pic = pic;
     }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getContent() {
+        return price;
+    }
+
+    public String getSubtitle() {
+        return price;
+    }
+
+    public String getIcon() {
+        return picUrl;
+    }
+
+    public String getUrl() {
+        return material;
+    }
+
+    public String getColor() {
+        return material;
+    }
+
+    public String getAction() {
+        return pic;
+    }
+
+    public String getId() {
+        return pic;
+    }
 }

@@ -14,4 +14,19 @@ public class ImageTextItem {
         this.url = url;
         this.title = title;
     }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /**
+     * The link URL of the entry.
+     */
+    public String getContent() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }
