@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Sizes for the message list: dp to pixels, the screen width, and a view's size once it is laid out.
+ * Sizes for the message list: dp to pixels, the screen width, and a view's size (measured now or once laid out).
  */
 public class ViewUtils {
 
@@ -34,7 +34,12 @@ public class ViewUtils {
         });
     }
 
+    /**
+     * Measures the view now, unbounded, and calls the listener with that width and height.
+     */
     public static void addSizeChangeListener(View view, SizeChangeListener listener) {
-        observeSize(view, listener);
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        listener.onProgress(view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 }
