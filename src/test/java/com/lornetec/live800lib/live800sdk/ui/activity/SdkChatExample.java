@@ -1,5 +1,6 @@
 package com.lornetec.live800lib.live800sdk.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -48,6 +49,9 @@ public class SdkChatExample {
         LIVReceiverService service = Robolectric.setupService(LIVReceiverService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
                 new ComponentName(app, LIVReceiverService.class), service.onBind(serviceIntent));
+        // the user has allowed what the chat screen asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         // --- the host app's part ---
@@ -55,7 +59,7 @@ public class SdkChatExample {
         SdkManager.getInstance().setServerUrl("http://127.0.0.1:8800/sdk");
         SdkManager.getInstance().setAppKey("demo-app-key");
         LIVUserInfo userInfo = new LIVUserInfo();
-        userInfo.setUserId("host-user-1");
+        userInfo.setUserId("host-user-" + System.currentTimeMillis());
         userInfo.setName("Sam");
         userInfo.setTrustUser(true);
         RequestInfo requestInfo = new RequestInfo();
@@ -73,22 +77,28 @@ public class SdkChatExample {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        View root = chat.getWindow().getDecorView();
-        print(root, 0);
+        print(chat.getWindow().getDecorView(), 0);
+        screenshot(chat, "target/sdk-chat.png");
+
+        // then each job of the chat screen, with operator alice answering through the server
+        new SdkChatExampleJobs(host, chat, userInfo).run();
+    }
+
+    static void screenshot(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/sdk-chat.png");
+        File png = new File(path);
         FileOutputStream out = new FileOutputStream(png);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("screenshot: " + png.getAbsolutePath());
-        chat.finish();
     }
 
-    private static void print(View view, int depth) {
+    static void print(View view, int depth) {
         StringBuilder line = new StringBuilder();
         for (int i = 0; i < depth; i++) {
             line.append("  ");
