@@ -50,6 +50,8 @@ class ChatScreenTestEnv extends Dispatcher {
             + "\"relatedQuestions\":[\"Where is my parcel?\",\"Can I return it?\"],\"needEvaluate\":\"1\","
             + "\"relatedQuestionTips\":\"You may also ask\",\"robotChatDetailId\":\"d1\",\"answerId\":\"a1\","
             + "\"other\":\"{\\\"solved\\\":\\\"s\\\",\\\"unsolved\\\":\\\"u\\\"}\"}";
+    /** how long the prediction answer takes */
+    volatile long predictionDelayMs;
     /** poll answers, one content array each */
     final ConcurrentLinkedQueue<String> polls = new ConcurrentLinkedQueue<>();
     LIVUserInfo userInfo;
@@ -167,7 +169,8 @@ class ChatScreenTestEnv extends Dispatcher {
                     "\"url\":\"" + server.url("/eval") + "?x=1\""));
         }
         if (path.startsWith("/sdk/robot/prediction")) {
-            return SdkTestEnv.json("{\"code\":\"0\",\"content\":[{\"msgType\":\"robotPrediction\",\"predictions\":[\"delivery time\",\"delivery cost\"]}]}");
+            return SdkTestEnv.json("{\"code\":\"0\",\"content\":[{\"msgType\":\"robotPrediction\",\"predictions\":[\"delivery time\",\"delivery cost\"]}]}")
+                    .setBodyDelay(predictionDelayMs, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         if (path.startsWith("/sdk/robot/")) {
             return SdkTestEnv.json("{\"code\":\"0\",\"content\":[" + robotReply + "]}");
