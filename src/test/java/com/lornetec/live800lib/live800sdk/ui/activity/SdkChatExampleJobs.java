@@ -63,6 +63,8 @@ class SdkChatExampleJobs {
     }
 
     void run() throws Exception {
+        job("open the chat with user info", "service status " + ChatData.getInstance().getConnectResponse().getContent()
+                .getCurrentServiceStatus() + ", robot welcome " + rowText(0));
         operatorLogIn();
 
         // predictions while typing, then a robot answer with related questions
