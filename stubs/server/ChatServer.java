@@ -85,6 +85,7 @@ public class ChatServer {
         String pwd;
         Session s;
         int status, failures; // status 0 offline, 1 online, 2 busy, 3 away, 4 invisible
+        boolean browsing = true, pushable; // cmd=365: shown browsing visitors (803); cmd=366: wants pushes
         final Map<String, String> inform = new LinkedHashMap<>(), auto = new LinkedHashMap<>();
 
         Op(String oid) {
@@ -102,7 +103,9 @@ public class ChatServer {
         String name() { return f("name"); }
         String ptp() { return "1".equals(f("manager")) ? "5" : "1"; }
         boolean online() { return s != null && System.currentTimeMillis() - s.seen < 60000; }
-        void send(String xml) { if (s != null && xml != null) s.q.add(xml); }
+        void send(String xml) {
+            if (s != null && xml != null && (browsing || !xml.startsWith("<msg tp=\"803\""))) s.q.add(xml);
+        }
     }
 
     static class Session {
@@ -366,9 +369,13 @@ public class ChatServer {
                 push(v, "msgType", "event", "eventType", "evaluate", "operatorId", op.oid);
                 return text("1");
             case "365":
-                return text(r.p("status").matches("[01]") ? "1" : "0");
+                if (!r.p("status").matches("[01]")) return text("0");
+                op.browsing = r.p("status").equals("1");
+                return text("1");
             case "366":
-                return text(r.p("pushable").matches("[01]") ? "1" : "0");
+                if (!r.p("pushable").matches("[01]")) return text("0");
+                op.pushable = r.p("pushable").equals("1");
+                return text("1");
             case "373":
                 if (!r.p("oid").equals(op.oid)) return text("0");
                 for (String k : op.auto.keySet()) if (r.q.containsKey(k)) op.auto.put(k, r.p(k));

@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 public class TSnackbar {
     /** Durations as the callers pass them: -2 stays until dismissed, -1 short, else long. */
-    public static final int LENGTH_INDEFINITE = -2;
-    public static final int LENGTH_SHORT = -1;
-    public static final int LENGTH_LONG = 0;
+    private static final int LENGTH_INDEFINITE = -2;
+    private static final int LENGTH_SHORT = -1;
 
     private final ViewGroup parent;
     private final LinearLayout view;

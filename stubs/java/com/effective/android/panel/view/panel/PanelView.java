@@ -20,10 +20,6 @@ public class PanelView extends FrameLayout implements IPanelView {
     private int triggerViewId = View.NO_ID;
     private SizeListener sizeListener;
 
-    public PanelView(Context context) {
-        super(context);
-    }
-
     public PanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (int i = 0; i < attrs.getAttributeCount(); i++) {

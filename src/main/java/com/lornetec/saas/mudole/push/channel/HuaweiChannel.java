@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.lornetec.base.display.ThreadUtils;
 import com.lornetec.saas.mudole.push.PushChannel;
 import com.lornetec.saas.mudole.push.PushManager;
-import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
@@ -82,7 +81,7 @@ public class HuaweiChannel extends PushProvider {
             public void run() {
                 try {
                     HmsMessaging.getInstance(activity).turnOnPush();
-                    String appId = AGConnectServicesConfig.fromContext(activity).getString("client/app_id");
+                    String appId = com.huawei.agconnect.a.a_2.a(activity).a("client/app_id");
                     String token = HmsInstanceId.getInstance(activity).getToken(appId, "HCM");
                     // An empty token is not reported here; HMS can deliver it later through
                     // HWPushReceiver.onNewToken.

@@ -29,7 +29,7 @@ public class VisitorEventHandlersTest {
     @Test
     public void waitingVisitorCarriesProfileAndPage() throws Exception {
         Xml801Message m = new MsgHandler801().getNodeList(XmlElements.parse(
-                "<msg tp=\"801\" tm=\"1700000000001\" vid=\"v1\" vna=\"Ann\" ip=\"10.0.0.1\" ckid=\"c1\" m=\"1\""
+                "<msg tp=\"801\" tm=\"1700000000001\" vid=\"v1\" vna=\"Ann\" ip=\"127.0.0.1\" ckid=\"c1\" m=\"1\""
                         + " cou=\"CN\" ct=\"SH\" na=\"Home\" url=\"http://site/a\" ref=\"http://search\" key=\"shoes\""
                         + " ser=\"engine\" etm=\"1700000000000\" wtm=\"30\" mid=\"m9\"/>"));
         assertEquals("801", m.getTp());

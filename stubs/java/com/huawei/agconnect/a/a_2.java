@@ -1,6 +1,7 @@
-// Stand-in for the Huawei AppGallery Connect core library (not served by Maven Central): reads a
-// value such as "client/app_id" from assets/agconnect-services.json; "" when absent.
-package com.huawei.agconnect.config;
+// Stand-in for the Huawei AppGallery Connect core library (not served by Maven Central), under the
+// obfuscated names its caller uses: a(context).a("client/app_id") reads that value from
+// assets/agconnect-services.json; "" when absent.
+package com.huawei.agconnect.a;
 
 import android.content.Context;
 
@@ -11,18 +12,18 @@ import java.io.InputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AGConnectServicesConfig {
+public class a_2 {
     private final Context context;
 
-    private AGConnectServicesConfig(Context context) {
+    private a_2(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static AGConnectServicesConfig fromContext(Context context) {
-        return new AGConnectServicesConfig(context);
+    public static a_2 a(Context context) {
+        return new a_2(context);
     }
 
-    public String getString(String path) {
+    public String a(String path) {
         try (InputStream in = context.getAssets().open("agconnect-services.json")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
