@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -73,22 +74,8 @@ public class AccountDao extends AbstractDao<Account, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Account entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String userAccount = entity.getUserAccount();
-        if (userAccount != null) {
-            stmt.bindString(2, userAccount);
-        }
- 
-        String token = entity.getToken();
-        if (token != null) {
-            stmt.bindString(3, token);
-        }
+        // The same columns as above, bound through greenDAO's wrapper of the plain statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -88,31 +89,8 @@ public class ConversationDao extends AbstractDao<Conversation, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Conversation entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        Long accountId = entity.getAccountId();
-        if (accountId != null) {
-            stmt.bindLong(2, accountId);
-        }
- 
-        String targetId = entity.getTargetId();
-        if (targetId != null) {
-            stmt.bindString(3, targetId);
-        }
- 
-        String msgId = entity.getMsgId();
-        if (msgId != null) {
-            stmt.bindString(4, msgId);
-        }
- 
-        stmt.bindLong(5, entity.getHasSendMsg() ? 1L: 0L);
- 
-        stmt.bindLong(6, entity.getHasEvaluated() ? 1L: 0L);
+        // The same columns as above, bound through greenDAO's wrapper of the plain statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -122,51 +123,8 @@ public class MessageDao extends AbstractDao<Message, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Message entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        Long conversationId = entity.getConversationId();
-        if (conversationId != null) {
-            stmt.bindLong(2, conversationId);
-        }
- 
-        Long operatorId = entity.getOperatorId();
-        if (operatorId != null) {
-            stmt.bindLong(3, operatorId);
-        }
- 
-        stmt.bindLong(4, entity.getDirection());
- 
-        stmt.bindLong(5, entity.getSentStatus());
- 
-        stmt.bindLong(6, entity.getReceivedStatus());
- 
-        stmt.bindLong(7, entity.getSendTime());
- 
-        stmt.bindLong(8, entity.getReceivedTime());
- 
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(9, content);
-        }
- 
-        String contentType = entity.getContentType();
-        if (contentType != null) {
-            stmt.bindString(10, contentType);
-        }
- 
-        String chatMsgId = entity.getChatMsgId();
-        if (chatMsgId != null) {
-            stmt.bindString(11, chatMsgId);
-        }
- 
-        stmt.bindLong(12, entity.getProgress());
- 
-        stmt.bindLong(13, entity.getRobotEvaluationCode());
+        // The same columns as above, bound through greenDAO's wrapper of the plain statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -73,22 +74,8 @@ public class OperatorDao extends AbstractDao<Operator, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Operator entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String operatorServerId = entity.getOperatorServerId();
-        if (operatorServerId != null) {
-            stmt.bindString(2, operatorServerId);
-        }
- 
-        String photoRemoteUrl = entity.getPhotoRemoteUrl();
-        if (photoRemoteUrl != null) {
-            stmt.bindString(3, photoRemoteUrl);
-        }
+        // The same columns as above, bound through greenDAO's wrapper of the plain statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -156,75 +157,8 @@ public class AccountDao extends AbstractDao<Account, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Account entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        Long companyInfoId = entity.getCompanyInfoId();
-        if (companyInfoId != null) {
-            stmt.bindLong(2, companyInfoId);
-        }
- 
-        String companyId = entity.getCompanyId();
-        if (companyId != null) {
-            stmt.bindString(3, companyId);
-        }
- 
-        String accountNumber = entity.getAccountNumber();
-        if (accountNumber != null) {
-            stmt.bindString(4, accountNumber);
-        }
- 
-        String operatorId = entity.getOperatorId();
-        if (operatorId != null) {
-            stmt.bindString(5, operatorId);
-        }
- 
-        String operatorLoginName = entity.getOperatorLoginName();
-        if (operatorLoginName != null) {
-            stmt.bindString(6, operatorLoginName);
-        }
- 
-        String password = entity.getPassword();
-        if (password != null) {
-            stmt.bindString(7, password);
-        }
-        stmt.bindLong(8, entity.getIsManager() ? 1L: 0L);
-        stmt.bindLong(9, entity.getIsAuto() ? 1L: 0L);
-        stmt.bindLong(10, entity.getSelectedLoginStatus());
- 
-        String companyFaq = entity.getCompanyFaq();
-        if (companyFaq != null) {
-            stmt.bindString(11, companyFaq);
-        }
- 
-        String companyFaqVer = entity.getCompanyFaqVer();
-        if (companyFaqVer != null) {
-            stmt.bindString(12, companyFaqVer);
-        }
- 
-        String privateFaq = entity.getPrivateFaq();
-        if (privateFaq != null) {
-            stmt.bindString(13, privateFaq);
-        }
- 
-        String privateFaqVer = entity.getPrivateFaqVer();
-        if (privateFaqVer != null) {
-            stmt.bindString(14, privateFaqVer);
-        }
- 
-        String commonlyUsedLink = entity.getCommonlyUsedLink();
-        if (commonlyUsedLink != null) {
-            stmt.bindString(15, commonlyUsedLink);
-        }
- 
-        String commonlyUsedLinkVer = entity.getCommonlyUsedLinkVer();
-        if (commonlyUsedLinkVer != null) {
-            stmt.bindString(16, commonlyUsedLinkVer);
-        }
+        // The same columns as above, bound through greenDAO's wrapper of the plain statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

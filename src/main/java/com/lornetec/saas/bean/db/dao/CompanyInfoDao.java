@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -73,19 +74,8 @@ public class CompanyInfoDao extends AbstractDao<CompanyInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CompanyInfo entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        String companyId = entity.getCompanyId();
-        if (companyId != null) {
-            stmt.bindString(2, companyId);
-        }
-        stmt.bindLong(3, entity.getLastCompanyFaqVersion());
-        stmt.bindLong(4, entity.getLastFaqLinkVersion());
+        // The same columns as above, bound through greenDAO's wrapper of the plain statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -129,50 +130,8 @@ public class MessageDao extends AbstractDao<Message, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Message entity) {
-        stmt.clearBindings();
- 
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
- 
-        Long visitorId = entity.getVisitorId();
-        if (visitorId != null) {
-            stmt.bindLong(2, visitorId);
-        }
- 
-        String visitorIdContent = entity.getVisitorIdContent();
-        if (visitorIdContent != null) {
-            stmt.bindString(3, visitorIdContent);
-        }
- 
-        Long accountId = entity.getAccountId();
-        if (accountId != null) {
-            stmt.bindLong(4, accountId);
-        }
-        stmt.bindLong(5, entity.getChatType());
- 
-        String joinOperatorId = entity.getJoinOperatorId();
-        if (joinOperatorId != null) {
-            stmt.bindString(6, joinOperatorId);
-        }
-        stmt.bindLong(7, entity.getDirection());
-        stmt.bindLong(8, entity.getSentStatus());
-        stmt.bindLong(9, entity.getReceivedStatus());
-        stmt.bindLong(10, entity.getSendTime());
-        stmt.bindLong(11, entity.getReceivedTime());
- 
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(12, content);
-        }
- 
-        String contentType = entity.getContentType();
-        if (contentType != null) {
-            stmt.bindString(13, contentType);
-        }
-        stmt.bindLong(14, entity.getProgress());
-        stmt.bindLong(15, entity.getShowState());
+        // The same columns as above, bound through greenDAO's wrapper of the plain statement.
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
