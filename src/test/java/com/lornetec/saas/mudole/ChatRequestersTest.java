@@ -54,7 +54,7 @@ public class ChatRequestersTest {
     public void acceptAndInviteAVisitor() throws Exception {
         server.enqueue(new MockResponse().setBody("1"));
         RequestersTest.Result accepted = new RequestersTest.Result();
-        new AgreeDialogueTask().checkVisitorStatus("v1", "wechat", callback(accepted));
+        new AgreeDialogueTask().checkVisitorStatus("v1", "wechat", accepted);
         assertEquals("success", accepted.await());
         HttpUrl accept = request().getRequestUrl();
         assertEquals("308", accept.queryParameter("cmd"));
@@ -63,7 +63,7 @@ public class ChatRequestersTest {
 
         server.enqueue(new MockResponse().setBody("1"));
         RequestersTest.Result invited = new RequestersTest.Result();
-        new ChattingStatusModule().checkNowChatting("v2", callback(invited));
+        new ChattingStatusModule().checkNowChatting("v2", invited);
         assertEquals("success", invited.await());
         HttpUrl invite = request().getRequestUrl();
         assertEquals("315", invite.queryParameter("cmd"));
@@ -76,7 +76,7 @@ public class ChatRequestersTest {
         VisitorInfo visitor = new VisitorInfo();
         visitor.setVisitorId("v1");
         RequestersTest.Result closed = new RequestersTest.Result();
-        new VisitorCloser().closeVisitor(visitor, new Account(), closeCallback(closed));
+        new VisitorCloser().closeVisitor(visitor, new Account(), closed);
         assertEquals("success", closed.await());
         HttpUrl url = request().getRequestUrl();
         assertEquals("309", url.queryParameter("cmd"));
@@ -91,7 +91,7 @@ public class ChatRequestersTest {
         visitor.setVisitorId("wx-user");
         visitor.setImtp("wechat");
         RequestersTest.Result closed = new RequestersTest.Result();
-        new VisitorCloser().closeVisitor(visitor, new Account(), closeCallback(closed));
+        new VisitorCloser().closeVisitor(visitor, new Account(), closed);
         assertEquals("success", closed.await());
         HttpUrl url = request().getRequestUrl();
         assertEquals("wx-user", url.queryParameter("im"));
@@ -123,34 +123,6 @@ public class ChatRequestersTest {
             throw new AssertionError("no request reached the server");
         }
         return request;
-    }
-
-    private static BaseModule.ResultCallback callback(final RequestersTest.Result result) {
-        return new BaseModule.ResultCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                result.set("failure");
-            }
-        };
-    }
-
-    private static VisitorCloser.CloseCallback closeCallback(final RequestersTest.Result result) {
-        return new VisitorCloser.CloseCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                result.set("failure");
-            }
-        };
     }
 
     private static VersionChecker.VersionCallback versionCallback(final AtomicReference<String> version) {

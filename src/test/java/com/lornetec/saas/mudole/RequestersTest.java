@@ -57,17 +57,7 @@ public class RequestersTest {
     public void signOutSendsCmd302() throws Exception {
         server.enqueue(new MockResponse().setBody("1"));
         Result result = new Result();
-        new SignOutRequester().signOut(new SignOutRequester.SignOutCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                result.set("failure");
-            }
-        });
+        new SignOutRequester().signOut(result);
         assertEquals("success", result.await());
         HttpUrl url = request().getRequestUrl();
         assertEquals("/chatdesk/OperatorServer", url.encodedPath());
@@ -78,17 +68,7 @@ public class RequestersTest {
     public void noVisitorCheckSendsTheFlag() throws Exception {
         server.enqueue(new MockResponse().setBody("1"));
         Result result = new Result();
-        new NoVisitorChecker().checkNoVisitor("0", new NoVisitorChecker.NoVisitorCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                result.set("failure");
-            }
-        });
+        new NoVisitorChecker().checkNoVisitor("0", result);
         assertEquals("success", result.await());
         HttpUrl url = request().getRequestUrl();
         assertEquals("365", url.queryParameter("cmd"));
@@ -108,17 +88,7 @@ public class RequestersTest {
         settings.setAutoResponseSlice("30");
         settings.setAutoResponseCnt("2");
         Result result = new Result();
-        new AutoChatSaver().saveAutoChatContent("1001", settings, new AutoChatSaver.AutoChatCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                result.set("failure");
-            }
-        });
+        new AutoChatSaver().saveAutoChatContent("1001", settings, result);
         assertEquals("success", result.await());
         RecordedRequest request = request();
         assertEquals("POST", request.getMethod());
@@ -134,17 +104,7 @@ public class RequestersTest {
     public void pushTokenIsReportedWithItsChannel() throws Exception {
         server.enqueue(new MockResponse().setBody("1"));
         Result result = new Result();
-        new RunningStateReporter().reportRunningState(PushChannel.HUA_WEI, "token-1", new RunningStateReporter.RunningStateCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                result.set("failure");
-            }
-        });
+        new RunningStateReporter().reportRunningState(PushChannel.HUA_WEI, "token-1", result);
         assertEquals("success", result.await());
         HttpUrl url = request().getRequestUrl();
         assertEquals("366", url.queryParameter("cmd"));
@@ -180,7 +140,7 @@ public class RequestersTest {
         server.enqueue(new MockResponse().setBody("1"));
         server.enqueue(new MockResponse().setBody("1"));
         Result result = new Result();
-        new FaqTask().requestFaq("12", "4", "3", true, faqCallback(result));
+        new FaqTask().requestFaq("12", "4", "3", true, result);
         assertEquals("success", result.await());
         HttpUrl company = request().getRequestUrl();
         assertEquals("320", company.queryParameter("cmd"));
@@ -196,17 +156,7 @@ public class RequestersTest {
     public void passwordAndStatusChanges() throws Exception {
         server.enqueue(new MockResponse().setBody("1"));
         Result password = new Result();
-        new PasswordRequester().changePassword("old123abc", "new456def", new PasswordRequester.PasswordCallback() {
-            @Override
-            public void onSuccess() {
-                password.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                password.set("failure");
-            }
-        });
+        new PasswordRequester().changePassword("old123abc", "new456def", password);
         assertEquals("success", password.await());
         RecordedRequest request = request();
         assertEquals("323", request.getRequestUrl().queryParameter("cmd"));
@@ -214,17 +164,7 @@ public class RequestersTest {
 
         server.enqueue(new MockResponse().setBody("1"));
         Result status = new Result();
-        new LoginStatusRequester().changeLoginStatus("2", new LoginStatusRequester.LoginStatusCallback() {
-            @Override
-            public void onSuccess() {
-                status.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                status.set("failure");
-            }
-        });
+        new LoginStatusRequester().changeLoginStatus("2", status);
         assertEquals("success", status.await());
         HttpUrl url = request().getRequestUrl();
         assertEquals("316", url.queryParameter("cmd"));
@@ -240,17 +180,7 @@ public class RequestersTest {
         server.enqueue(new MockResponse().setBody(""));
         for (int i = 0; i < 3; i++) {
             Result result = new Result();
-            new SignOutRequester().signOut(new SignOutRequester.SignOutCallback() {
-                @Override
-                public void onSuccess() {
-                    result.set("success");
-                }
-
-                @Override
-                public void onFailure() {
-                    result.set("failure");
-                }
-            });
+            new SignOutRequester().signOut(result);
             assertEquals("reply " + i, "failure", result.await());
         }
     }
@@ -259,7 +189,7 @@ public class RequestersTest {
     public void faqUpdateStopsAtTheFirstRefusal() throws Exception {
         server.enqueue(new MockResponse().setBody("0"));
         Result result = new Result();
-        new FaqTask().requestFaq("12", "4", "3", true, faqCallback(result));
+        new FaqTask().requestFaq("12", "4", "3", true, result);
         assertEquals("failure", result.await());
         request();
         assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
@@ -291,24 +221,23 @@ public class RequestersTest {
         return request;
     }
 
-    private static FaqTask.FaqCallback faqCallback(final Result result) {
-        return new FaqTask.FaqCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("success");
-            }
-
-            @Override
-            public void onFailure() {
-                result.set("failure");
-            }
-        };
-    }
-
     /**
-     * Waits for a callback delivered on the main looper.
+     * The callback of every requester here: waits for its answer, delivered on the main looper.
      */
-    static class Result extends AtomicReference<String> {
+    static class Result extends AtomicReference<String> implements BaseModule.ResultCallback,
+            SignOutRequester.SignOutCallback, NoVisitorChecker.NoVisitorCallback, AutoChatSaver.AutoChatCallback,
+            RunningStateReporter.RunningStateCallback, PasswordRequester.PasswordCallback,
+            LoginStatusRequester.LoginStatusCallback, FaqTask.FaqCallback, VisitorCloser.CloseCallback {
+        @Override
+        public void onSuccess() {
+            set("success");
+        }
+
+        @Override
+        public void onFailure() {
+            set("failure");
+        }
+
         String await() throws InterruptedException {
             return await(this);
         }
