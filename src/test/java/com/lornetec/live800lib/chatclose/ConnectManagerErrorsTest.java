@@ -5,8 +5,8 @@ import android.app.Application;
 import com.lornetec.live800lib.SdkTestEnv;
 import com.lornetec.live800lib.session.ChatData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +27,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class ConnectManagerErrorsTest {
 
-    private MockWebServer server;
+    @Rule
+    public final MockWebServer server = new MockWebServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
         SdkTestEnv.setUp(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     private SdkTestEnv.ConnectResult connect(String reply) throws Exception {

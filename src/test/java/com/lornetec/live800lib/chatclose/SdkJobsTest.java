@@ -19,8 +19,8 @@ import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.uimessage.MessageBuilder;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,18 +52,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class SdkJobsTest {
 
-    private MockWebServer server;
+    @Rule
+    public final MockWebServer server = new MockWebServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
         SdkTestEnv.setUp(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lornetec.live800lib.session.ChatData;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +43,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class LIVReceiverServiceTest {
 
-    private MockWebServer server;
+    @Rule
+    public final MockWebServer server = new MockWebServer();
     private ServiceBinder binder;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
         SdkTestEnv.setUp(server);
     }
 
@@ -58,7 +58,6 @@ public class LIVReceiverServiceTest {
             binder.stopTimerTask();
         }
         LIVReceiver.getInstance().cleanReceiverListener();
-        server.shutdown();
     }
 
     @Test

@@ -15,8 +15,8 @@ import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.uimessage.MessageBuilder;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +44,13 @@ import static org.junit.Assert.fail;
 @Config(application = Application.class)
 public class MessageStatusTest {
 
-    private MockWebServer server;
+    @Rule
+    public final MockWebServer server = new MockWebServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
         SdkTestEnv.setUp(server);
         SdkTestEnv.connectToOperator(server, SdkTestEnv.newUser());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test

@@ -8,8 +8,8 @@ import com.lornetec.live800lib.live800sdk.message.chat.LIVChatImageMessage;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatTextMessage;
 import com.lornetec.live800lib.uimessage.MessageBuilder;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +30,12 @@ import static org.junit.Assert.assertNotSame;
 @Config(application = Application.class)
 public class MessageSQLModuleTest {
 
-    private MockWebServer server;
+    @Rule
+    public final MockWebServer server = new MockWebServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
         SdkTestEnv.setUp(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     @Test
