@@ -63,44 +63,55 @@ public class ServerConfig {
             // A missing asset or malformed JSON becomes a RuntimeException; thrown during class
             // initialization it surfaces as ExceptionInInitializerError, and later uses of the
             // class as NoClassDefFoundError.
-            try (InputStream is = ApplicationHelper.getApplicationContext().getAssets().open("config/app_config.json")) {
-                try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
-                    StringBuilder sb = new StringBuilder();
-                    String line;
-                    while ((line = br.readLine()) != null) {
-                        sb.append(line);
-                    }
+            try {
+                JSONObject jsonObject = readConfigFile();
+                // loginUrl is mandatory, since getString throws when it is absent. The other
+                // keys are optional, and an empty or missing value keeps the built-in default.
+                String loginUrl = jsonObject.getString("loginUrl");
+                String updateUrlPath = jsonObject.optString("updateUrl");
+                // The figure file name is taken from the key verificationCodeUrlSuffix.
+                String figureFileName = jsonObject.optString("verificationCodeUrlSuffix");
+                String calibrationTimeUrlSuffix = jsonObject.optString("calibrationTimeUrlSuffix");
 
-                    JSONObject jsonObject = new JSONObject(sb.toString());
-                    // loginUrl is mandatory, since getString throws when it is absent. The other
-                    // keys are optional, and an empty or missing value keeps the built-in default.
-                    String loginUrl = jsonObject.getString("loginUrl");
-                    String updateUrlPath = jsonObject.optString("updateUrl");
-                    // The figure file name is taken from the key verificationCodeUrlSuffix.
-                    String figureFileName = jsonObject.optString("verificationCodeUrlSuffix");
-                    String calibrationTimeUrlSuffix = jsonObject.optString("calibrationTimeUrlSuffix");
+                String sdkUrl = jsonObject.optString("sdkChatUrl");
+                String sdkAppKey = jsonObject.optString("sdkAppKey");
+                String sdkAppSecret = jsonObject.optString("sdkAppSecret");
 
-                    String sdkUrl = jsonObject.optString("sdkChatUrl");
-                    String sdkAppKey = jsonObject.optString("sdkAppKey");
-                    String sdkAppSecret = jsonObject.optString("sdkAppSecret");
+                ServerConfig.loginUrl = loginUrl;
+                // serverUrl is overwritten too, so both start at the configured login address.
+                ServerConfig.serverUrl = loginUrl;
 
-                    ServerConfig.loginUrl = loginUrl;
-                    // serverUrl is overwritten too, so both start at the configured login address.
-                    ServerConfig.serverUrl = loginUrl;
-
-                    ServerConfig.updateUrlPath = TextUtils.isEmpty(updateUrlPath) ? ServerConfig.updateUrlPath : updateUrlPath;
-                    ServerConfig.figureFileName = TextUtils.isEmpty(figureFileName) ? ServerConfig.figureFileName : figureFileName;
-                    ServerConfig.calibrationTimeUrlSuffix = TextUtils.isEmpty(calibrationTimeUrlSuffix) ? ServerConfig.calibrationTimeUrlSuffix : calibrationTimeUrlSuffix;
-                    ServerConfig.sdkUrl = TextUtils.isEmpty(sdkUrl) ? ServerConfig.sdkUrl : sdkUrl;
-                    ServerConfig.sdkAppKey = TextUtils.isEmpty(sdkAppKey) ? ServerConfig.sdkAppKey : sdkAppKey;
-                    ServerConfig.sdkAppSecret = TextUtils.isEmpty(sdkAppSecret) ? ServerConfig.sdkAppSecret : sdkAppSecret;
-                }
-            } catch (IOException | JSONException e) {
+                ServerConfig.updateUrlPath = TextUtils.isEmpty(updateUrlPath) ? ServerConfig.updateUrlPath : updateUrlPath;
+                ServerConfig.figureFileName = TextUtils.isEmpty(figureFileName) ? ServerConfig.figureFileName : figureFileName;
+                ServerConfig.calibrationTimeUrlSuffix = TextUtils.isEmpty(calibrationTimeUrlSuffix) ? ServerConfig.calibrationTimeUrlSuffix : calibrationTimeUrlSuffix;
+                ServerConfig.sdkUrl = TextUtils.isEmpty(sdkUrl) ? ServerConfig.sdkUrl : sdkUrl;
+                ServerConfig.sdkAppKey = TextUtils.isEmpty(sdkAppKey) ? ServerConfig.sdkAppKey : sdkAppKey;
+                ServerConfig.sdkAppSecret = TextUtils.isEmpty(sdkAppSecret) ? ServerConfig.sdkAppSecret : sdkAppSecret;
+            } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
             return true;
         }
         return false;
+    }
+
+    /**
+     * The one JSON object of assets/config/app_config.json; a missing asset or malformed JSON
+     * becomes a RuntimeException.
+     */
+    public static JSONObject readConfigFile() {
+        try (InputStream is = ApplicationHelper.getApplicationContext().getAssets().open("config/app_config.json")) {
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
+                return new JSONObject(sb.toString());
+            }
+        } catch (IOException | JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static boolean isConfigurable() {

@@ -1,15 +1,10 @@
 package com.lornetec.saas.mudole.emoticon;
 
-import com.lornetec.base.display.ApplicationHelper;
+import com.lornetec.saas.app.ServerConfig;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
 
@@ -45,21 +40,11 @@ public class ConfigLoader extends EmoticonHandler {
      */
     public static HashMap<String, String> loadConfig() {
         HashMap<String, String> map = new HashMap<>();
-        try (InputStream is = ApplicationHelper.getApplicationContext().getAssets().open("config/app_config.json");
-             BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
-            }
-            JSONObject jsonObject = new JSONObject(sb.toString());
-            Iterator<String> keys = jsonObject.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, jsonObject.optString(key));
-            }
-        } catch (IOException | JSONException e) {
-            throw new RuntimeException(e);
+        JSONObject jsonObject = ServerConfig.readConfigFile();
+        Iterator<String> keys = jsonObject.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, jsonObject.optString(key));
         }
         return map;
     }
