@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lornetec.live800lib.live800sdk.db.bean.Conversation;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800sdk.R;
 
@@ -123,7 +124,9 @@ public class ChatScreenTalkJobsTest {
         ChatScreenTestEnv.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "chat-9".equals(SQLModule.getInstance().getConversationForDB().getMsgId());
+                // What the close path checks before it opens the evaluation: the chat's id and a sent message.
+                Conversation conversation = SQLModule.getInstance().getConversationForDB();
+                return "chat-9".equals(conversation.getMsgId()) && conversation.getHasSendMsg();
             }
         });
 
