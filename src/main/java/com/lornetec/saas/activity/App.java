@@ -58,8 +58,9 @@ public class App extends Application {
         // The callbacks are registered before the configurable-mode return, so foreground counting
         // runs in both modes.
         registerLifecycleCallbacks();
-        // In configurable mode, crash reporting, logging, the SDK and push are all skipped.
+        // In configurable mode, crash reporting, the SDK and push are all skipped; logging goes to logcat.
         if (ServerConfig.isConfigurable()) {
+            LogFacade.init(this, 2, null);
             return;
         }
         initCrashReport(); //Bugly错误上报工具类

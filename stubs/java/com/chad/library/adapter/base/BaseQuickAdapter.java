@@ -17,8 +17,12 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
+    /** The view type of the one row that shows the empty view while the list is empty. */
+    private static final int EMPTY_VIEW = 0x10000555;
+
     private final int layoutResId;
     private List<T> data;
+    private int emptyLayoutResId;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
 
@@ -51,6 +55,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return layoutResId;
     }
 
+    /**
+     * Shows this list from now on (the list itself is kept) and redraws every row.
+     */
+    public void setNewData(List<T> data) {
+        this.data = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * While the list is empty, one row inflated from this layout is shown instead.
+     */
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        this.emptyLayoutResId = layoutResId;
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmptyView() {
+        return emptyLayoutResId != 0 && data.isEmpty();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
@@ -67,7 +91,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+        int layout = viewType == EMPTY_VIEW ? emptyLayoutResId : getLayoutId(viewType);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         final K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
         view.setOnClickListener(new View.OnClickListener() {
@@ -84,12 +109,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        convert(holder, data.get(position));
+        if (holder.getItemViewType() != EMPTY_VIEW) {
+            convert(holder, data.get(position));
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return showsEmptyView() ? EMPTY_VIEW : super.getItemViewType(position);
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return showsEmptyView() ? 1 : data.size();
     }
 
     protected T getItem(int position) {

@@ -579,6 +579,14 @@ public class VisitorInfo {
         this.chatWithMe = chatWithMe;
     }
 
+    public String getLastMessageContent() {
+        return lastMessageContent;
+    }
+
+    public boolean isAutoOpenChatActivity() {
+        return autoOpenChatActivity;
+    }
+
     public void setAutoOpenChatActivity(boolean autoOpenChatActivity) {
         this.autoOpenChatActivity = autoOpenChatActivity;
     }

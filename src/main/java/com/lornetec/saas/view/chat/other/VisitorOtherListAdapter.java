@@ -27,7 +27,7 @@ import java.util.List;
  * Rows for visitors with status 6. Each row shows a channel icon, name, search engine icon,
  * operator name, start time and location.
  */
-public class VisitorOtherListAdapter extends BaseQuickAdapter<VisitorInfo> {
+public class VisitorOtherListAdapter extends BaseQuickAdapter<VisitorInfo, BaseViewHolder> {
     private Context context;
 
     /**
