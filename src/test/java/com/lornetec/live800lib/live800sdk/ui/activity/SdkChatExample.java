@@ -84,7 +84,7 @@ public class SdkChatExample {
         new SdkChatExampleJobs(host, chat, userInfo).run();
     }
 
-    static void screenshot(Activity activity, String path) throws Exception {
+    public static void screenshot(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -98,7 +98,7 @@ public class SdkChatExample {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
-    static void print(View view, int depth) {
+    public static void print(View view, int depth) {
         StringBuilder line = new StringBuilder();
         for (int i = 0; i < depth; i++) {
             line.append("  ");
