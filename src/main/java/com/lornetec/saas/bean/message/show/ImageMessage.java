@@ -19,6 +19,14 @@ public class ImageMessage extends BaseMessageContent {
         this.thumbnailResources = thumbnailResources;
     }
 
+    public int getThumbnailWidth() {
+        return thumbnailWidth;
+    }
+
+    public int getThumbnailHeight() {
+        return thumbnailHeight;
+    }
+
     public void setThumbnailWidth(int thumbnailWidth) {
         this.thumbnailWidth = thumbnailWidth;
     }
