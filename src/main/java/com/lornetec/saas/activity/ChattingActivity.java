@@ -28,7 +28,6 @@ import butterknife.ButterKnife;
 import com.lornetec.base.display.ApplicationHelper;
 import com.lornetec.base.display.DisplayUtils;
 import com.lornetec.base.display.KeyboardUtils;
-import com.lornetec.base.display.StatusBarUtil2;
 import com.lornetec.imviewlibrary.adapter.IMAdapter;
 import com.lornetec.imviewlibrary.config.BaseConfig;
 import com.lornetec.imviewlibrary.message.DefaultFileMessage;
@@ -70,6 +69,7 @@ import com.lornetec.saas.util.BackgroundTaskManager;
 import com.lornetec.saas.util.DialogUtils;
 import com.lornetec.saas.util.KeyboardHeightHelper;
 import com.lornetec.saas.view.network_error.NetWorkErrorView;
+import com.jaeger.library.StatusBarUtil;
 import com.trycatch.mysnackbar.TSnackbar;
 
 import io.reactivex.disposables.Disposable;
@@ -147,7 +147,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_chatting);
-        StatusBarUtil2.setStatusBarStyle(this,0,null);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
         ButterKnife.bind(this);
         KeyboardHeightHelper.attach(this, this);
         String visitorId = getIntent().getStringExtra("visitor");
@@ -575,7 +575,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
                     File inputFile = new File(cameraPic);
                     return Luban.with(ChattingActivity.this)
                             .load(inputFile)
-                            .get();
+                            .get().get(0);
                 } catch (Exception e) {
                     // Any compression error becomes null, which handleCompressed turns into a
                     // read-error toast instead of a send.

@@ -20,8 +20,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.lornetec.base.display.ApplicationHelper;
-import com.lornetec.base.glide.ImageRequestOptions;
 import com.lornetec.base.glide.ImageResource;
+import com.lornetec.base.glide.RequestOptionsBuilder;
 import com.lornetec.base.log.LogFacade;
 import com.lornetec.imviewlibrary.config.BaseConfig;
 import com.lornetec.imviewlibrary.config.BaseDefaultConfig;
@@ -59,7 +59,7 @@ public class MessageListConfigImpl extends BaseDefaultConfig {
             // Resolve the image size first, then load the image into the view
             Glide.with(ApplicationHelper.getApplicationContext())
                     .as(ImageResource.class)
-                    .apply(ImageRequestOptions.getDefaultOptions())
+                    .apply(new RequestOptionsBuilder())
                     .load(url)
                     .into(new SimpleTarget() {
                         @Override
@@ -145,7 +145,7 @@ public class MessageListConfigImpl extends BaseDefaultConfig {
 
     @Override
     public void downFile(DefaultFileMessage message) {
-        chatController.downloadFile(message);
+        chatController.updateFileMessage(message);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MessageListConfigImpl extends BaseDefaultConfig {
 
     @Override
     public void onVoiceMessageClick(long key) {
-        chatController.playVoiceMessage(key);
+        chatController.removeMessageById(key);
     }
 
     @Override
@@ -194,22 +194,22 @@ public class MessageListConfigImpl extends BaseDefaultConfig {
 
     @Override
     public void reSendTextMessage(int position) {
-        chatController.resendTextMessage(position);
+        chatController.setUnreadCount(position);
     }
 
     @Override
     public void reSendImageMessage(int position) {
-        chatController.resendImageMessage(position);
+        chatController.showPendingCount(position);
     }
 
     @Override
     public void reSendVoiceMessage(int position) {
-        chatController.resendVoiceMessage(position);
+        chatController.showTyping(position);
     }
 
     @Override
     public void reDownloadVoiceMessage(int position) {
-        chatController.redownloadVoiceMessage(position);
+        chatController.showStatus(position);
     }
 
     @Override
