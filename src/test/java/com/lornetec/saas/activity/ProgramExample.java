@@ -1,5 +1,6 @@
 package com.lornetec.saas.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -45,8 +46,12 @@ public class ProgramExample {
 
     @Test
     public void run() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        // the user allows what the program asks for
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity logo = Robolectric.buildActivity(LogoActivity.class, launch).setup().get();
         show("logo", logo);
@@ -60,7 +65,7 @@ public class ProgramExample {
         type(login, R.id.account_input_view, "alice");
         type(login, R.id.password_input_view, "alice123");
         show("login", login);
-        login.findViewById(R.id.ok_bt).performClick();
+        login.findViewById(R.id.ok_bt).findViewById(R.id.root).performClick();
 
         Intent service = null;
         Intent main = null;
@@ -68,7 +73,9 @@ public class ProgramExample {
         while (main == null && System.currentTimeMillis() < end) {
             idle(100);
             Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            if (started != null && started.getComponent() == null) {
+                System.out.println("  started: " + started);
+            } else if (started != null && started.getComponent().getClassName().equals(MainActivity.class.getName())) {
                 main = started;
             }
         }

@@ -12,7 +12,7 @@ public class VisitorInfo {
     private Long id;
     private long unreadNum;
     private String visitorId;
-    private int visitorStatus;
+    private int visitorStatus = -1; // -1 until a message tells the state (803 then shows browsing)
     private int visitorType;
     private String imtp;
     private boolean surferOnline;
