@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramExample {
-    static final String SERVER = "http://127.0.0.1:8800";
+    /** The stand-in's address: app_config.json's, or -Dchatserver=http://127.0.0.1:PORT for one on another port. */
+    static final String SERVER = System.getProperty("chatserver", "http://127.0.0.1:8800");
 
     @Test
     public void run() throws Exception {
@@ -53,6 +54,10 @@ public class ProgramExample {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (System.getProperty("chatserver") != null) {
+            com.lornetec.saas.app.ServerConfig.setServerUrl(SERVER + "/chatdesk/");
+            com.lornetec.saas.request.Network.getInstance().initHost();
+        }
         Activity logo = Robolectric.buildActivity(LogoActivity.class, launch).setup().get();
         show("logo", logo);
 
@@ -95,7 +100,8 @@ public class ProgramExample {
         post("/sdk/operator/sendMsg?token=" + waiting, "{\"msgType\":\"text\",\"content\":\"Hello, anyone there?\"}");
         idle(5000);
         printVisitors("JOB desk: the poll lists the visitors");
-        ViewPager pages = (ViewPager) desk.findViewById(R.id.vp);
+        // the chat desk's pages: with me, browsing, others
+        ViewPager pages = (ViewPager) ((ViewGroup) desk.findViewById(R.id.vp)).getChildAt(0).findViewById(R.id.vp);
         for (int i = 0; i < pages.getChildCount(); i++) {
             printList(pages.getChildAt(i));
         }
@@ -139,7 +145,6 @@ public class ProgramExample {
     }
 
     static void clickInRow(ViewGroup pages, String name, int id) {
-        View page = pages.getChildAt(0);
         for (int p = 0; p < pages.getChildCount(); p++) {
             RecyclerView list = (RecyclerView) pages.getChildAt(p).findViewById(R.id.rv_list);
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
