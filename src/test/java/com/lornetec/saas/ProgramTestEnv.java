@@ -91,7 +91,13 @@ public class ProgramTestEnv extends ExternalResource {
             for (ActivityController<?> c : activities) {
                 if (!c.get().isDestroyed()) c.pause().stop().destroy();
             }
-            if (service != null) service.destroy();
+            if (service != null) {
+                // the service lives as long as the process: its subscription goes with this test
+                Field subscription = ReceiveMessageService.class.getDeclaredField("chatSubscription");
+                subscription.setAccessible(true);
+                ((io.reactivex.disposables.Disposable) subscription.get(service.get())).dispose();
+                service.destroy();
+            }
             ChatData.getInstance().reset();
             ChatData.debugMode = false;
             reset(DatabaseHolder.class);
@@ -133,7 +139,9 @@ public class ProgramTestEnv extends ExternalResource {
         return answer(key, new MockResponse().setBody(body));
     }
 
+    /** Requests of this key that came before are dropped: request(key) then waits for one this reply may answer. */
     public ProgramTestEnv answer(String key, MockResponse response) {
+        queue(key).clear();
         synchronized (replies) {
             ArrayDeque<MockResponse> q = replies.get(key);
             if (q == null) replies.put(key, q = new ArrayDeque<>());

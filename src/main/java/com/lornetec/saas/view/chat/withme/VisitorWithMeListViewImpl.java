@@ -16,8 +16,11 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornetec.saas.R;
 import com.lornetec.saas.activity.ChattingActivity;
+import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.app.VisitorManager;
+import com.lornetec.saas.bean.db.Message;
 import com.lornetec.saas.bean.db.VisitorInfo;
+import com.lornetec.saas.bean.message.event.NewMessage;
 import com.lornetec.saas.bean.message.event.VisitorChangeMessage;
 import com.lornetec.saas.mudole.AgreeDialogueTask;
 import com.lornetec.saas.mudole.BaseModule;
@@ -30,9 +33,9 @@ import java.util.List;
 /**
  * The "with me" page: visitors waiting for me (status 4) and chatting with me (status 5). A row opens
  * the chat; a waiting visitor's accept button takes the chat (cmd=308). A visitor I invited or accepted
- * opens the chat by itself once the chat begins.
+ * opens the chat by itself once the chat begins. A visitor's new message counts as unread.
  */
-public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCallbacks.VisitorChangeListener {
+public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCallbacks.VisitorChangeListener, ChatCallbacks.NewMessageListener {
 
     private final List<VisitorInfo> visitors = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -112,6 +115,26 @@ public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCal
             if (visitor.getVisitorStatus() == 5 && visitor.isAutoOpenChatActivity()) {
                 visitor.setAutoOpenChatActivity(false);
                 openChat(visitor);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onNewMessages(List<NewMessage> newMessages) {
+        // A visitor's message counts as unread (row and tab dot) unless the chat with that visitor
+        // is open; ChattingPresenter.clearUnread takes it off again.
+        for (NewMessage newMessage : newMessages) {
+            Message message = newMessage.getMessage();
+            String visitorId = newMessage.getVisitorId();
+            if (newMessage.isUpdateMessage() || message == null || message.getDirection() != 1
+                    || visitorId == null || visitorId.equals(ChatData.getInstance().getVisitorId())) {
+                continue;
+            }
+            VisitorInfo visitor = VisitorManager.getInstance().getVisitor(visitorId);
+            if (visitor != null) {
+                visitor.setUnreadNum(visitor.getUnreadNum() + 1);
+                ChatData.getInstance().addUnread(1);
             }
         }
         adapter.notifyDataSetChanged();
