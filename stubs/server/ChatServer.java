@@ -448,7 +448,7 @@ public class ChatServer {
         }
         for (Visitor v : visitors.values()) if (v.cid.equals(cid)) op.send(intro(v));
         assignWaiting(cid);
-        Reply rep = xml("<root>" + msg("808", "", "rtp", "1", "ptp", op.ptp(), "sta", op.status, "oid", op.oid,
+        Reply rep = xml("<root>" + msg("808", esc(cprop(cid, "notice")), "rtp", "1", "ptp", op.ptp(), "sta", op.status, "oid", op.oid,
                 "cpid", cid, "plg", op.f("plg")) + el("msg", "", "tp", "853", "pfs", base + "/records", "at", s.at,
                 "sk", s.sk, "aqp", "/index.html?accessToken=" + s.at) + "</root>");
         rep.cookie = s.id;

@@ -63,6 +63,8 @@ public class ProgramExample {
 
         Activity flash = open(next(3000));
         show("welcome", flash);
+        System.out.println("JOB start: logo, server time " + com.lornetec.saas.app.ChatData.getInstance().getServerTime()
+                + " (chatdesktime.jsp, local " + System.currentTimeMillis() + "), then " + flash.getClass().getSimpleName());
         flash.findViewById(R.id.start_page_login_btn).performClick();
         Activity login = open(next(1000));
         // operator alice types her company id, name and password and presses the button
@@ -85,7 +87,7 @@ public class ProgramExample {
             }
         }
         service = shadowOf(app).getNextStartedService();
-        System.out.println("JOB log in: " + (main != null ? "the desk opens" : "no desk"));
+        System.out.println("JOB log in: " + (main != null ? "the desk opens, notice \"" + com.lornetec.saas.app.ChatData.getInstance().getExtraId() + "\"" : "no desk"));
         if (service != null) {
             Service receiver = Robolectric.buildService(com.lornetec.saas.receive.ReceiveMessageService.class, service).create().startCommand(0, 1).get();
             System.out.println("service: " + receiver.getClass().getSimpleName());
@@ -122,6 +124,26 @@ public class ProgramExample {
         Intent chat = shadowOf(app).getNextStartedActivity();
         System.out.println("  then opens: " + (chat == null ? "nothing" : chat.getComponent().getShortClassName() + " visitor=" + chat.getStringExtra("visitor")));
         SdkChatExample.screenshot(desk, "target/program-desk.png");
+
+        // the records tab: the page the login's 853 names, with the live800 bridge
+        ((ViewPager) desk.findViewById(R.id.vp)).setCurrentItem(1, false);
+        idle(1000);
+        android.webkit.WebView web = findWeb(desk.getWindow().getDecorView());
+        System.out.println("JOB records tab: " + (web == null ? "no page" : shadowOf(web).getLastLoadedUrl()
+                + " with bridge " + shadowOf(web).getJavascriptInterface("live800").getClass().getSimpleName()));
+        ((ViewPager) desk.findViewById(R.id.vp)).setCurrentItem(0, false);
+        idle(300);
+    }
+
+    static android.webkit.WebView findWeb(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView web = findWeb(((ViewGroup) view).getChildAt(i));
+                if (web != null) return web;
+            }
+        }
+        return null;
     }
 
     static void printVisitors(String job) {
