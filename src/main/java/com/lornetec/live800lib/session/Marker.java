@@ -1,0 +1,7 @@
+package com.lornetec.live800lib.session;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class Marker {
+}
