@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -257,12 +258,16 @@ public class MessageRowRulesTest {
     }
 
     @Test
-    public void videoRowLoadsItsThumbnailOverThePlaceholder() {
-        ChatListHost host = show(video(ITEM_VIDEO_LEFT, "http://127.0.0.1:9/thumb.png", "http://127.0.0.1:9/v.mp4"));
-        ImageView thumbnail = host.row(0).getView(R.id.content_iv);
-        assertEquals(R.mipmap.error_image, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
-        thumbnail.performClick();
-        assertEquals(Collections.singletonList("video http://127.0.0.1:9/thumb.png http://127.0.0.1:9/v.mp4"), host.config.calls);
+    public void videoRowLoadsItsThumbnailOverThePlaceholder() throws Exception {
+        // a server that takes the connection and never answers: the thumbnail stays loading
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String thumb = "http://127.0.0.1:" + silent.getLocalPort() + "/thumb.png";
+            ChatListHost host = show(video(ITEM_VIDEO_LEFT, thumb, "http://127.0.0.1:9/v.mp4"));
+            ImageView thumbnail = host.row(0).getView(R.id.content_iv);
+            assertEquals(R.mipmap.error_image, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+            thumbnail.performClick();
+            assertEquals(Collections.singletonList("video " + thumb + " http://127.0.0.1:9/v.mp4"), host.config.calls);
+        }
     }
 
     @Test
