@@ -11,7 +11,8 @@
  *
  * Operator side: XML batches of <msg tp=...> in a root element, plain "1", rids, and a JSESSIONID
  * cookie set by cmd=301; cmd=303 hands each logged-in operator its queued events once, in time
- * order, and answers 400 without a valid cookie. Visitor side: /init/getInfo, /operator/sendMsg,
+ * order, and answers 400 without a valid cookie (a login elsewhere first sends the older session an
+ * 820 lev 3). Visitor side: /init/getInfo, /operator/sendMsg,
  * /operator/getMsg, /robot/sendMsg|prediction|evaluate and the file server /media/upload|get,
  * all in JSON. GET and POST are treated alike everywhere and an empty body is tolerated.
  */
@@ -261,6 +262,10 @@ public class ChatServer {
         if (cmd.equals("301")) return login(r);
         if (cmd.equals("370")) return verify(r);
         Session s = sessions.get(r.cookies.get("JSESSIONID"));
+        if (s != null && s.op == null && cmd.equals("303") && !s.q.isEmpty()) { // ended by a login elsewhere
+            sessions.remove(s.id);
+            return xml("<root>" + String.join("", s.q) + "</root>");
+        }
         if (s == null || s.op == null) return reply(400, "text/plain", "not logged in");
         Op op = s.op;
         s.seen = System.currentTimeMillis();
@@ -434,7 +439,11 @@ public class ChatServer {
             return loginFail(anon, token.isEmpty() ? "" : "Wrong dynamic token", "", "1");
         op.failures = 0;
         sessions.remove(anon.id);
-        if (op.s != null) sessions.remove(op.s.id); // the older login's next poll gets 400
+        if (op.s != null) { // the older login's next poll gets an 820 lev 3 (forced logout), later ones 400
+            op.s.q.clear();
+            op.s.q.add(msg("820", "Your account has logged in on another device.", "lev", "3"));
+            op.s.op = null;
+        }
         Session s = new Session();
         s.op = op;
         sessions.put(s.id, s);
