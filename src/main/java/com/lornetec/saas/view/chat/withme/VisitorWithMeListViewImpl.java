@@ -16,8 +16,11 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornetec.saas.R;
 import com.lornetec.saas.activity.ChattingActivity;
+import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.app.VisitorManager;
+import com.lornetec.saas.bean.db.Message;
 import com.lornetec.saas.bean.db.VisitorInfo;
+import com.lornetec.saas.bean.message.event.NewMessage;
 import com.lornetec.saas.bean.message.event.VisitorChangeMessage;
 import com.lornetec.saas.mudole.AgreeDialogueTask;
 import com.lornetec.saas.mudole.BaseModule;
@@ -32,7 +35,8 @@ import java.util.List;
  * the chat; a waiting visitor's accept button takes the chat (cmd=308). A visitor I invited or accepted
  * opens the chat by itself once the chat begins.
  */
-public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCallbacks.VisitorChangeListener {
+public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCallbacks.VisitorChangeListener,
+        ChatCallbacks.NewMessageListener {
 
     private final List<VisitorInfo> visitors = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -113,6 +117,25 @@ public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCal
                 visitor.setAutoOpenChatActivity(false);
                 openChat(visitor);
             }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A message from a visitor of this page counts once more on its row and in the unread total (the
+     * red dot, the notification in the background, the badge); its chat screen clears both.
+     */
+    @Override
+    public void onNewMessages(@NonNull List<NewMessage> messages) {
+        for (NewMessage message : messages) {
+            int index = TextUtils.isEmpty(message.getVisitorId()) ? -1 : indexOf(message.getVisitorId());
+            if (index < 0 || message.isUpdateMessage() || message.getMessage() == null
+                    || message.getMessage().getDirection() != Message.DIRECTION_LEFT) {
+                continue;
+            }
+            VisitorInfo visitor = visitors.get(index);
+            visitor.setUnreadNum(visitor.getUnreadNum() + 1);
+            ChatData.getInstance().increaseUnread();
         }
         adapter.notifyDataSetChanged();
     }
