@@ -199,11 +199,11 @@ public class App extends Application {
                 if (activityCount == 0) { //如果等于0上报在线
                     App.isForeground = true; //停留在app
                     NotificationUtil.getInstance().cancelAll();
+                    // Raised before the reports below, so the poll that ChatMessage(0) restarts
+                    // says runstatus=1; it matches the decrement in onActivityStopped.
+                    activityCount++; //计数
 
                     if (ServerConfig.isConfigurable()) {
-                        // The count is still raised before returning, so it matches the decrement
-                        // in onActivityStopped.
-                        activityCount++; //计数
                         return; //返回
                     }
 
@@ -230,6 +230,7 @@ public class App extends Application {
                                             new ChatMessage(0));
                         }
                     }
+                    return;
                 }
 
                 activityCount++; //每进一次计数加一
