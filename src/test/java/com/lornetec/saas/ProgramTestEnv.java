@@ -211,6 +211,15 @@ public class ProgramTestEnv extends ExternalResource {
         }
     }
 
+    /** The screens opened so far, to drive their lifecycles. */
+    public List<ActivityController<?>> screens() {
+        return activities;
+    }
+
+    public ServiceController<ReceiveMessageService> service() {
+        return service;
+    }
+
     /** Logs operator alice in through the login screen, as a user would; returns the desk. */
     public MainActivity logIn() throws Exception {
         ChatData.debugMode = true;

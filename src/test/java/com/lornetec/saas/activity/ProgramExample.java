@@ -133,6 +133,8 @@ public class ProgramExample {
                 + " with bridge " + shadowOf(web).getJavascriptInterface("live800").getClass().getSimpleName()));
         ((ViewPager) desk.findViewById(R.id.vp)).setCurrentItem(0, false);
         idle(300);
+
+        ProgramExampleBackgroundJobs.run((MainActivity) desk);
     }
 
     static android.webkit.WebView findWeb(View view) {

@@ -127,14 +127,14 @@ public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCal
         for (NewMessage newMessage : newMessages) {
             Message message = newMessage.getMessage();
             String visitorId = newMessage.getVisitorId();
-            if (newMessage.isUpdateMessage() || message == null || message.getDirection() != 1
+            if (newMessage.isUpdateMessage() || message == null || message.getDirection() != Message.DIRECTION_LEFT
                     || visitorId == null || visitorId.equals(ChatData.getInstance().getVisitorId())) {
                 continue;
             }
             VisitorInfo visitor = VisitorManager.getInstance().getVisitor(visitorId);
             if (visitor != null) {
                 visitor.setUnreadNum(visitor.getUnreadNum() + 1);
-                ChatData.getInstance().addUnread(1);
+                ChatData.getInstance().increaseUnread();
             }
         }
         adapter.notifyDataSetChanged();
