@@ -100,12 +100,12 @@ public class MsgHandler813 implements MsgHandler<Xml813Message> {
         textMessage.setTp("813");
         // Both br spellings become newlines before the emoji conversion.
         content = content.replace("<br />", "\n").replace("<br/>", "\n");
-        textMessage.setMessageContent(EmojiManager.getInstance().convertEmoji(content, ServerConfig.getServerUrl()));
+        textMessage.setMessageContent(EmojiManager.getInstance().decodeText(content, ServerConfig.getDefaultValue()));
         Message message = getMessage(visitorId, tm, textMessage, 0, 2, 100);
 
         // Order: database insert, then the RxBus post, then the listener, which is skipped when
         // none is registered.
-        DatabaseManager.getInstance().getMessageDao().insertMessage(visitorId, message);
+        DatabaseManager.getInstance().getMessageModule().putMessageAtEnd(visitorId, message);
         NewMessage newMessage = new NewMessage("813", message, visitorId);
         RxBus.getInstance().post(newMessage);
         ChatData.NewMessageListener newMessageListener = ChatData.getInstance().getNewMessageListener();
@@ -134,7 +134,7 @@ public class MsgHandler813 implements MsgHandler<Xml813Message> {
         imageMessage.setThumbnailResources(thumbnail);
         imageMessage.setTp("813");
         Message message = getMessage(visitorId, tm, imageMessage, 0, 1, 0);
-        DatabaseManager.getInstance().getMessageDao().insertMessage(visitorId, message);
+        DatabaseManager.getInstance().getMessageModule().putMessageAtEnd(visitorId, message);
         NewMessage newMessage = new NewMessage("813", message, visitorId);
         RxBus.getInstance().post(newMessage);
         ChatData.NewMessageListener newMessageListener = ChatData.getInstance().getNewMessageListener();
@@ -155,9 +155,9 @@ public class MsgHandler813 implements MsgHandler<Xml813Message> {
         }
         // An unknown visitor is logged and then raises a RuntimeException. parse does not catch
         // it, so the remaining segments of the element are not stored.
-        VisitorInfo visitor = VisitorManager.getInstance().getVisitorInfo(visitorId);
+        VisitorInfo visitor = VisitorManager.getInstance().getVisitor(visitorId);
         if (visitor == null) {
-            VisitorManager.getInstance().logVisitors();
+            VisitorManager.getInstance().logState();
             throw new RuntimeException("visitorInfo is null,visitorId=" + visitorId);
         }
         message.setAccountId(ChatData.getInstance().getAccount().getId());
