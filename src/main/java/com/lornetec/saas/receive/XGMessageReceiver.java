@@ -7,16 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.lornetec.saas.R;
 import com.lornetec.saas.activity.App;
 import com.lornetec.saas.activity.MainActivity;
-import com.lornetec.saas.service.chat.ChatManager;
 import com.lornetec.saas.bean.db.Setting;
-import com.lornetec.saas.util.LogUtil;
+import com.lornetec.saas.mudole.data.DatabaseManager;
+import com.lornetec.base.log.LogFacade;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
@@ -85,7 +85,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
             text = "反注册失败" + errorCode;
         }
         Log.d("TPushReceiver",text);
-        LogUtil.log("信鸽反注册成功",text);
+        LogFacade.log("信鸽反注册成功",text);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
             text = message + "注册失败，错误码：" + errorCode;
         }
         Log.d("TPushReceiver",text);
-        LogUtil.log("信鸽注册",text);
+        LogFacade.log("信鸽注册",text);
     }
 
     @Override
@@ -161,10 +161,10 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
             }
         }
         Log.d("TPushReceiver", text);
-        LogUtil.log("信鸽收到推送消息",text);
+        LogFacade.log("信鸽收到推送消息",text);
         // 应用在后台时弹出通知
-        if(!App.b){
-            LogUtil.log("信鸽当前页面处于后台状态",text);
+        if(!App.isForeground){
+            LogFacade.log("信鸽当前页面处于后台状态",text);
             showNotification(context, message.getTitle(),message.getContent());
         }
         Log.d("TAG", message.getTitle()+message.getContent() +value);
@@ -190,7 +190,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         // 默认闪灯，按设置改为声音或震动
         builder.setDefaults(Notification.DEFAULT_LIGHTS);
         // With no stored setting, only the default lights are used.
-        Setting setting = ChatManager.getInstance().getDataHelper().getSetting();
+        Setting setting = DatabaseManager.getInstance().getSettingModule().getSetting();
         if (setting != null) {
             if (setting.getIsSoundAlert()) {
                 builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -200,9 +200,9 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
             }
         }
         // 设置通知的小图标
-        builder.setSmallIcon(R.mipmap.logo_msg);
+        builder.setSmallIcon(R.drawable.logo_msg);
         // 设置通知的大图标
-        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo_msg));
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_msg));
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.putExtra("TAG", "push");
         // The request code and intent are the same every time, so the system hands back one shared
@@ -219,7 +219,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
             notificationId++;
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogUtil.log("信鸽弹窗出现了异常",LogUtil.getStackTrace(ex));
+            LogFacade.log("信鸽弹窗出现了异常",Log.getStackTraceString(ex));
         }
     }
 }
