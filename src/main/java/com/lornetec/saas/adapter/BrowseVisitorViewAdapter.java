@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.lornetec.base.display.TimeFormatter;
 import com.lornetec.saas.R;
 import com.lornetec.saas.bean.db.VisitorInfo;
-import com.lornetec.saas.util.TimeUtils;
 import com.lornetec.saas.view.chat.BrowseVisitorView;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class BrowseVisitorViewAdapter extends BaseQuickAdapter<BrowseVisitorView
         if (browseTime < 0) {
             browseTime = System.currentTimeMillis();
         }
-        holder.setText(R.id.input_time_content_tv, TimeUtils.formatTime(browseTime));
+        holder.setText(R.id.input_time_content_tv, TimeFormatter.formatTime(browseTime));
     }
 
     private void bindVisitCount(BaseViewHolder holder, VisitorInfo visitorInfo) {

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.lornetec.base.display.TimeFormatter;
 import com.lornetec.saas.R;
-import com.lornetec.saas.core.SessionManager;
+import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.bean.db.Operator;
 import com.lornetec.saas.bean.db.VisitorInfo;
-import com.lornetec.saas.util.TimeUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public class OhterVisitorViewAdapter extends BaseQuickAdapter<VisitorInfo, BaseV
         if (beginTime < 0){
             beginTime = System.currentTimeMillis();
         }
-        holder.setText(R.id.input_time_content_tv, TimeUtils.formatTime(beginTime));
+        holder.setText(R.id.input_time_content_tv, TimeFormatter.formatTime(beginTime));
     }
 
     private void bindOperator(@Nullable BaseViewHolder holder,
@@ -78,7 +78,7 @@ public class OhterVisitorViewAdapter extends BaseQuickAdapter<VisitorInfo, BaseV
             return;
         }
         String operatorId = visitorInfo.getOperatorId();
-        HashMap<String, Operator> opera = SessionManager.getInstance().getOperators();
+        HashMap<String, Operator> opera = ChatData.getInstance().getOperatorMap();
         // Used when the ID has no operator in the session map or that operator's name is empty.
         String operatorName = context.getResources().getString(R.string.cs_name__chat_with_others_cell_additional_name);
 

@@ -16,20 +16,20 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornetec.saas.R;
-import com.lornetec.saas.session.SessionManager;
+import com.lornetec.saas.app.VisitorManager;
 import com.lornetec.saas.adapter.BrowseVisitorViewAdapter;
-import com.lornetec.saas.service.VisitorService;
+import com.lornetec.saas.mudole.BaseModule;
+import com.lornetec.saas.mudole.ChattingStatusModule;
 import com.lornetec.saas.bean.db.VisitorInfo;
 import com.lornetec.saas.bean.message.event.VisitorChangeMessage;
-import com.lornetec.saas.util.DialogUtil;
-import com.lornetec.saas.util.EventBus;
+import com.lornetec.saas.util.DialogUtils;
+import com.lornetec.saas.util.RxBus;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Lists session visitors that qualify for acceptance and lets the operator accept one, which shows
@@ -43,9 +43,8 @@ public class BrowseVisitorView extends RelativeLayout {
      */
     private final ArrayList<VisitorItem> visitorItems = new ArrayList<>();
     private BrowseVisitorViewAdapter adapter;
-    private HashMap<String, VisitorInfo> visitorMap;
     private Disposable disposable;
-    private VisitorService visitorService;
+    private ChattingStatusModule visitorService;
     private Dialog progressDialog;
     /**
      * Order matters here. The list is filled before the adapter wraps it, and the adapter must
@@ -73,8 +72,7 @@ public class BrowseVisitorView extends RelativeLayout {
     }
 
     private void loadVisitors() {
-        visitorMap = SessionManager.getInstance().getVisitorMap();
-        for (VisitorInfo info : visitorMap.values()) {
+        for (VisitorInfo info : VisitorManager.getInstance().getAllVisitors()) {
             // The initial load takes only status 3. Online status-2 visitors appear only once a
             // change event for them arrives.
             if (info.getVisitorStatus() == 3) {
@@ -84,7 +82,7 @@ public class BrowseVisitorView extends RelativeLayout {
     }
 
     private void subscribeVisitorChanges() {
-        disposable = EventBus.getInstance().observe(VisitorChangeMessage.class)
+        disposable = RxBus.getInstance().toFlowable(VisitorChangeMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
@@ -167,16 +165,16 @@ public class BrowseVisitorView extends RelativeLayout {
                         final VisitorInfo visitor = item.getVisitor();
                         String visitorId = visitor.getVisitorId();
                         if (visitorService == null) {
-                            visitorService = new VisitorService();
+                            visitorService = new ChattingStatusModule();
                         }
                         // Each click creates a new dialog; the field keeps only the latest one.
-                        progressDialog = DialogUtil.createProgressDialog(getContext(),
+                        progressDialog = DialogUtils.createLoadingDialog(getContext(),
                                 "正在接入");
                         progressDialog.show();
                         // The item is marked before the request returns. Failure resets the mark
                         // and success leaves it set.
                         item.setChecked(true);
-                        visitorService.acceptVisitor(visitorId, new VisitorService.Callback() {
+                        visitorService.checkNowChatting(visitorId, new BaseModule.ResultCallback() {
                             @Override
                             public void onSuccess() {
                                 dismissDialog();

@@ -12,18 +12,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lornetec.saas.R;
-import com.lornetec.saas.session.SessionManager;
+import com.lornetec.saas.app.VisitorManager;
 import com.lornetec.saas.adapter.OhterVisitorViewAdapter;
 import com.lornetec.saas.bean.db.VisitorInfo;
 import com.lornetec.saas.bean.message.event.VisitorChangeMessage;
-import com.lornetec.saas.util.EventBus;
+import com.lornetec.saas.util.RxBus;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Shows only status-6 visitors, with no click handling.
@@ -36,7 +35,6 @@ public class OtherVisitorView extends RelativeLayout {
      */
     private final ArrayList<VisitorInfo> visitors = new ArrayList<>();
     private OhterVisitorViewAdapter adapter;
-    private HashMap<String, VisitorInfo> visitorMap;
     private Disposable disposable;
 
     public OtherVisitorView(Context context) {
@@ -62,8 +60,7 @@ public class OtherVisitorView extends RelativeLayout {
 
     private void loadVisitors() {
         // The map is read once here; later changes arrive only through change events.
-        visitorMap = SessionManager.getInstance().getVisitorMap();
-        for (VisitorInfo info : visitorMap.values()) {
+        for (VisitorInfo info : VisitorManager.getInstance().getAllVisitors()) {
             if (info.getVisitorStatus() == 6) {
                 visitors.add(info);
             }
@@ -71,7 +68,7 @@ public class OtherVisitorView extends RelativeLayout {
     }
 
     private void subscribeVisitorChanges() {
-        disposable = EventBus.getInstance().observe(VisitorChangeMessage.class)
+        disposable = RxBus.getInstance().toFlowable(VisitorChangeMessage.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
