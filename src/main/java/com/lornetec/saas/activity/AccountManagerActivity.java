@@ -141,7 +141,7 @@ public class AccountManagerActivity extends BaseActivity {
         });
         // This list is read once here and reused later to rebuild the rows after a login. Rows
         // removed below are removed from accountBeans and the database, not from this list.
-        accounts = DatabaseManager.getInstance().getAccountModule().getAccounts();
+        accounts = DatabaseManager.getInstance().getAccountModule().getAllAccounts();
         final Account currentAccount = ChatData.getInstance().getAccount();
 
         if (accounts != null) {
@@ -218,7 +218,7 @@ public class AccountManagerActivity extends BaseActivity {
                                 // ChatData with the new account.
                                 RxBus.getInstance().post(new ChatMessage(1));
                                 Account account = accountBeans.get(position).getAccount();
-                                DatabaseManager.getInstance().getAccountModule().updateAccount(currentAccount);
+                                DatabaseManager.getInstance().getAccountModule().saveAccount(currentAccount);
                                 ChatData.getInstance().reset();
 
                                 Setting setting = DatabaseManager.getInstance().getSettingModule().getSetting();
@@ -286,7 +286,7 @@ public class AccountManagerActivity extends BaseActivity {
         LoginModule loginModule = new LoginModule();
         loginModule.login(loginInfo, true, new LoginModule.LoginCallback() {
             @Override
-            public void onLoginSuccess(LoginMessage loginMessage) {
+            public void onSuccess(LoginMessage loginMessage) {
                 dismissProgress();
                 // Rows are rebuilt from the list read in initListener, and selection is recomputed
                 // from ChatData after login. CleanVisitorViewMessage is posted only when that list
@@ -335,7 +335,7 @@ public class AccountManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginFailure(LoginMessage loginMessage) {
+            public void onFailure(LoginMessage loginMessage) {
                 dismissProgress();
                 int code = loginMessage.getCode();
                 // Code 7 shows a dialog with a download link instead of a toast. Code 3 (no
@@ -508,7 +508,7 @@ public class AccountManagerActivity extends BaseActivity {
         // for it.
         switch (operation) {
             case 0: //logout
-                DatabaseManager.getInstance().getAccountModule().updateAccount(account);
+                DatabaseManager.getInstance().getAccountModule().saveAccount(account);
                 break;
             case 1: //delete current account
                 DatabaseManager.getInstance().getAccountModule().deleteAccount(account);
