@@ -8,13 +8,12 @@ import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornetec.base.display.DisplayUtils;
-import com.lornetec.base.display.TimeFormatter;
 import com.lornetec.imviewlibrary.R;
 import com.lornetec.imviewlibrary.config.BaseConfig;
 import com.lornetec.imviewlibrary.listener.ImageMessageClickListener;
 import com.lornetec.imviewlibrary.message.DefaultImageMessage;
 import com.lornetec.imviewlibrary.message.IMessage;
-import com.lornetec.imviewlibrary.view.MessageTimeView;
+import com.lornetec.imviewlibrary.view.TimeWidgetView;
 
 import java.util.List;
 
@@ -102,11 +101,11 @@ public class DefaultReceiveImageHolderNew extends IHolder<DefaultImageMessage> {
 
         /**===================  处理时间的展示 ====================*/
         int position = helper.getAdapterPosition();
-        MessageTimeView timeView = helper.getView(R.id.time_view);
+        TimeWidgetView timeView = helper.getView(R.id.time_view);
         // The first row always shows its time.
         if (position == 0) {
             timeView.setVisibility(View.VISIBLE);
-            timeView.setTime(TimeFormatter.formatTime(message.getCreateTime()));
+            timeView.setTime(message.getCreateTime());
         } else {
             // Times are compared in milliseconds against ONE_MINUTE. 10:00:00 then 10:00:45 gives
             // 45000, so the time is hidden unless forced. A gap of exactly 60000, or a negative
@@ -115,7 +114,7 @@ public class DefaultReceiveImageHolderNew extends IHolder<DefaultImageMessage> {
                 timeView.setVisibility(View.GONE);
             }else{
                 timeView.setVisibility(View.VISIBLE);
-                timeView.setTime(TimeFormatter.formatTime(message.getCreateTime()));
+                timeView.setTime(message.getCreateTime());
             }
         }
         /**===================  处理时间的展示 ====================*/
