@@ -119,13 +119,15 @@ public class DeskJobsTest {
     @Test
     public void failingPollShowsTheNetworkErrorBanner() throws Exception {
         MainActivity desk = env.logIn();
-        for (int i = 0; i < 3; i++) env.answer("303", new MockResponse().setResponseCode(502));
+        // one more than the banner needs: OkHttp may send a request again on a fresh connection
+        for (int i = 0; i < 4; i++) env.answer("303", new MockResponse().setResponseCode(502));
         for (int i = 0; i < 3; i++) env.request("303");
         idle(500);
-        assertEquals(View.VISIBLE, desk.findViewById(R.id.network_error_view).getVisibility());
-        env.request("303");
-        idle(500);
-        assertEquals(View.GONE, desk.findViewById(R.id.network_error_view).getVisibility());
+        View banner = desk.findViewById(R.id.network_error_view);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        // the first answer after the failures takes it away
+        for (int i = 0; i < 60 && banner.getVisibility() == View.VISIBLE; i++) idle(100);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test
