@@ -250,7 +250,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
         if (null == visitorInfo) {
             return;
         }
-        if (visitorInfo.isGetTempMessage() && !visitorInfo.isShowTempMessage()) {
+        if (!visitorInfo.isGetTempMessage() && !visitorInfo.isShowTempMessage()) {
             if (null == historyLoader) {
                 historyLoader = new HistoryMessageLoader();
             }
