@@ -16,8 +16,11 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lornetec.saas.R;
 import com.lornetec.saas.activity.ChattingActivity;
+import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.app.VisitorManager;
+import com.lornetec.saas.bean.db.Message;
 import com.lornetec.saas.bean.db.VisitorInfo;
+import com.lornetec.saas.bean.message.event.NewMessage;
 import com.lornetec.saas.bean.message.event.VisitorChangeMessage;
 import com.lornetec.saas.mudole.AgreeDialogueTask;
 import com.lornetec.saas.mudole.BaseModule;
@@ -32,7 +35,7 @@ import java.util.List;
  * the chat; a waiting visitor's accept button takes the chat (cmd=308). A visitor I invited or accepted
  * opens the chat by itself once the chat begins.
  */
-public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCallbacks.VisitorChangeListener {
+public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCallbacks.VisitorChangeListener, ChatCallbacks.NewMessageListener {
 
     private final List<VisitorInfo> visitors = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -113,6 +116,24 @@ public class VisitorWithMeListViewImpl extends RelativeLayout implements ChatCal
                 visitor.setAutoOpenChatActivity(false);
                 openChat(visitor);
             }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A visitor's new message counts as unread (its row and the total) unless its chat is the one open.
+     */
+    @Override
+    public void onNewMessages(@NonNull List<NewMessage> newMessages) {
+        for (NewMessage newMessage : newMessages) {
+            VisitorInfo visitor = VisitorManager.getInstance().getVisitor(newMessage.getVisitorId());
+            Message message = newMessage.getMessage();
+            if (visitor == null || message == null || newMessage.isUpdateMessage() || message.getDirection() != 1
+                    || visitor.getVisitorId().equals(ChatData.getInstance().getVisitorId())) {
+                continue;
+            }
+            visitor.setUnreadNum(visitor.getUnreadNum() + 1);
+            ChatData.getInstance().increaseUnread();
         }
         adapter.notifyDataSetChanged();
     }
