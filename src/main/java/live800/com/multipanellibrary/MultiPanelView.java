@@ -51,6 +51,8 @@ public class MultiPanelView extends RelativeLayout {
     private int mMeasuredHeight = 0;
     private int pageCount;
     private void init() {
+        // A new size rebuilds the pages, so the old ones go first.
+        removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.view_multipanel, this);
         ViewPager mVpEmoticon = (ViewPager) findViewById(R.id.vpEmoticon);
         mLlPageNumber = (LinearLayout) findViewById(R.id.llPageNumber);
