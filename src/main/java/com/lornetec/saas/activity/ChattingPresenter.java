@@ -237,7 +237,7 @@ class ChattingPresenter extends Presenter<ChattingView> {
 
     /**
      * Delegates to VisitorCloser.closeVisitor with the current visitor and account.
-     * onHistoryLoadStart runs on both outcomes; onHistoryLoaded runs only on success.
+     * onHistoryLoadStart runs on both outcomes; onHistoryLoaded (the failure snackbar) only on failure.
      */
     void loadHistory() {
         if (historyLoader == null) {
@@ -247,12 +247,12 @@ class ChattingPresenter extends Presenter<ChattingView> {
             @Override
             public void onFailure() {
                 getView().onHistoryLoadStart();
+                getView().onHistoryLoaded();
             }
 
             @Override
             public void onSuccess() {
                 getView().onHistoryLoadStart();
-                getView().onHistoryLoaded();
             }
         });
     }

@@ -69,7 +69,7 @@ public interface ChattingView extends MvpView {
     void getStackTraceText();
 
     /**
-     * Called by loadHistory on both success and failure, ahead of onHistoryLoaded on success.
+     * Called by loadHistory on both success and failure, ahead of onHistoryLoaded on failure.
      */
     void onHistoryLoadStart();
 }
