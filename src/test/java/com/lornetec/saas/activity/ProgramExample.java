@@ -134,6 +134,7 @@ public class ProgramExample {
         ((ViewPager) desk.findViewById(R.id.vp)).setCurrentItem(0, false);
         idle(300);
 
+        ProgramExampleChatJobs.run((MainActivity) desk);
         ProgramExampleBackgroundJobs.run((MainActivity) desk);
     }
 
