@@ -5,26 +5,22 @@ import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
-import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
 /**
  * Registers the size-only load path that Glide.as(ImageResource.class) asks for: an image stream
- * decoded to its bounds, then SizeTranscoder. Glide finds it through the manifest's GlideModule
- * meta-data.
+ * decoded to its bounds, then SizeTranscoder. Glide's annotation processor registers it.
  */
-public class ImageSizeModule implements GlideModule {
-    @Override
-    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-    }
-
+@GlideModule
+public class ImageSizeModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         registry.append(InputStream.class, BitmapFactory.Options.class, new BoundsDecoder())
