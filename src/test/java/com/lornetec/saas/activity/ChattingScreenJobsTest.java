@@ -226,8 +226,11 @@ public class ChattingScreenJobsTest {
     @Test
     public void anImageIsPreviewedAndSavedAFileSharedAVideoPlayedAndANumberDialled() throws Exception {
         ChattingActivity c = open("V1", "");
-        env.answer("wendy.png", new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(
-                java.nio.file.Files.readAllBytes(png("wendy.png", Color.RED).toPath()))));
+        byte[] picture = java.nio.file.Files.readAllBytes(png("wendy.png", Color.RED).toPath());
+        // the row asks for its size, then its picture; the preview loads it again
+        for (int n = 0; n < 3; n++) {
+            env.answer("wendy.png", new okhttp3.mockwebserver.MockResponse().setBody(new okio.Buffer().write(picture)));
+        }
         env.answer("order.txt", "Order 4711");
         env.poll("<msg tp=\"835\" tm=\"6\" pid=\"V1\" ptp=\"2\" fid=\"F1\" fna=\"wendy.png\" furl=\"" + env.url("wendy.png") + "\" fsz=\"100\" act=\"1\"/>"
                 + "<msg tp=\"835\" tm=\"7\" pid=\"V1\" ptp=\"2\" fid=\"F2\" fna=\"order.txt\" furl=\"" + env.url("order.txt") + "\" fsz=\"10\" act=\"0\"/>"
