@@ -122,6 +122,7 @@ public class ProgramExample {
         Intent chat = shadowOf(app).getNextStartedActivity();
         System.out.println("  then opens: " + (chat == null ? "nothing" : chat.getComponent().getShortClassName() + " visitor=" + chat.getStringExtra("visitor")));
         SdkChatExample.screenshot(desk, "target/program-desk.png");
+        ProgramExampleSettingsJobs.run((MainActivity) desk);
     }
 
     static void printVisitors(String job) {
