@@ -2,9 +2,17 @@ package com.lornetec.saas.activity;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
 
 import com.lornetec.saas.R;
+import com.lornetec.saas.activity.informsetting.SettingSwitchView;
 import com.lornetec.saas.app.ChatData;
+import com.lornetec.saas.mudole.notify.InformManager;
+import com.lornetec.saas.mudole.notify.InformType;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings page's jobs from the desk against the stand-in: each row's screen, one JOB line each.
@@ -21,6 +29,62 @@ class ProgramExampleSettingsJobs {
         status.findViewById(R.id.online_cl).performClick();
         ProgramExample.idle(1500);
         status.finish();
+
+        // change the password (cmd=323): the rules refuse a short one; then there and back again
+        Activity password = tap(desk, R.id.change_password_sv);
+        changePassword(password, "alice123", "abc1");
+        String refused = ShadowToast.getTextOfLatestToast();
+        changePassword(password, "alice123", "alice2024");
+        ProgramExample.idle(1500);
+        boolean changed = password.isFinishing();
+        password = tap(desk, R.id.change_password_sv);
+        changePassword(password, "alice2024", "alice123");
+        ProgramExample.idle(1500);
+        System.out.println("JOB change the password: 'abc1' refused (" + refused + "), alice2024 "
+                + (changed ? "accepted" : "refused") + ", back to alice123 " + (password.isFinishing() ? "accepted" : "refused"));
+
+        // the system settings: auto-FAQ kept locally, display visitors sent (cmd=365)
+        Activity system = tap(desk, R.id.system_settings_sv);
+        system.findViewById(R.id.faq_button).performClick();
+        boolean faq = ChatData.getInstance().isAutoFaq();
+        system.findViewById(R.id.faq_button).performClick();
+        system.findViewById(R.id.display_visitors_button).performClick();
+        ProgramExample.idle(1500);
+        boolean display = ChatData.getInstance().isDisplayVisitor();
+        system.findViewById(R.id.display_visitors_button).performClick();
+        ProgramExample.idle(1500);
+        System.out.println("JOB system settings: auto-FAQ off -> " + faq + ", display visitors off -> " + display
+                + ", on again -> " + ChatData.getInstance().isDisplayVisitor());
+        system.finish();
+
+        // the notification settings: downloaded at login (cmd=379 dl), one turned off after the confirm dialog (379 up)
+        Activity inform = tap(desk, R.id.inform_settings_sv);
+        String before = InformManager.getInstance().getStatus(InformType.TRANSFER_REQUEST).toString();
+        flip(inform, R.id.notification_setting_transfer_request_set);
+        String asked = ProgramExample.contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                inform.getString(R.string.inform_setting_transfer_request_close_warning)) ? "confirm dialog" : "no dialog";
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notification_setting_close_confirm_tv).performClick();
+        ProgramExample.idle(1500);
+        String off = InformManager.getInstance().getStatus(InformType.TRANSFER_REQUEST).toString();
+        flip(inform, R.id.notification_setting_transfer_request_set);
+        ProgramExample.idle(1500);
+        System.out.println("JOB notification settings: transfer requests " + before + ", " + asked + ", then " + off
+                + ", on again " + InformManager.getInstance().getStatus(InformType.TRANSFER_REQUEST));
+        inform.finish();
+    }
+
+    static void changePassword(Activity screen, String old, String now) {
+        ((EditText) screen.findViewById(R.id.old_pass_word_et)).setText(old);
+        ((EditText) screen.findViewById(R.id.new_pass_word_et)).setText(now);
+        screen.findViewById(R.id.ok).performClick();
+    }
+
+    /** Flips a notification switch as the user's touch does. */
+    static void flip(Activity screen, int id) {
+        Switch s = ((SettingSwitchView) screen.findViewById(id)).getSwitchButton();
+        s.setPressed(true);
+        s.performClick();
+        s.setPressed(false);
     }
 
     /** Taps a row of the settings page and opens the screen it starts. */

@@ -3,22 +3,34 @@ package com.lornetec.saas.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Switch;
 
 import com.lornetec.saas.ProgramTestEnv;
 import com.lornetec.saas.R;
+import com.lornetec.saas.activity.informsetting.InformSettingsActivity;
+import com.lornetec.saas.activity.informsetting.SettingSwitchView;
 import com.lornetec.saas.app.ChatData;
+import com.lornetec.saas.mudole.notify.InformManager;
+import com.lornetec.saas.mudole.notify.InformStatus;
+import com.lornetec.saas.mudole.notify.InformType;
+import com.lornetec.saas.mudole.data.DatabaseManager;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.lornetec.saas.ProgramTestEnv.idle;
 import static com.lornetec.saas.ProgramTestEnv.nextActivity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -34,6 +46,8 @@ public class SettingsJobsTest {
 
     @Before
     public void logIn() throws Exception {
+        env.answer("379", "<x><detail transferRequestSet=\"1\" transferRejectedSet=\"0\" sufferVisitorSet=\"1\""
+                + " conversationConnectedSet=\"1\" waitForAcceptSet=\"1\"/></x>");
         desk = env.logIn();
         idle(300);
         nextActivity(0);
@@ -61,5 +75,93 @@ public class SettingsJobsTest {
         idle(300);
         assertEquals(2, ChatData.getInstance().getAccount().getSelectedLoginStatus());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.invisible_cl).getVisibility());
+    }
+
+    private static void submitPassword(Activity screen, String old, String now) {
+        ((EditText) screen.findViewById(R.id.old_pass_word_et)).setText(old);
+        ((EditText) screen.findViewById(R.id.new_pass_word_et)).setText(now);
+        screen.findViewById(R.id.ok).performClick();
+    }
+
+    @Test
+    public void passwordRulesRefuseBeforeAnyRequestAndTheServerDecides() throws Exception {
+        ChangePasswordActivity screen = tap(R.id.change_password_sv);
+        submitPassword(screen, "alice123", "a1b2c3");
+        assertEquals(screen.getString(R.string.change_password_toast_less_than_least_length), ShadowToast.getTextOfLatestToast());
+        submitPassword(screen, "alice123", "abcdefghij");
+        assertEquals(screen.getString(R.string.change_password_toast_password_complexity), ShadowToast.getTextOfLatestToast());
+        submitPassword(screen, "alice123", "1234567890");
+        assertEquals(screen.getString(R.string.change_password_toast_password_complexity), ShadowToast.getTextOfLatestToast());
+        submitPassword(screen, "alice123", "alice123");
+        assertEquals(screen.getString(R.string.change_password_toast_same_old_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(env.requested("323"));
+        env.answer("323", "0");
+        submitPassword(screen, "alice123", "alice2024");
+        assertEquals("oldPassword=alice123&newPassword=alice2024", env.request("323").getBody().readUtf8());
+        idle(300);
+        assertTrue(ProgramTestEnv.shows(screen.getWindow().getDecorView(), screen.getString(R.string.change_password_toast_failed)));
+        assertFalse(screen.isFinishing());
+        submitPassword(screen, "alice123", "alice2024");
+        env.request("323");
+        idle(300);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void systemSettingsKeepTwoSwitchesLocallyAndSendTheThird() throws Exception {
+        SystemSettingActivity screen = tap(R.id.system_settings_sv);
+        screen.findViewById(R.id.automatic_logon_button).performClick();
+        screen.findViewById(R.id.faq_button).performClick();
+        assertFalse(DatabaseManager.getInstance().getAccountModule().findAccount("8000001", "alice").getIsAuto());
+        assertFalse(DatabaseManager.getInstance().getSettingModule().getSetting().getIsAutoFaq());
+        assertFalse(ChatData.getInstance().isAutoFaq());
+        env.request("365"); // the desk's own at its start
+        CompoundButton display = (CompoundButton) screen.findViewById(R.id.display_visitors_button);
+        display.performClick();
+        assertEquals("0", env.request("365").getRequestUrl().queryParameter("status"));
+        idle(300);
+        assertFalse(ChatData.getInstance().isDisplayVisitor());
+        env.answer("365", "0");
+        display.performClick();
+        assertEquals("1", env.request("365").getRequestUrl().queryParameter("status"));
+        idle(300);
+        assertFalse(display.isChecked());
+        assertFalse(ChatData.getInstance().isDisplayVisitor());
+        assertEquals(screen.getString(R.string.change_toast_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Flips a notification switch as the user's touch does (only pressed changes count). */
+    private static Switch flip(Activity screen, int id) {
+        Switch s = ((SettingSwitchView) screen.findViewById(id)).getSwitchButton();
+        s.setPressed(true);
+        s.performClick();
+        s.setPressed(false);
+        return s;
+    }
+
+    @Test
+    public void notificationSettingsComeAtLoginAndGoUpAfterTheConfirmDialog() throws Exception {
+        env.request("379"); // the download at login
+        InformSettingsActivity screen = tap(R.id.inform_settings_sv);
+        assertFalse(((SettingSwitchView) screen.findViewById(R.id.notification_setting_transfer_rejected_set)).getSwitchButton().isChecked());
+        flip(screen, R.id.notification_setting_vibration_set);
+        assertEquals(InformStatus.OFF, InformManager.getInstance().getStatus(InformType.VIBRATION));
+        flip(screen, R.id.notification_setting_transfer_request_set);
+        assertTrue(ProgramTestEnv.dialogShows(screen.getString(R.string.inform_setting_transfer_request_close_warning)));
+        assertFalse(env.requested("379"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notification_setting_close_confirm_tv).performClick();
+        String sent = java.net.URLDecoder.decode(env.request("379").getBody().readUtf8(), "UTF-8");
+        assertTrue(sent, sent.contains("type=up") && sent.contains("operatorId=1001") && sent.matches(".*transferRequestSet.*\"0\".*"));
+        idle(300);
+        assertEquals(InformStatus.OFF, InformManager.getInstance().getStatus(InformType.TRANSFER_REQUEST));
+        env.answer("379", "0");
+        Switch rejected = flip(screen, R.id.notification_setting_transfer_rejected_set);
+        env.request("379");
+        idle(300);
+        assertFalse(rejected.isChecked());
+        assertEquals(InformStatus.OFF, InformManager.getInstance().getStatus(InformType.TRANSFER_REJECTED));
+        for (InformType t : new InformType[]{InformType.VIBRATION, InformType.TRANSFER_REQUEST, InformType.TRANSFER_REJECTED}) {
+            InformManager.getInstance().setStatus(t, InformStatus.ON); // the manager outlives the test
+        }
     }
 }
