@@ -8,6 +8,7 @@ import android.widget.Switch;
 import com.lornetec.saas.R;
 import com.lornetec.saas.activity.informsetting.SettingSwitchView;
 import com.lornetec.saas.app.ChatData;
+import com.lornetec.saas.util.data_parse.xml.xmlMessage.Xml890Message;
 import com.lornetec.saas.mudole.notify.InformManager;
 import com.lornetec.saas.mudole.notify.InformType;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 class ProgramExampleSettingsJobs {
     static void run(MainActivity desk) throws Exception {
+        desk.vp.setCurrentItem(2, false); // the settings tab
         // change the online status (cmd=316)
         Activity status = tap(desk, R.id.account_status_sv);
         status.findViewById(R.id.busy_cl).performClick();
@@ -71,6 +73,35 @@ class ProgramExampleSettingsJobs {
         System.out.println("JOB notification settings: transfer requests " + before + ", " + asked + ", then " + off
                 + ", on again " + InformManager.getInstance().getStatus(InformType.TRANSFER_REQUEST));
         inform.finish();
+
+        // the auto-reply and welcome settings (cmd=373), shown from the 890 the poll delivered
+        Activity auto = tap(desk, R.id.auto_answer);
+        Xml890Message was = ChatData.getInstance().getXml890Message();
+        String shown = "auto-reply " + was.getEnableAutoResponse() + " '" + was.getResponseContent() + "', welcome " + was.getEnableAutoWelcome();
+        if (!visible(auto, R.id.auto_welcome_content_item)) {
+            auto.findViewById(R.id.welcome_switch_button).performClick();
+            ProgramExample.idle(1500);
+        }
+        auto.findViewById(R.id.auto_welcome_content_item).performClick();
+        Activity edit = ProgramExample.open(ProgramExample.next(2000));
+        ((EditText) edit.findViewById(R.id.content_et)).setText("欢迎光临 Demo Shop");
+        edit.findViewById(R.id.ok).performClick();
+        ProgramExample.idle(1500);
+        Xml890Message now = ChatData.getInstance().getXml890Message();
+        System.out.println("JOB auto-reply and welcome: polled " + shown + "; saved welcome " + now.getEnableAutoWelcome()
+                + " '" + now.getWelcomeContent() + "'" + (edit.isFinishing() ? ", editor closed" : ", editor open"));
+        auto.findViewById(R.id.welcome_switch_button).performClick();
+        ProgramExample.idle(1500);
+        auto.finish();
+
+        // update FAQ (cmd=320, 349, 320 self=1); the FAQ and links come by the poll and show in the FAQ screen
+        desk.settingView.findViewById(R.id.update_faq).findViewById(R.id.root).performClick();
+        ProgramExample.idle(5000);
+        Activity faqs = ProgramExample.open(new android.content.Intent(desk, FAQAndLinkActivity.class));
+        System.out.println("JOB update FAQ: company FAQ ver " + ChatData.getInstance().getAccount().getCompanyFaqVer() + ", links ver "
+                + ChatData.getInstance().getAccount().getCommonlyUsedLinkVer() + ", private ver " + ChatData.getInstance().getAccount().getPrivateFaqVer()
+                + "; FAQ screen shows 'Opening hours': " + ProgramExample.contains(faqs.getWindow().getDecorView(), "Opening hours"));
+        faqs.finish();
     }
 
     static void changePassword(Activity screen, String old, String now) {

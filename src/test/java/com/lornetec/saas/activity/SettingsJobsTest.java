@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.lornetec.saas.ProgramTestEnv;
 import com.lornetec.saas.R;
@@ -49,6 +50,7 @@ public class SettingsJobsTest {
         env.answer("379", "<x><detail transferRequestSet=\"1\" transferRejectedSet=\"0\" sufferVisitorSet=\"1\""
                 + " conversationConnectedSet=\"1\" waitForAcceptSet=\"1\"/></x>");
         desk = env.logIn();
+        desk.vp.setCurrentItem(2, false); // the settings tab, as its tab button selects it
         idle(300);
         nextActivity(0);
     }
@@ -163,5 +165,52 @@ public class SettingsJobsTest {
         for (InformType t : new InformType[]{InformType.VIBRATION, InformType.TRANSFER_REQUEST, InformType.TRANSFER_REJECTED}) {
             InformManager.getInstance().setStatus(t, InformStatus.ON); // the manager outlives the test
         }
+    }
+
+    @Test
+    public void autoReplyAndWelcomeShowThePolledSettingsAndSaveChanges() throws Exception {
+        env.poll("<msg tp=\"890\" tm=\"1\" oid=\"1001\" EnableAutoWelcome=\"1\" WelcomeContent=\"您好\" EnableAutoRequest=\"0\""
+                + " AcceptRequestSlice=\"30\" EnableAutoResponse=\"1\" ResponseContent=\"请稍等\" AutoResponseSlice=\"60\" AutoResponseCnt=\"2\"/>");
+        for (int i = 0; i < 100 && !"请稍等".equals(ChatData.getInstance().getXml890Message().getResponseContent()); i++) idle(50);
+        AutoChattingActivity screen = tap(R.id.auto_answer);
+        assertEquals("请稍等", ((TextView) screen.findViewById(R.id.automatic_reply_content_tv)).getText().toString());
+        assertTrue(((Switch) screen.findViewById(R.id.auto_switch_button)).isChecked());
+        screen.findViewById(R.id.auto_switch_button).performClick();
+        RecordedRequest r = env.request("373");
+        assertEquals("1001", r.getRequestUrl().queryParameter("oid"));
+        assertTrue(r.getBody().readUtf8().contains("EnableAutoResponse=0"));
+        idle(300);
+        assertEquals("0", ChatData.getInstance().getXml890Message().getEnableAutoResponse());
+        screen.findViewById(R.id.auto_welcome_content_item).performClick();
+        AutoChattingContentActivity edit = env.open(nextActivity(1000));
+        ((EditText) edit.findViewById(R.id.content_et)).setText("欢迎光临");
+        edit.findViewById(R.id.ok).performClick();
+        assertEquals("欢迎光临", env.request("373").getRequestUrl().queryParameter("WelcomeContent"));
+        idle(300);
+        assertTrue(edit.isFinishing());
+        assertEquals("欢迎光临", ChatData.getInstance().getXml890Message().getWelcomeContent());
+    }
+
+    @Test
+    public void updateFaqAsksThreeTimesAndThePollBringsTheFaqAndLinks() throws Exception {
+        env.request("320");
+        env.request("349");
+        env.request("320"); // the login's own update
+        desk.settingView.findViewById(R.id.update_faq).findViewById(R.id.root).performClick();
+        assertEquals("2", env.request("320").getRequestUrl().queryParameter("self"));
+        assertTrue(env.request("349") != null);
+        assertEquals("1", env.request("320").getRequestUrl().queryParameter("self")); // plg 28_1: the private FAQ too
+        env.poll("<msg tp=\"816\" tm=\"2\" ver=\"c2\"><faq ft=\"营业时间\">每天9点到21点</faq></msg>"
+                + "<msg tp=\"827\" tm=\"3\" ver=\"l2\"><url na=\"订单查询\">https://shop.example/o</url></msg>"
+                + "<msg tp=\"892\" tm=\"4\" ver=\"p2\"><faq ft=\"问候语\">您好</faq></msg>");
+        for (int i = 0; i < 100 && !"p2".equals(ChatData.getInstance().getAccount().getPrivateFaqVer()); i++) idle(50);
+        assertEquals("c2", ChatData.getInstance().getAccount().getCompanyFaqVer());
+        FAQAndLinkActivity faq = env.open(FAQAndLinkActivity.class);
+        assertTrue(ProgramTestEnv.shows(faq.getWindow().getDecorView(), "营业时间"));
+        env.answer("320", "0");
+        desk.settingView.findViewById(R.id.update_faq).findViewById(R.id.root).performClick();
+        env.request("320");
+        idle(300);
+        assertTrue(ProgramTestEnv.shows(desk.getWindow().getDecorView(), desk.getString(R.string.update_faq_failed_toast)));
     }
 }
