@@ -462,7 +462,7 @@ public class ChatServer {
         return rep;
     }
 
-    /** cmd=370 (serial number / token check): an 888 answer, rtp 1 ok, 1923 captcha, 1924 refused. */
+    /** cmd=370 (serial number binding): an 888 answer, rtp 1 ok, 1923 captcha, 1924 refused (not the operator's serial). */
     static Reply verify(Req r) {
         Map<String, String> e = epass(r);
         Op op = findOp(e.getOrDefault("companyID", ""), e.get("operatorID"));
@@ -471,9 +471,9 @@ public class ChatServer {
             code = "1924";
             text = "Wrong company ID, operator name or password";
         } else if (op.failures >= num(prop("login.captchaAfter"), 3)) code = "1923";
-        else if (!op.f("serial").isEmpty() && !otp(op.f("serial"), e.getOrDefault("token", ""))) {
+        else if (!op.f("serial").isEmpty() && !op.f("serial").equalsIgnoreCase(e.getOrDefault("serialNumber", ""))) {
             code = "1924";
-            text = "Wrong dynamic token";
+            text = "This serial number is not the operator's";
         }
         return xml("<root>" + msg("888", esc(text), "rtp", code, "impt", code.equals("1923") ? "1" : "") + "</root>");
     }

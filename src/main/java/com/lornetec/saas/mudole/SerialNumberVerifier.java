@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.lornetec.base.display.ApplicationHelper;
 import com.lornetec.saas.request.Network;
 import com.lornetec.saas.util.DigestUtil;
-import com.lornetec.saas.util.XmlDataParser;
+import com.lornetec.saas.util.data_parse.xml.XmlParse;
+import com.lornetec.saas.util.data_parse.xml.xmlMessage.BaseXmlMessage;
+import com.lornetec.saas.util.data_parse.xml.xmlMessage.Xml888Message;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -15,13 +17,14 @@ import okhttp3.ResponseBody;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
-import org.w3c.dom.Element;
+
+import java.util.ArrayList;
 
 /**
- * 序列号激活(cmd=370)。The parameters travel Base64-encoded as epass, like the login's. A reply of
- * exactly "1" binds the serial; otherwise the reply is an element with a numeric code attribute and
- * the message as text (1923 captcha needed, 1924 show the message, 1925 the message is the new
- * server address), reported through onError2 on the main thread.
+ * 序列号激活(cmd=370)。The parameters travel Base64-encoded as epass, like the login's. The reply is
+ * an 888 message: rtp 1 binds the serial; otherwise rtp is the code and the text the message (1923
+ * captcha needed, 1924 show the message, 1925 the server attribute is the new server address),
+ * reported through onError2 on the main thread.
  */
 public class SerialNumberVerifier extends BaseModule {
     private final Context context;
@@ -56,22 +59,30 @@ public class SerialNumberVerifier extends BaseModule {
                             callback.onError2(0, "");
                             return;
                         }
-                        if ("1".equals(body.trim())) {
-                            callback.onSuccess();
+                        Xml888Message reply = null;
+                        ArrayList<BaseXmlMessage> messages = new XmlParse().fromList(body, BaseXmlMessage.class, false);
+                        if (messages != null) {
+                            for (BaseXmlMessage message : messages) {
+                                if (message instanceof Xml888Message) {
+                                    reply = (Xml888Message) message;
+                                }
+                            }
+                        }
+                        if (reply == null) {
+                            callback.onError2(0, body);
                             return;
                         }
-                        Element element = new XmlDataParser().parseDocument(body);
-                        if (element == null) {
-                            callback.onError2(0, body);
+                        if ("1".equals(reply.getRtp())) {
+                            callback.onSuccess();
                             return;
                         }
                         int code;
                         try {
-                            code = Integer.parseInt(element.getAttribute("code"));
+                            code = Integer.parseInt(reply.getRtp());
                         } catch (NumberFormatException e) {
                             code = 0;
                         }
-                        callback.onError2(code, element.getTextContent());
+                        callback.onError2(code, code == 1925 ? reply.getServer() : reply.getMsgContent());
                     }
 
                     @Override
