@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 class ProgramExampleSettingsJobs {
     static void run(MainActivity desk) throws Exception {
         desk.vp.setCurrentItem(2, false); // the settings tab
+        while (ProgramExample.next(300) != null) ; // screens started before (the chat screen) are left closed
         // change the online status (cmd=316)
         Activity status = tap(desk, R.id.account_status_sv);
         status.findViewById(R.id.busy_cl).performClick();
@@ -102,6 +103,22 @@ class ProgramExampleSettingsJobs {
                 + ChatData.getInstance().getAccount().getCommonlyUsedLinkVer() + ", private ver " + ChatData.getInstance().getAccount().getPrivateFaqVer()
                 + "; FAQ screen shows 'Opening hours': " + ProgramExample.contains(faqs.getWindow().getDecorView(), "Opening hours"));
         faqs.finish();
+
+        // bind a serial number: the data file's only serial (carol's) is typed three times; the local check decides first
+        Activity bind = tap(desk, R.id.one_time_password_sv);
+        StringBuilder tries = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            ProgramExample.type(bind, R.id.serial_number_input_view, "SN20240001");
+            bind.findViewById(R.id.ok_btn).performClick();
+            tries.append(i < 2 ? " toast '" + ShadowToast.getTextOfLatestToast() + "'" : "");
+        }
+        android.content.Intent verification = ProgramExample.next(500);
+        System.out.println("JOB bind a serial number: SN20240001 refused locally:" + tries + ", then dialog '"
+                + (ProgramExample.contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.serial_number_verify_error_too_much))
+                ? bind.getString(R.string.serial_number_verify_error_too_much) : "none") + "'; cmd=370 "
+                + (verification == null ? "not reached (no serial of the data file passes the local check)" : "opened " + verification.getComponent().getShortClassName()));
+        ShadowDialog.getLatestDialog().dismiss();
+        bind.finish();
     }
 
     static void changePassword(Activity screen, String old, String now) {

@@ -17,6 +17,7 @@ import com.lornetec.saas.mudole.notify.InformManager;
 import com.lornetec.saas.mudole.notify.InformStatus;
 import com.lornetec.saas.mudole.notify.InformType;
 import com.lornetec.saas.mudole.data.DatabaseManager;
+import com.lornetec.saas.util.SerialNumberVerifier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.lornetec.saas.ProgramTestEnv.idle;
 import static com.lornetec.saas.ProgramTestEnv.nextActivity;
+import static com.lornetec.saas.ProgramTestEnv.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -212,5 +214,58 @@ public class SettingsJobsTest {
         env.request("320");
         idle(300);
         assertTrue(ProgramTestEnv.shows(desk.getWindow().getDecorView(), desk.getString(R.string.update_faq_failed_toast)));
+    }
+
+    private static final String SERIAL = "00000O0000"; // passes the local check (its own example)
+
+    private String verify(SerialNumberVerificationActivity screen, String... replies) throws Exception {
+        for (String reply : replies) env.answer("370", "<root><msg tp=\"888\" tm=\"1\" " + reply + "</msg></root>");
+        screen.findViewById(R.id.ok_bt).performClick();
+        RecordedRequest r = env.request("370");
+        idle(300);
+        return new String(android.util.Base64.decode(r.getRequestUrl().queryParameter("epass"), android.util.Base64.NO_WRAP));
+    }
+
+    @Test
+    public void serialNumberIsCheckedLocallyThenBoundByTheServerAndUnbound() throws Exception {
+        java.lang.reflect.Field tries = SerialNumberVerifier.class.getDeclaredField("errorCount");
+        tries.setAccessible(true);
+        tries.set(null, 0);
+        BindSerialNumberActivity bind = tap(R.id.one_time_password_sv);
+        for (int i = 1; i <= 3; i++) {
+            type(bind, R.id.serial_number_input_view, "SN20240001");
+            bind.findViewById(R.id.ok_btn).performClick();
+        }
+        assertEquals(bind.getString(R.string.serial_number_verify_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(ProgramTestEnv.dialogShows(bind.getString(R.string.serial_number_verify_error_too_much)));
+        assertEquals(null, nextActivity(0));
+        type(bind, R.id.serial_number_input_view, SERIAL);
+        bind.findViewById(R.id.ok_btn).performClick();
+        SerialNumberVerificationActivity screen = env.open(nextActivity(1000));
+        type(screen, R.id.company_input_view, "8000001");
+        type(screen, R.id.account_input_view, "alice");
+        type(screen, R.id.password_input_view, "alice123");
+        String sent = verify(screen, "rtp=\"1924\">序列号无效");
+        assertTrue(sent, sent.contains("&companyID=8000001&operatorID=alice&password=alice123&vcode=&serialNumber=" + SERIAL + "&"));
+        assertEquals("序列号无效", ShadowToast.getTextOfLatestToast());
+        verify(screen, "rtp=\"1923\" impt=\"1\">请输入验证码");
+        assertEquals(VerificationCodeActivity.class.getName(), nextActivity(1000).getComponent().getClassName());
+        String moved = env.url("").replaceAll("/$", "");
+        verify(screen, "rtp=\"1925\" server=\"" + moved + "\">", "rtp=\"1\">");
+        assertTrue(env.request("370") != null); // asked again at the server it was sent to
+        idle(300);
+        Intent shown = nextActivity(1000);
+        assertEquals("bind", shown.getStringExtra("TAG"));
+        TokenInfoActivity token = env.open(shown);
+        assertEquals(SERIAL, ChatData.getInstance().getSerialNumber());
+        assertEquals("8000001", ((TextView) token.findViewById(R.id.company_id_tv)).getText().toString());
+        TokenInfoActivity see = tap(R.id.one_time_password_sv);
+        assertEquals(View.VISIBLE, see.findViewById(R.id.back).getVisibility());
+        see.findViewById(R.id.cancel_bt).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals("", ChatData.getInstance().getSerialNumber());
+        assertEquals("", DatabaseManager.getInstance().getSettingModule().getSetting().getSerialNumber());
+        tries.set(null, 0);
     }
 }
