@@ -119,6 +119,77 @@ class ProgramExampleSettingsJobs {
                 + (verification == null ? "not reached (no serial of the data file passes the local check)" : "opened " + verification.getComponent().getShortClassName()));
         ShadowDialog.getLatestDialog().dismiss();
         bind.finish();
+
+        // account management: list, add (sign out cmd=302, log in as bob), switch back to alice, delete bob, log out
+        Activity manager = tap(desk, R.id.account_sv);
+        String listed = accounts(manager);
+        manager.findViewById(R.id.new_account).performClick();
+        confirm();
+        desk = logInAgain("bob", "bob123");
+        manager = tap(desk, R.id.account_sv);
+        String afterAdd = accounts(manager);
+        row(manager, "alice").performClick();
+        confirm();
+        ProgramExample.idle(4000);
+        String switched = ChatData.getInstance().getAccount().getOperatorId();
+        manager.findViewById(R.id.ok_tv).performClick();
+        row(manager, "bob").findViewById(R.id.delete_iv).performClick();
+        String afterDelete = accounts(manager);
+        manager.findViewById(R.id.logout_ll).performClick();
+        confirm();
+        System.out.println("JOB account management: listed [" + listed + "], after add [" + afterAdd + "], switched to " + switched
+                + ", after delete [" + afterDelete + "], logged out");
+        desk = logInAgain("alice", "alice123");
+    }
+
+    /** After a sign out: the login screen the program opened, a typed login, the new desk. */
+    static MainActivity logInAgain(String name, String password) throws Exception {
+        ProgramExample.idle(2000);
+        Activity login = null;
+        for (android.content.Intent i; (i = ProgramExample.next(500)) != null; ) {
+            if (i.getComponent().getClassName().endsWith("LoginActivity2")) login = ProgramExample.open(i);
+        }
+        ProgramExample.type(login, R.id.company_input_view, "8000001");
+        ProgramExample.type(login, R.id.account_input_view, name);
+        ProgramExample.type(login, R.id.password_input_view, password);
+        login.findViewById(R.id.ok_bt).findViewById(R.id.root).performClick();
+        MainActivity desk = null;
+        for (int t = 0; t < 20 && desk == null; t++) {
+            android.content.Intent i = ProgramExample.next(500);
+            if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) desk = (MainActivity) ProgramExample.open(i);
+        }
+        desk.vp.setCurrentItem(2, false);
+        ProgramExample.idle(1000);
+        while (ProgramExample.next(100) != null) ;
+        return desk;
+    }
+
+    static String accounts(Activity manager) {
+        StringBuilder b = new StringBuilder();
+        for (String name : new String[]{"alice", "bob", "carol"}) {
+            View row = row(manager, name);
+            if (row != null) b.append(b.length() > 0 ? ", " : "").append(name).append(visible(row, R.id.selected_iv) ? " (current)" : "");
+        }
+        return b.toString();
+    }
+
+    static View row(Activity screen, String operator) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) screen.findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ProgramExample.contains(list.getChildAt(i), operator)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static boolean visible(View v, int id) {
+        return v.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static void confirm() throws InterruptedException {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ProgramExample.idle(1500);
     }
 
     static void changePassword(Activity screen, String old, String now) {

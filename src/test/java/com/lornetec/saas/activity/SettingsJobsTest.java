@@ -2,6 +2,7 @@ package com.lornetec.saas.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -10,7 +11,9 @@ import android.widget.TextView;
 
 import com.lornetec.saas.ProgramTestEnv;
 import com.lornetec.saas.R;
+import com.lornetec.saas.activity.accountmanager.AccountManagerActivity2;
 import com.lornetec.saas.activity.informsetting.InformSettingsActivity;
+import com.lornetec.saas.activity.login.LoginActivity2;
 import com.lornetec.saas.activity.informsetting.SettingSwitchView;
 import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.mudole.notify.InformManager;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.lornetec.saas.ProgramTestEnv.idle;
@@ -267,5 +271,60 @@ public class SettingsJobsTest {
         assertEquals("", ChatData.getInstance().getSerialNumber());
         assertEquals("", DatabaseManager.getInstance().getSettingModule().getSetting().getSerialNumber());
         tries.set(null, 0);
+    }
+
+    /** The account list's row of this operator, laid out as the screen shows it (null if none). */
+    private static View row(Activity screen, String operator) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ProgramTestEnv.shows(list.getChildAt(i), operator)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static void confirm() throws InterruptedException {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    /** After a sign out the program shows the welcome page and the login screen on it; returns the latter. */
+    private LoginActivity2 loginAfterSignOut() throws Exception {
+        assertTrue(env.request("302") != null);
+        Intent login = nextActivity(2000); // the last started comes first
+        assertEquals(FlashActivity.class.getName(), nextActivity(1000).getComponent().getClassName());
+        return env.open(login);
+    }
+
+    @Test
+    public void accountsAreAddedSwitchedDeletedAndSignedOut() throws Exception {
+        AccountManagerActivity2 manager = tap(R.id.account_sv);
+        assertTrue(row(manager, "alice") != null);
+        manager.findViewById(R.id.new_account).performClick();
+        confirm();
+        LoginActivity2 login = loginAfterSignOut();
+        type(login, R.id.company_input_view, "8000001");
+        type(login, R.id.account_input_view, "bob");
+        type(login, R.id.password_input_view, "bob123");
+        env.answer("301", new MockResponse().setBody(String.format(ProgramTestEnv.LOGIN_OK, env.url("records"))));
+        login.findViewById(R.id.ok_bt).findViewById(R.id.root).performClick();
+        assertEquals(MainActivity.class.getName(), nextActivity(5000).getComponent().getClassName());
+        manager = env.open(AccountManagerActivity2.class);
+        env.answer("301", new MockResponse().setBody(String.format(ProgramTestEnv.LOGIN_OK, env.url("records"))));
+        row(manager, "alice").performClick();
+        confirm();
+        env.request("302");
+        assertTrue(new String(android.util.Base64.decode(env.request("301").getRequestUrl().queryParameter("epass"), 0)).contains("&operatorID=alice&password=alice123&"));
+        idle(300);
+        assertEquals("alice", ChatData.getInstance().getAccount().getOperatorId());
+        manager.findViewById(R.id.ok_tv).performClick(); // edit
+        row(manager, "bob").findViewById(R.id.delete_iv).performClick();
+        assertEquals(null, row(manager, "bob"));
+        assertEquals(null, DatabaseManager.getInstance().getAccountModule().findAccount("8000001", "bob"));
+        manager.findViewById(R.id.logout_ll).performClick();
+        confirm();
+        loginAfterSignOut();
+        assertTrue(DatabaseManager.getInstance().getAccountModule().findAccount("8000001", "alice") != null);
     }
 }
