@@ -247,6 +247,8 @@ public class ChatServer {
         if (p.endsWith("/media/get")) return serve(media.get(r.p("mediaId")));
         if (p.startsWith("/files/")) return serve(media.get(p.replaceAll("^/files/([^/]*).*", "$1")));
         if (p.endsWith("/evaluate")) return evaluatePage(r);
+        if (p.equals("/records/mobile/androidCourse.jsp")) return html("<h3>Permission guide</h3><p>In the system settings allow the"
+                + " app notifications, auto-start and running in the background, so that new chats reach you.</p>");
         if (p.startsWith("/records/")) return p.equals("/records/index.html") ? records(r) : reply(404, "text/plain", "not found");
         if (p.endsWith(".gif")) return captcha(r);
         if (p.endsWith(".jsp")) return text(Long.toString(System.currentTimeMillis()));

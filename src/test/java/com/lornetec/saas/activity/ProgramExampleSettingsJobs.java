@@ -140,6 +140,56 @@ class ProgramExampleSettingsJobs {
         System.out.println("JOB account management: listed [" + listed + "], after add [" + afterAdd + "], switched to " + switched
                 + ", after delete [" + afterDelete + "], logged out");
         desk = logInAgain("alice", "alice123");
+
+        // the update check the new desk ran at its start (the update XML)
+        String xml = get(com.lornetec.saas.app.ServerConfig.getServerUrl() + com.lornetec.saas.app.ServerConfig.getUpdateUrl());
+        boolean dialog = false;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            dialog |= d.isShowing() && ProgramExample.contains(d.getWindow().getDecorView(), desk.getString(R.string.version_haveNew));
+        }
+        System.out.println("JOB update check: server version " + xml.replaceAll("(?s).*<version>(.*)</version>.*", "$1") + ", app version "
+                + com.lornetec.base.display.ApplicationHelper.getVersionName() + ", update dialog " + (dialog ? "shown" : "not shown"));
+
+        // permission guidance: the system settings and the course page; about: the version
+        Activity guide = tap(desk, R.id.runtime_permissions_sv);
+        guide.findViewById(R.id.confirm).performClick();
+        String settings = ProgramExample.next(1000).getAction();
+        guide.findViewById(R.id.brand_tips_btn_1).performClick();
+        Activity course = ProgramExample.open(ProgramExample.next(1000));
+        String url = loaded(course.getWindow().getDecorView());
+        System.out.println("JOB permission guidance: opens " + settings + "; course page " + url + ": " + heading(get(url)));
+        course.finish();
+        guide.finish();
+        Activity about = tap(desk, R.id.about_sv);
+        System.out.println("JOB about: version " + ((android.widget.TextView) about.findViewById(R.id.version_tv)).getText());
+        about.finish();
+
+        // help and feedback: in this configuration the feedback page (cmd=415 on OperatorManagerServer)
+        Activity feedback = tap(desk, R.id.help_sv);
+        url = loaded(feedback.getWindow().getDecorView());
+        System.out.println("JOB help and feedback: " + feedback.getClass().getSimpleName() + " loads " + url + ": " + heading(get(url)));
+        feedback.finish();
+    }
+
+    /** The address the screen's web view loaded. */
+    static String loaded(View view) {
+        if (view instanceof android.webkit.WebView) return org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String url = loaded(((android.view.ViewGroup) view).getChildAt(i));
+            if (url != null) return url;
+        }
+        return null;
+    }
+
+    static String heading(String html) {
+        return html.replaceAll("(?s).*<h3>(.*?)</h3>.*", "$1");
+    }
+
+    /** What the stand-in answers to this address, as a browser would fetch it. */
+    static String get(String url) throws Exception {
+        try (java.util.Scanner s = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
     }
 
     /** After a sign out: the login screen the program opened, a typed login, the new desk. */

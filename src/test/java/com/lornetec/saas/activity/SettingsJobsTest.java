@@ -1,14 +1,23 @@
 package com.lornetec.saas.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.lornetec.base.display.ApplicationHelper;
+import com.lornetec.live800lib.live800sdk.manager.SdkManager;
+import com.lornetec.live800lib.live800sdk.ui.activity.LIVChatActivity;
 import com.lornetec.saas.ProgramTestEnv;
 import com.lornetec.saas.R;
 import com.lornetec.saas.activity.accountmanager.AccountManagerActivity2;
@@ -16,6 +25,7 @@ import com.lornetec.saas.activity.informsetting.InformSettingsActivity;
 import com.lornetec.saas.activity.login.LoginActivity2;
 import com.lornetec.saas.activity.informsetting.SettingSwitchView;
 import com.lornetec.saas.app.ChatData;
+import com.lornetec.saas.app.ServerConfig;
 import com.lornetec.saas.mudole.notify.InformManager;
 import com.lornetec.saas.mudole.notify.InformStatus;
 import com.lornetec.saas.mudole.notify.InformType;
@@ -27,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +50,7 @@ import static com.lornetec.saas.ProgramTestEnv.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The settings page (the desk's third tab) and the screens its rows open, the server's answers
@@ -326,5 +338,90 @@ public class SettingsJobsTest {
         confirm();
         loginAfterSignOut();
         assertTrue(DatabaseManager.getInstance().getAccountModule().findAccount("8000001", "alice") != null);
+    }
+
+    /** The address the screen's web view loaded. */
+    private static String loaded(View view) {
+        if (view instanceof WebView) return shadowOf((WebView) view).getLastLoadedUrl();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String url = loaded(((ViewGroup) view).getChildAt(i));
+            if (url != null) return url;
+        }
+        return null;
+    }
+
+    @Test
+    public void permissionGuidanceOpensTheSystemSettingsAndTheCourseAndAboutShowsTheVersion() throws Exception {
+        RuntimePermissionsSettingActivity guide = tap(R.id.runtime_permissions_sv);
+        guide.findViewById(R.id.confirm).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, nextActivity(1000).getAction());
+        guide.findViewById(R.id.brand_tips_btn_1).performClick();
+        WebActivity course = env.open(nextActivity(1000));
+        assertEquals(env.url("records/mobile/androidCourse.jsp"), loaded(course.getWindow().getDecorView()));
+        AboutActivity about = tap(R.id.about_sv);
+        assertEquals(ApplicationHelper.getVersionName(), ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
+    }
+
+    @Test
+    public void helpOpensTheFeedbackPageOfTheSession() throws Exception {
+        FeedbackSuggestActivity feedback = tap(R.id.help_sv);
+        assertEquals(env.url("OperatorManagerServer?cmd=415&pageno=3&jsessionid=s1"), loaded(feedback.getWindow().getDecorView()));
+    }
+
+    /** The other build (not configurable): the SDK's info decides between its chat and the feedback page. */
+    @Test
+    public void helpInTheSdkBuildOpensTheSdkChatWithTheOperatorAsUser() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Resources res = app.getResources();
+        final Resources sdkBuild = new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.configurable ? "false" : super.getString(id);
+            }
+        };
+        java.lang.reflect.Field sdkUrl = ServerConfig.class.getDeclaredField("sdkUrl");
+        sdkUrl.setAccessible(true);
+        Object was = sdkUrl.get(null);
+        sdkUrl.set(null, env.url("sdk/"));
+        ApplicationHelper.setApplicationContext(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return sdkBuild;
+            }
+        });
+        try {
+            SdkManager.getInstance().init(app); // as App.onCreate does in that build
+            SdkManager.getInstance().setServerUrl(ServerConfig.getSdkUrl(false));
+            env.answer("getInfo", "{\"code\":\"0\"}");
+            desk.settingView.findViewById(R.id.help_sv).findViewById(R.id.root).performClick();
+            assertTrue(env.request("getInfo").getBody().readUtf8().contains("\"channelType\":\"sdkchat\""));
+            Intent chat = nextActivity(2000);
+            assertEquals(LIVChatActivity.class.getName(), chat.getComponent().getClassName());
+            String user = chat.getStringExtra("userInfo");
+            assertTrue(user, user.contains("SAAS_Setting_Feedback") && user.contains("alice_8000001"));
+            env.answer("getInfo", "{\"code\":\"20002\"}");
+            desk.settingView.findViewById(R.id.help_sv).findViewById(R.id.root).performClick();
+            env.request("getInfo");
+            assertEquals(FeedbackSuggestActivity.class.getName(), nextActivity(2000).getComponent().getClassName());
+        } finally {
+            ApplicationHelper.setApplicationContext(app);
+            sdkUrl.set(null, was);
+        }
+    }
+
+    private static final String UPDATE = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<version>%s</version>\n<apkurl>http://x/app.apk</apkurl>\n<desp>新版本</desp>\n";
+
+    @Test
+    public void updateCheckAtTheDeskShowsADialogOnlyForANewerVersion() throws Exception {
+        env.answer("androidUpdate.xml", String.format(UPDATE, ApplicationHelper.getVersionName()));
+        env.open(MainActivity.class);
+        env.request("androidUpdate.xml");
+        idle(300);
+        assertFalse(ProgramTestEnv.dialogShows("新版本"));
+        env.answer("androidUpdate.xml", String.format(UPDATE, "99.0"));
+        env.open(MainActivity.class);
+        env.request("androidUpdate.xml");
+        idle(300);
+        assertTrue(ProgramTestEnv.dialogShows("新版本"));
     }
 }
