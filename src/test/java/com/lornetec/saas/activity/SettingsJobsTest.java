@@ -16,7 +16,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.lornetec.base.display.ApplicationHelper;
-import com.lornetec.live800lib.live800sdk.manager.SdkManager;
 import com.lornetec.live800lib.live800sdk.ui.activity.LIVChatActivity;
 import com.lornetec.saas.ProgramTestEnv;
 import com.lornetec.saas.R;
@@ -390,8 +389,8 @@ public class SettingsJobsTest {
             }
         });
         try {
-            SdkManager.getInstance().init(app); // as App.onCreate does in that build
-            SdkManager.getInstance().setServerUrl(ServerConfig.getSdkUrl(false));
+            // the SDK's context, as SdkManager.init in App.onCreate gives it in that build (without binding its service here)
+            com.lornetec.live800lib.session.ChatData.getInstance().setAppContext(app);
             env.answer("getInfo", "{\"code\":\"0\"}");
             desk.settingView.findViewById(R.id.help_sv).findViewById(R.id.root).performClick();
             assertTrue(env.request("getInfo").getBody().readUtf8().contains("\"channelType\":\"sdkchat\""));
