@@ -248,6 +248,8 @@ public class ChatServer {
         if (p.endsWith("/media/get")) return serve(media.get(r.p("mediaId")));
         if (p.startsWith("/files/")) return serve(media.get(p.replaceAll("^/files/([^/]*).*", "$1")));
         if (p.endsWith("/evaluate")) return evaluatePage(r);
+        if (p.equals("/records/mobile/androidCourse.jsp")) return html("<h3>Permission guide</h3><p>In the system settings allow the"
+                + " app notifications, auto-start and running in the background, so that new chats reach you.</p>");
         if (p.startsWith("/records/")) return p.equals("/records/index.html") ? records(r) : reply(404, "text/plain", "not found");
         if (p.endsWith(".gif")) return captcha(r);
         if (p.endsWith(".jsp")) return text(Long.toString(System.currentTimeMillis()));
@@ -471,7 +473,7 @@ public class ChatServer {
         return rep;
     }
 
-    /** cmd=370 (serial number / token check): an 888 answer, rtp 1 ok, 1923 captcha, 1924 refused. */
+    /** cmd=370 (serial number binding): an 888 answer, rtp 1 ok, 1923 captcha, 1924 refused (not the operator's serial). */
     static Reply verify(Req r) {
         Map<String, String> e = epass(r);
         Op op = findOp(e.getOrDefault("companyID", ""), e.get("operatorID"));
@@ -480,9 +482,9 @@ public class ChatServer {
             code = "1924";
             text = "Wrong company ID, operator name or password";
         } else if (op.failures >= num(prop("login.captchaAfter"), 3)) code = "1923";
-        else if (!op.f("serial").isEmpty() && !otp(op.f("serial"), e.getOrDefault("token", ""))) {
+        else if (!op.f("serial").isEmpty() && !op.f("serial").equalsIgnoreCase(e.getOrDefault("serialNumber", ""))) {
             code = "1924";
-            text = "Wrong dynamic token";
+            text = "This serial number is not the operator's";
         }
         return xml("<root>" + msg("888", esc(text), "rtp", code, "impt", code.equals("1923") ? "1" : "") + "</root>");
     }

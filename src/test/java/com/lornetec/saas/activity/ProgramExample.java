@@ -135,7 +135,8 @@ public class ProgramExample {
         idle(300);
 
         ProgramExampleChatJobs.run((MainActivity) desk);
-        ProgramExampleBackgroundJobs.run((MainActivity) desk);
+        MainActivity current = ProgramExampleSettingsJobs.run((MainActivity) desk);
+        ProgramExampleBackgroundJobs.run(current);
     }
 
     static android.webkit.WebView findWeb(View view) {
