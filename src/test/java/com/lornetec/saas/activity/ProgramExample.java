@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
@@ -136,6 +137,7 @@ public class ProgramExample {
 
         ProgramExampleChatJobs.run((MainActivity) desk);
         MainActivity current = ProgramExampleSettingsJobs.run((MainActivity) desk);
+        destroyFinished();
         ProgramExampleBackgroundJobs.run(current);
     }
 
@@ -220,7 +222,18 @@ public class ProgramExample {
     @SuppressWarnings("unchecked")
     static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        SCREENS.add(screen);
+        return screen.get();
+    }
+
+    static final java.util.List<ActivityController<? extends Activity>> SCREENS = new java.util.ArrayList<>();
+
+    /** Screens the program finished are destroyed, as the system would do. */
+    static void destroyFinished() {
+        for (ActivityController<? extends Activity> screen : SCREENS) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
     }
 
     static void idle(long millis) throws InterruptedException {

@@ -105,20 +105,32 @@ class ProgramExampleSettingsJobs {
                 + "; FAQ screen shows 'Opening hours': " + ProgramExample.contains(faqs.getWindow().getDecorView(), "Opening hours"));
         faqs.finish();
 
-        // bind a serial number: the data file's only serial (carol's) is typed three times; the local check decides first
+        // bind a serial number: a mistyped one is refused by the local check; carol's (the data file's) is bound by cmd=370
         Activity bind = tap(desk, R.id.one_time_password_sv);
-        StringBuilder tries = new StringBuilder();
-        for (int i = 0; i < 3; i++) {
-            ProgramExample.type(bind, R.id.serial_number_input_view, "SN20240001");
-            bind.findViewById(R.id.ok_btn).performClick();
-            tries.append(i < 2 ? " toast '" + ShadowToast.getTextOfLatestToast() + "'" : "");
+        ProgramExample.type(bind, R.id.serial_number_input_view, "SN20240001");
+        bind.findViewById(R.id.ok_btn).performClick();
+        String refusedLocally = ShadowToast.getTextOfLatestToast();
+        ProgramExample.type(bind, R.id.serial_number_input_view, "00000O0000");
+        bind.findViewById(R.id.ok_btn).performClick();
+        Activity verify = ProgramExample.open(ProgramExample.next(1000));
+        ProgramExample.type(verify, R.id.company_input_view, "8000001");
+        ProgramExample.type(verify, R.id.account_input_view, "carol");
+        ProgramExample.type(verify, R.id.password_input_view, "carol123");
+        verify.findViewById(R.id.ok_bt).performClick();
+        ProgramExample.idle(3000);
+        android.content.Intent bound = ProgramExample.next(1000);
+        Activity token = bound == null ? null : ProgramExample.open(bound);
+        System.out.println("JOB bind a serial number: SN20240001 refused locally ('" + refusedLocally + "'); 00000O0000 for carol: "
+                + (token == null ? "not bound (" + ShadowToast.getTextOfLatestToast() + ")" : token.getClass().getSimpleName()
+                + " shows the code for " + ChatData.getInstance().getSerialNumber()));
+        if (token != null) {
+            // unbind again: alice's logins below need no token
+            token.findViewById(R.id.cancel_bt).performClick();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            ProgramExample.idle(300);
+            token.finish();
         }
-        android.content.Intent verification = ProgramExample.next(500);
-        System.out.println("JOB bind a serial number: SN20240001 refused locally:" + tries + ", then dialog '"
-                + (ProgramExample.contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.serial_number_verify_error_too_much))
-                ? bind.getString(R.string.serial_number_verify_error_too_much) : "none") + "'; cmd=370 "
-                + (verification == null ? "not reached (no serial of the data file passes the local check)" : "opened " + verification.getComponent().getShortClassName()));
-        ShadowDialog.getLatestDialog().dismiss();
+        verify.finish();
         bind.finish();
 
         // account management: list, add (sign out cmd=302, log in as bob), switch back to alice, delete bob, log out
