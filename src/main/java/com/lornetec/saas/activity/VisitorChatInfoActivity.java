@@ -3,26 +3,21 @@ package com.lornetec.saas.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import com.lornetec.base.display.TimeFormatter;
 import com.lornetec.saas.R;
 import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.app.VisitorManager;
 import com.lornetec.saas.bean.db.Operator;
-import com.lornetec.saas.bean.db.VisitorInfo;
 
 import java.util.HashMap;
 
 /**
  * The chat's details (visitor id, operator, start and request time, transfers, first question,
  * the page the visitor is on), opened from the chat screen with the visitor id in the "visitor"
- * extra. A visitor no longer known closes the screen.
+ * extra. A visitor no longer known closes the screen. Shown like the visitor's details.
  */
-public class VisitorChatInfoActivity extends BaseActivity {
-
-    private VisitorInfo visitorInfo;
+public class VisitorChatInfoActivity extends VisitorInfoActivity {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
@@ -46,16 +41,6 @@ public class VisitorChatInfoActivity extends BaseActivity {
         setValue(R.id.chat_page_url_tv, visitorInfo.getUrl());
     }
 
-    @Override
-    public void initListener() {
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
     /**
      * The operator's name from the company's operators, or the operator id when it is not known.
      */
@@ -76,12 +61,5 @@ public class VisitorChatInfoActivity extends BaseActivity {
      */
     private static String formatTime(long time) {
         return time > 0 ? TimeFormatter.format(time) : null;
-    }
-
-    /**
-     * An empty value shows as "none".
-     */
-    private void setValue(int id, String value) {
-        ((TextView) findViewById(id)).setText(TextUtils.isEmpty(value) ? getString(R.string.visitor_info_none) : value);
     }
 }

@@ -16,7 +16,7 @@ import com.lornetec.saas.bean.db.VisitorInfo;
  */
 public class VisitorInfoActivity extends BaseActivity {
 
-    private VisitorInfo visitorInfo;
+    protected VisitorInfo visitorInfo;
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class VisitorInfoActivity extends BaseActivity {
     /**
      * An empty value shows as "none".
      */
-    private void setValue(int id, String value) {
+    protected void setValue(int id, String value) {
         ((TextView) findViewById(id)).setText(TextUtils.isEmpty(value) ? getString(R.string.visitor_info_none) : value);
     }
 
