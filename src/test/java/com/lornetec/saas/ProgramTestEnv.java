@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lornetec.saas.activity.LogoActivity;
 import com.lornetec.saas.activity.MainActivity;
 import com.lornetec.saas.activity.login.LoginActivity2;
 import com.lornetec.saas.app.ChatData;
@@ -28,16 +31,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import me.leolin.shortcutbadger.Badger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -220,11 +227,16 @@ public class ProgramTestEnv extends ExternalResource {
         return service;
     }
 
+    /** Queues the successful login reply (808 + 853) with its session cookie for the next cmd=301. */
+    public ProgramTestEnv answerLogin() {
+        return answer("301", new MockResponse().setBody(String.format(LOGIN_OK, url("records")))
+                .addHeader("Set-Cookie", "JSESSIONID=s1; Path=/"));
+    }
+
     /** Logs operator alice in through the login screen, as a user would; returns the desk. */
     public MainActivity logIn() throws Exception {
         ChatData.debugMode = true;
-        answer("301", new MockResponse().setBody(String.format(LOGIN_OK, url("records")))
-                .addHeader("Set-Cookie", "JSESSIONID=s1; Path=/"));
+        answerLogin();
         LoginActivity2 login = open(LoginActivity2.class);
         type(login, R.id.company_input_view, "8000001");
         type(login, R.id.account_input_view, "alice");
@@ -233,6 +245,22 @@ public class ProgramTestEnv extends ExternalResource {
         Intent main = nextActivity(5000);
         startService();
         return open(main);
+    }
+
+    /** The device's launcher: the badge counts the program sets are added to the list. */
+    public static void recordBadge(Application app, final List<Integer> counts) {
+        ReflectionHelpers.setStaticField(ShortcutBadger.class, "sComponentName", new ComponentName(app, LogoActivity.class));
+        ReflectionHelpers.setStaticField(ShortcutBadger.class, "sShortcutBadger", new Badger() {
+            @Override
+            public void executeBadge(Context context, ComponentName name, int count) {
+                counts.add(count);
+            }
+
+            @Override
+            public List<String> getSupportLaunchers() {
+                return Collections.emptyList();
+            }
+        });
     }
 
     public static void type(Activity activity, int inputViewId, String text) {

@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import me.leolin.shortcutbadger.Badger;
 import me.leolin.shortcutbadger.ShortcutBadger;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -80,18 +79,7 @@ public class BackgroundJobsTest {
     @Before
     public void logIn() throws Exception {
         // the launcher the badge count goes to
-        ReflectionHelpers.setStaticField(ShortcutBadger.class, "sComponentName", new ComponentName(app, LogoActivity.class));
-        ReflectionHelpers.setStaticField(ShortcutBadger.class, "sShortcutBadger", new Badger() {
-            @Override
-            public void executeBadge(Context context, ComponentName name, int count) {
-                badge.add(count);
-            }
-
-            @Override
-            public List<String> getSupportLaunchers() {
-                return Collections.emptyList();
-            }
-        });
+        ProgramTestEnv.recordBadge(app, badge);
         desk = env.logIn();
         env.request("303");
     }

@@ -5,12 +5,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornetec.live800lib.live800sdk.ui.activity.SdkChatExample;
@@ -32,6 +30,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import static com.lornetec.saas.ProgramTestEnv.idle;
+import static com.lornetec.saas.ProgramTestEnv.nextActivity;
+import static com.lornetec.saas.ProgramTestEnv.type;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,12 +63,12 @@ public class ProgramExample {
         Activity logo = Robolectric.buildActivity(LogoActivity.class, launch).setup().get();
         show("logo", logo);
 
-        Activity flash = open(next(3000));
+        Activity flash = open(nextActivity(3000));
         show("welcome", flash);
         System.out.println("JOB start: logo, server time " + com.lornetec.saas.app.ChatData.getInstance().getServerTime()
                 + " (chatdesktime.jsp, local " + System.currentTimeMillis() + "), then " + flash.getClass().getSimpleName());
         flash.findViewById(R.id.start_page_login_btn).performClick();
-        Activity login = open(next(1000));
+        Activity login = open(nextActivity(1000));
         // operator alice types her company id, name and password and presses the button
         type(login, R.id.company_input_view, "8000001");
         type(login, R.id.account_input_view, "alice");
@@ -198,25 +199,10 @@ public class ProgramExample {
         return false;
     }
 
-    static void type(Activity activity, int inputViewId, String text) {
-        ((EditText) activity.findViewById(inputViewId).findViewById(R.id.input_et)).setText(text);
-    }
-
     static void show(String name, Activity activity) throws Exception {
         System.out.println("=== " + name + ": " + activity.getClass().getSimpleName());
         SdkChatExample.print(activity.getWindow().getDecorView(), 1);
         SdkChatExample.screenshot(activity, "target/program-" + name + ".png");
-    }
-
-    static Intent next(long millis) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + millis;
-        Intent intent;
-        do {
-            idle(50);
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent == null && System.currentTimeMillis() < end);
-        return intent;
     }
 
     @SuppressWarnings("unchecked")
@@ -234,14 +220,6 @@ public class ProgramExample {
         for (ActivityController<? extends Activity> screen : SCREENS) {
             if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.pause().stop().destroy();
         }
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (System.currentTimeMillis() < end);
     }
 
     /** A visitor of the company's site connects to the stand-in's visitor side; returns its token. */

@@ -6,13 +6,13 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
 
+import com.lornetec.saas.ProgramTestEnv;
 import com.lornetec.saas.R;
 import com.lornetec.saas.activity.login.LoginActivity2;
 import com.lornetec.saas.app.ChatData;
@@ -25,17 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import me.leolin.shortcutbadger.Badger;
-import me.leolin.shortcutbadger.ShortcutBadger;
 import okhttp3.Cookie;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,18 +50,7 @@ class ProgramExampleBackgroundJobs {
         final List<Integer> badge = new ArrayList<>();
         final List<ShadowMediaPlayer> sounds = new ArrayList<>();
         // the device: a launcher showing the badge, a player for any sound
-        ReflectionHelpers.setStaticField(ShortcutBadger.class, "sComponentName", new ComponentName(app, LogoActivity.class));
-        ReflectionHelpers.setStaticField(ShortcutBadger.class, "sShortcutBadger", new Badger() {
-            @Override
-            public void executeBadge(Context context, ComponentName name, int count) {
-                badge.add(count);
-            }
-
-            @Override
-            public List<String> getSupportLaunchers() {
-                return Collections.emptyList();
-            }
-        });
+        ProgramTestEnv.recordBadge(app, badge);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -79,7 +64,7 @@ class ProgramExampleBackgroundJobs {
         // a web visitor comes and writes while the operator is away
         String token = ProgramExample.connect("web-visitor-3", "Vera");
         ProgramExample.post("/sdk/operator/sendMsg?token=" + token, "{\"msgType\":\"text\",\"content\":\"Is my parcel on its way?\"}");
-        ProgramExample.idle(6000);
+        ProgramTestEnv.idle(6000);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         System.out.println("JOB notification in the background: " + (shown.isEmpty() ? "none"
                 : "\"" + shadowOf(shown.get(0)).getContentTitle() + "\"") + ", " + sounds.size() + " sound(s), vibrated "
@@ -89,7 +74,7 @@ class ProgramExampleBackgroundJobs {
         I.callActivityOnRestart(desk);
         I.callActivityOnStart(desk);
         I.callActivityOnResume(desk);
-        ProgramExample.idle(500);
+        ProgramTestEnv.idle(500);
         System.out.println("JOB background and back: away=" + away + ", back=" + App.isForeground + " (configurable: the poll goes on"
                 + " with runstatus=1, no cmd=366); on return " + shadowOf(notifications).getAllNotifications().size()
                 + " notification(s), badge " + badge.get(badge.size() - 1));
@@ -109,11 +94,11 @@ class ProgramExampleBackgroundJobs {
 
         // the task is swiped away: the system tells the running service
         Robolectric.buildService(ReceiveMessageService.class).get().onTaskRemoved(new Intent());
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("ReceiveMessageService");
         System.out.println("JOB task swiped away (cmd=302): " + log.get(log.size() - 1).msg + ", cookies left "
                 + ChatData.getInstance().getCookieStore().size());
-        ProgramExample.idle(3000);
+        ProgramTestEnv.idle(3000);
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
 
         // a push message reaches the JMH receiver; its notification opens JMHPushClickedActivity
@@ -127,7 +112,7 @@ class ProgramExampleBackgroundJobs {
     static String confirmLogout(Dialog before) throws Exception {
         AlertDialog dialog = null;
         for (int i = 0; i < 80 && dialog == null; i++) {
-            ProgramExample.idle(100);
+            ProgramTestEnv.idle(100);
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != before && d instanceof AlertDialog && d.isShowing()) dialog = (AlertDialog) d;
         }
@@ -140,19 +125,19 @@ class ProgramExampleBackgroundJobs {
 
     static MainActivity logInAgain() throws Exception {
         Activity login = ProgramExample.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity2.class));
-        ProgramExample.type(login, R.id.company_input_view, "8000001");
-        ProgramExample.type(login, R.id.account_input_view, "alice");
-        ProgramExample.type(login, R.id.password_input_view, "alice123");
+        ProgramTestEnv.type(login, R.id.company_input_view, "8000001");
+        ProgramTestEnv.type(login, R.id.account_input_view, "alice");
+        ProgramTestEnv.type(login, R.id.password_input_view, "alice123");
         login.findViewById(R.id.ok_bt).findViewById(R.id.root).performClick();
         MainActivity desk = (MainActivity) ProgramExample.open(nextOf(MainActivity.class));
-        ProgramExample.idle(3000);
+        ProgramTestEnv.idle(3000);
         return desk;
     }
 
     static Intent nextOf(Class<?> cls) throws InterruptedException {
         Intent next;
         do {
-            next = ProgramExample.next(5000);
+            next = ProgramTestEnv.nextActivity(5000);
         } while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(cls.getName())));
         return next;
     }

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lornetec.saas.ProgramTestEnv;
 import com.lornetec.saas.R;
 import com.lornetec.saas.app.ChatData;
 import com.lornetec.saas.app.VisitorManager;
@@ -66,14 +67,14 @@ class ProgramExampleChatJobs {
         bobCookie = bobLogIn();
         ivyToken = token("im-visitor-1", "Ivy", "sdkchat");
         visitorSays(ivyToken, "{\"msgType\":\"event\",\"eventType\":\"switchToOperator\",\"routingInfo\":{\"operatorId\":\"1002\"}}");
-        ProgramExample.idle(3000);
+        ProgramTestEnv.idle(3000);
         ivy = visitor("Ivy");
         say(ivyToken, "Is my parcel on its way?");
         bob("325", "");
         bob("357", "&im=" + ivy + "&imType=sdkchat&msgContent=" + enc("Hi Ivy, this is Bob. It left today."));
         bob("309", "&im=" + ivy + "&imType=sdkchat");
         visitorSays(ivyToken, "{\"msgType\":\"event\",\"eventType\":\"switchToOperator\",\"routingInfo\":{\"operatorId\":\"1001\"}}");
-        ProgramExample.idle(3000);
+        ProgramTestEnv.idle(3000);
 
         job("open a chat and read its messages", ProgramExampleChatJobs::openAndRead);
         job("send a text", ProgramExampleChatJobs::sendText);
@@ -110,7 +111,7 @@ class ProgramExampleChatJobs {
         String pre = rows(c);
         say(wendyToken, "Do you ship to Spain?");
         say(token("web-visitor-1", "Ben", "web"), "Ben here, one more question");
-        ProgramExample.idle(4000);
+        ProgramTestEnv.idle(4000);
         String polled = rows(c);
         String unread = ((TextView) c.findViewById(R.id.unread_number_tv)).getText().toString();
         pull(c);
@@ -132,13 +133,13 @@ class ProgramExampleChatJobs {
         com.lornetec.saas.app.ServerConfig.setServerUrl("http://127.0.0.1:1/chatdesk/");
         com.lornetec.saas.request.Network.getInstance().initHost();
         send(c, "Anything else?");
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         com.lornetec.saas.app.ServerConfig.setServerUrl(good);
         com.lornetec.saas.request.Network.getInstance().initHost();
         View failed = find(list(c), R.id.resend_iv);
         String state = failed != null ? "failed bubble with a resend button" : "no failed bubble";
         if (failed != null) failed.performClick();
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         String resent = visitorGot(wendyToken);
         ChattingActivity i = openChat(ivy);
         send(i, "Your parcel arrives tomorrow.");
@@ -148,17 +149,17 @@ class ProgramExampleChatJobs {
     static String sendImageAndVoice() throws Exception {
         ChattingActivity c = openChat(wendy);
         pickFromGallery(c);
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         String gallery = visitorGot(wendyToken);
         takePhoto(c);
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         String photo = visitorGot(wendyToken);
         ChattingActivity i = openChat(ivy);
         pickFromGallery(i);
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         String imImage = visitorGot(ivyToken);
         recordVoice(i);
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         return "gallery image: Wendy got " + gallery + "; camera photo: Wendy got " + photo + "; IM image: Ivy got " + imImage
                 + "; voice: Ivy got " + visitorGot(ivyToken);
     }
@@ -168,7 +169,7 @@ class ProgramExampleChatJobs {
         more(c, "图片");
         Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
         shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("gallery.png", Color.BLUE))));
-        ProgramExample.idle(1000);
+        ProgramTestEnv.idle(1000);
     }
 
     /** "+" panel, camera: the phone's camera app writes a JPEG where the program asked. */
@@ -183,7 +184,7 @@ class ProgramExampleChatJobs {
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
         more(c, "拍照");
-        ProgramExample.idle(500);
+        ProgramTestEnv.idle(500);
         Intent shot = shadowOf(c).getNextStartedActivityForResult().intent;
         try (OutputStream out = app.getContentResolver().openOutputStream((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap b = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
@@ -191,7 +192,7 @@ class ProgramExampleChatJobs {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(c).receiveResult(shot, Activity.RESULT_OK, new Intent());
-        ProgramExample.idle(1000);
+        ProgramTestEnv.idle(1000);
     }
 
     /** Presses and holds the voice button for two seconds; the microphone fills the recorder's file. */
@@ -200,24 +201,24 @@ class ProgramExampleChatJobs {
         View voice = c.inputView.getVoiceTouchView();
         long t = SystemClock.uptimeMillis();
         voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ProgramExample.idle(2200);
+        ProgramTestEnv.idle(2200);
         try (FileOutputStream out = new FileOutputStream(touchListener(voice).voiceRecorder.getOutputPath())) {
             out.write("#!AMR\n".getBytes());
             out.write(new byte[640]);
         }
         voice.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        ProgramExample.idle(1000);
+        ProgramTestEnv.idle(1000);
     }
 
     static String evaluate() throws Exception {
         ChattingActivity c = openChat(wendy);
         more(c, "推送评价");
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         String first = visitorGot(wendyToken);
         more(c, "推送评价");
         String asked = dialogText();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         return "Wendy got " + first + "; pushing again asks \"" + asked + "\", then Wendy got " + visitorGot(wendyToken)
                 + "; chat shows " + rows(c);
     }
@@ -229,7 +230,7 @@ class ProgramExampleChatJobs {
                 .append(faq(c, 1, "Greeting")).append("\"; link \"").append(faq(c, 2, "Order status")).append('"');
         ChatData.getInstance().setAutoFaq(true);
         ((EditText) c.findViewById(R.id.input_et)).setText("free");
-        ProgramExample.idle(500);
+        ProgramTestEnv.idle(500);
         lay(c);
         b.append("; typing \"free\" suggests ").append(texts((ViewGroup) c.findViewById(R.id.rl1)));
         c.inputView.setEditViewContent("");
@@ -254,10 +255,10 @@ class ProgramExampleChatJobs {
     /** Opens the emoticon panel and taps the first one; returns what the input then holds. */
     static String emoticon(ChattingActivity c) throws Exception {
         c.findViewById(R.id.emoticon_panel_plus_iv).performClick();
-        ProgramExample.idle(300);
+        ProgramTestEnv.idle(300);
         for (int i = 0; i < 4; i++) {
             lay(c);
-            ProgramExample.idle(100);
+            ProgramTestEnv.idle(100);
         }
         View first = ((ViewGroup) firstGrid(c.findViewById(R.id.emoticon_view_1))).getChildAt(0);
         android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) first.getParent();
@@ -281,21 +282,21 @@ class ProgramExampleChatJobs {
         visitorSays(wendyToken, "{\"msgType\":\"image\",\"mediaId\":\"" + upload(wendyToken, png("wendy.png", Color.RED), "image") + "\"}");
         visitorSays(wendyToken, "{\"msgType\":\"file\",\"mediaId\":\"" + upload(wendyToken, text("order.txt", "Order 4711: 2 shirts"), "file") + "\"}");
         say(wendyToken, "Please call me at 13812345678");
-        ProgramExample.idle(5000);
+        ProgramTestEnv.idle(5000);
         RecyclerView list = list(c);
         View image = findLast(list, R.id.content_iv);
         clickable(image).performClick();
         Intent preview = shadowOf(app).getNextStartedActivity();
         Activity p = ProgramExample.open(preview);
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         p.findViewById(R.id.download_iv).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         b.append("image tap opens ").append(preview.getComponent().getShortClassName()).append(", save shows \"")
                 .append(texts((ViewGroup) p.getWindow().getDecorView().getRootView()).replaceAll(".*\\| ", "")).append('"');
         View file = findText(list, "order.txt");
         b.append("; file row ").append(texts((ViewGroup) clickable(file)));
         find(clickable(file), R.id.download_iv).performClick();
-        ProgramExample.idle(3000);
+        ProgramTestEnv.idle(3000);
         list = list(c);
         clickable(findText(list, "order.txt")).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
@@ -306,16 +307,16 @@ class ProgramExampleChatJobs {
         // Ivy sends a video
         ChattingActivity i = openChat(ivy);
         visitorSays(ivyToken, "{\"msgType\":\"video\",\"mediaId\":\"" + upload(ivyToken, text("clip.mp4", "not really a film"), "video") + "\"}");
-        ProgramExample.idle(4000);
+        ProgramTestEnv.idle(4000);
         list = list(i);
         View video = findLast(list, R.id.content_iv);
         if (video == null) return b.append("; no video row in ").append(rows(i)).toString();
         clickable(video).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
         Activity v = ProgramExample.open(play);
-        ProgramExample.idle(3000);
+        ProgramTestEnv.idle(3000);
         v.findViewById(R.id.video_save_iv).performClick();
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         return b.append("; video tap opens ").append(play.getComponent().getShortClassName()).append(" ").append(play.getStringExtra("videoUrl"))
                 .append(", save shows \"").append(texts((ViewGroup) v.getWindow().getDecorView().getRootView())).append('"').toString();
     }
@@ -346,14 +347,14 @@ class ProgramExampleChatJobs {
                 shadowOf(t).getNextStartedActivityForResult().intent).setup();
         ((EditText) nc.get().findViewById(R.id.et)).setText("Wendy asks about a refund");
         nc.get().findViewById(R.id.ok).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         b.append("; the note screen closes with ").append(shadowOf(nc.get()).getResultCode());
         nc.pause().stop().destroy();
         tc.pause().stop().destroy();
         String asked = bob("303", "");
         b.append("; bob is asked: ").append(asked.replaceAll(".*(<msg tp=\"823\"[^>]*>[^<]*).*", "$1"));
         bob("312", "&visitorID=" + wendy + "&operatorID=1001&accept=0&view=1&msgContent=");
-        ProgramExample.idle(4000);
+        ProgramTestEnv.idle(4000);
         b.append("; bob declines, alice sees \"").append(dialogText()).append('"');
         if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
         // bob asks alice to take web visitor Walt (823) and IM visitor Iris (870)
@@ -361,13 +362,13 @@ class ProgramExampleChatJobs {
         visitorSays(walt, "{\"msgType\":\"event\",\"eventType\":\"switchToOperator\"}");
         String iris = token("im-visitor-2", "Iris", "sdkchat");
         visitorSays(iris, "{\"msgType\":\"event\",\"eventType\":\"switchToOperator\",\"routingInfo\":{\"operatorId\":\"1002\"}}");
-        ProgramExample.idle(3000);
+        ProgramTestEnv.idle(3000);
         String waltId = visitor("Walt"), irisId = visitor("Iris");
         bob("308", "&visitorID=" + waltId);
         bob("311", "&companyId=8000001&operatorID=1001&visitorID=" + waltId + "&msgContent=" + enc("Walt wants a discount"));
         bob("311", "&companyId=8000001&operatorID=1001&visitorID=" + irisId + "&imType=sdkchat&msgContent=" + enc("Iris speaks only French"));
         closeChat();
-        ProgramExample.idle(4000);
+        ProgramTestEnv.idle(4000);
         View badge = desk.findViewById(R.id.send_dialog_hints_cl);
         b.append("; the desk shows a transfer badge: ").append(badge.getVisibility() == View.VISIBLE);
         badge.performClick();
@@ -377,9 +378,9 @@ class ProgramExampleChatJobs {
             String text = texts((ViewGroup) d.getWindow().getDecorView());
             b.append("; request \"").append(text).append('"');
             d.findViewById(text.contains("Walt") ? R.id.ok_bt : R.id.refuse_bt).performClick();
-            ProgramExample.idle(1500);
+            ProgramTestEnv.idle(1500);
         }
-        ProgramExample.idle(4000);
+        ProgramTestEnv.idle(4000);
         Intent opened = shadowOf(app).getNextStartedActivity();
         b.append("; accepting Walt opens ").append(opened == null ? "nothing" : opened.getComponent().getShortClassName() + " for " + opened.getStringExtra("visitor"))
                 .append(" (Walt's status ").append(VisitorManager.getInstance().getVisitor(waltId).getVisitorStatus()).append(")");
@@ -390,7 +391,7 @@ class ProgramExampleChatJobs {
         ChattingActivity c = openChat(wendy);
         more(c, "结束对话");
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        ProgramExample.idle(4000);
+        ProgramTestEnv.idle(4000);
         return "Wendy got " + visitorGot(wendyToken) + "; chat shows " + rows(c) + "; Wendy's status "
                 + VisitorManager.getInstance().getVisitor(wendy).getVisitorStatus();
     }
@@ -417,18 +418,18 @@ class ProgramExampleChatJobs {
                 saved[0] = "not saved";
             }
         });
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         String amy = token("web-visitor-4", "Amy", "web");
         visitorSays(amy, "{\"msgType\":\"event\",\"eventType\":\"switchToOperator\"}");
-        ProgramExample.idle(3000);
+        ProgramTestEnv.idle(3000);
         android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) ((ViewGroup) desk.findViewById(R.id.vp)).getChildAt(0).findViewById(R.id.vp);
         pages.setCurrentItem(0, false);
-        ProgramExample.idle(300);
+        ProgramTestEnv.idle(300);
         ProgramExample.clickInRow(pages, "Amy", R.id.agree_btn);
-        ProgramExample.idle(4000);
+        ProgramTestEnv.idle(4000);
         String welcome = visitorGot(amy);
         say(amy, "Hi, is the blue shirt in stock?");
-        ProgramExample.idle(6000);
+        ProgramTestEnv.idle(6000);
         return "settings " + saved[0] + "; Amy accepted, she got " + welcome + "; after her question she got " + visitorGot(amy);
     }
 
@@ -438,7 +439,7 @@ class ProgramExampleChatJobs {
         closeChat();
         Intent intent = new Intent(desk, ChattingActivity.class).putExtra("visitor", visitorId);
         chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup();
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         return chat.get();
     }
 
@@ -515,21 +516,21 @@ class ProgramExampleChatJobs {
     static void send(ChattingActivity c, String text) throws InterruptedException {
         ((EditText) c.findViewById(R.id.input_et)).setText(text);
         c.findViewById(R.id.msg_send_btn).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
     }
 
     /** Opens the "+" panel and presses the item with this label. */
     static void more(ChattingActivity c, String label) throws InterruptedException {
         if (!c.findViewById(R.id.multi_panel_view).isShown()) c.findViewById(R.id.multi_panel_plus_iv).performClick();
-        ProgramExample.idle(300);
+        ProgramTestEnv.idle(300);
         for (int i = 0; i < 4; i++) {
             lay(c);
-            ProgramExample.idle(100);
+            ProgramTestEnv.idle(100);
         }
         View cell = (View) findText(c.findViewById(R.id.multi_panel_view), label).getParent();
         android.widget.GridView grid = (android.widget.GridView) cell.getParent();
         grid.performItemClick(cell, grid.indexOfChild(cell), 0);
-        ProgramExample.idle(300);
+        ProgramTestEnv.idle(300);
     }
 
     static void pull(ChattingActivity c) throws Exception {
@@ -538,7 +539,7 @@ class ProgramExampleChatJobs {
         f.setAccessible(true);
         s.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
     }
 
     static String snackbar(Activity a) {
@@ -558,7 +559,7 @@ class ProgramExampleChatJobs {
         android.text.style.ClickableSpan[] spans = ((android.text.Spanned) phone.getText()).getSpans(0, phone.getText().length(), android.text.style.ClickableSpan.class);
         spans[0].onClick(phone);
         ShadowDialog.getLatestDialog().findViewById(R.id.call_tv).performClick();
-        ProgramExample.idle(500);
+        ProgramTestEnv.idle(500);
         return shadowOf(app).getNextStartedActivity();
     }
 

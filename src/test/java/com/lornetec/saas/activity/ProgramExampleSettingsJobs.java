@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.lornetec.saas.ProgramTestEnv;
 import com.lornetec.saas.R;
 import com.lornetec.saas.activity.informsetting.SettingSwitchView;
 import com.lornetec.saas.app.ChatData;
@@ -23,15 +24,15 @@ class ProgramExampleSettingsJobs {
     /** Returns the desk the jobs end on (account management logs in anew). */
     static MainActivity run(MainActivity desk) throws Exception {
         desk.vp.setCurrentItem(2, false); // the settings tab
-        while (ProgramExample.next(300) != null) ; // screens started before (the chat screen) are left closed
+        while (ProgramTestEnv.nextActivity(300) != null) ; // screens started before (the chat screen) are left closed
         // change the online status (cmd=316)
         Activity status = tap(desk, R.id.account_status_sv);
         status.findViewById(R.id.busy_cl).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         System.out.println("JOB change the online status: status " + ChatData.getInstance().getAccount().getSelectedLoginStatus()
                 + (visible(status, R.id.busy_iv) ? ", busy checked" : ", busy not checked"));
         status.findViewById(R.id.online_cl).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         status.finish();
 
         // change the password (cmd=323): the rules refuse a short one; then there and back again
@@ -39,11 +40,11 @@ class ProgramExampleSettingsJobs {
         changePassword(password, "alice123", "abc1");
         String refused = ShadowToast.getTextOfLatestToast();
         changePassword(password, "alice123", "alice2024");
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         boolean changed = password.isFinishing();
         password = tap(desk, R.id.change_password_sv);
         changePassword(password, "alice2024", "alice123");
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         System.out.println("JOB change the password: 'abc1' refused (" + refused + "), alice2024 "
                 + (changed ? "accepted" : "refused") + ", back to alice123 " + (password.isFinishing() ? "accepted" : "refused"));
 
@@ -53,10 +54,10 @@ class ProgramExampleSettingsJobs {
         boolean faq = ChatData.getInstance().isAutoFaq();
         system.findViewById(R.id.faq_button).performClick();
         system.findViewById(R.id.display_visitors_button).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         boolean display = ChatData.getInstance().isDisplayVisitor();
         system.findViewById(R.id.display_visitors_button).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         System.out.println("JOB system settings: auto-FAQ off -> " + faq + ", display visitors off -> " + display
                 + ", on again -> " + ChatData.getInstance().isDisplayVisitor());
         system.finish();
@@ -68,10 +69,10 @@ class ProgramExampleSettingsJobs {
         String asked = ProgramExample.contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 inform.getString(R.string.inform_setting_transfer_request_close_warning)) ? "confirm dialog" : "no dialog";
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_notification_setting_close_confirm_tv).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         String off = InformManager.getInstance().getStatus(InformType.TRANSFER_REQUEST).toString();
         flip(inform, R.id.notification_setting_transfer_request_set);
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         System.out.println("JOB notification settings: transfer requests " + before + ", " + asked + ", then " + off
                 + ", on again " + InformManager.getInstance().getStatus(InformType.TRANSFER_REQUEST));
         inform.finish();
@@ -82,23 +83,23 @@ class ProgramExampleSettingsJobs {
         String shown = "auto-reply " + was.getEnableAutoResponse() + " '" + was.getResponseContent() + "', welcome " + was.getEnableAutoWelcome();
         if (!visible(auto, R.id.auto_welcome_content_item)) {
             auto.findViewById(R.id.welcome_switch_button).performClick();
-            ProgramExample.idle(1500);
+            ProgramTestEnv.idle(1500);
         }
         auto.findViewById(R.id.auto_welcome_content_item).performClick();
-        Activity edit = ProgramExample.open(ProgramExample.next(2000));
+        Activity edit = ProgramExample.open(ProgramTestEnv.nextActivity(2000));
         ((EditText) edit.findViewById(R.id.content_et)).setText("欢迎光临 Demo Shop");
         edit.findViewById(R.id.ok).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         Xml890Message now = ChatData.getInstance().getXml890Message();
         System.out.println("JOB auto-reply and welcome: polled " + shown + "; saved welcome " + now.getEnableAutoWelcome()
                 + " '" + now.getWelcomeContent() + "'" + (edit.isFinishing() ? ", editor closed" : ", editor open"));
         auto.findViewById(R.id.welcome_switch_button).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
         auto.finish();
 
         // update FAQ (cmd=320, 349, 320 self=1); the FAQ and links come by the poll and show in the FAQ screen
         desk.settingView.findViewById(R.id.update_faq).findViewById(R.id.root).performClick();
-        ProgramExample.idle(5000);
+        ProgramTestEnv.idle(5000);
         Activity faqs = ProgramExample.open(new android.content.Intent(desk, FAQAndLinkActivity.class));
         System.out.println("JOB update FAQ: company FAQ ver " + ChatData.getInstance().getAccount().getCompanyFaqVer() + ", links ver "
                 + ChatData.getInstance().getAccount().getCommonlyUsedLinkVer() + ", private ver " + ChatData.getInstance().getAccount().getPrivateFaqVer()
@@ -107,18 +108,18 @@ class ProgramExampleSettingsJobs {
 
         // bind a serial number: a mistyped one is refused by the local check; carol's (the data file's) is bound by cmd=370
         Activity bind = tap(desk, R.id.one_time_password_sv);
-        ProgramExample.type(bind, R.id.serial_number_input_view, "SN20240001");
+        ProgramTestEnv.type(bind, R.id.serial_number_input_view, "SN20240001");
         bind.findViewById(R.id.ok_btn).performClick();
         String refusedLocally = ShadowToast.getTextOfLatestToast();
-        ProgramExample.type(bind, R.id.serial_number_input_view, "00000O0000");
+        ProgramTestEnv.type(bind, R.id.serial_number_input_view, "00000O0000");
         bind.findViewById(R.id.ok_btn).performClick();
-        Activity verify = ProgramExample.open(ProgramExample.next(1000));
-        ProgramExample.type(verify, R.id.company_input_view, "8000001");
-        ProgramExample.type(verify, R.id.account_input_view, "carol");
-        ProgramExample.type(verify, R.id.password_input_view, "carol123");
+        Activity verify = ProgramExample.open(ProgramTestEnv.nextActivity(1000));
+        ProgramTestEnv.type(verify, R.id.company_input_view, "8000001");
+        ProgramTestEnv.type(verify, R.id.account_input_view, "carol");
+        ProgramTestEnv.type(verify, R.id.password_input_view, "carol123");
         verify.findViewById(R.id.ok_bt).performClick();
-        ProgramExample.idle(3000);
-        android.content.Intent bound = ProgramExample.next(1000);
+        ProgramTestEnv.idle(3000);
+        android.content.Intent bound = ProgramTestEnv.nextActivity(1000);
         Activity token = bound == null ? null : ProgramExample.open(bound);
         System.out.println("JOB bind a serial number: SN20240001 refused locally ('" + refusedLocally + "'); 00000O0000 for carol: "
                 + (token == null ? "not bound (" + ShadowToast.getTextOfLatestToast() + ")" : token.getClass().getSimpleName()
@@ -127,7 +128,7 @@ class ProgramExampleSettingsJobs {
             // unbind again: alice's logins below need no token
             token.findViewById(R.id.cancel_bt).performClick();
             ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            ProgramExample.idle(300);
+            ProgramTestEnv.idle(300);
             token.finish();
         }
         verify.finish();
@@ -143,7 +144,7 @@ class ProgramExampleSettingsJobs {
         String afterAdd = accounts(manager);
         row(manager, "alice").performClick();
         confirm();
-        ProgramExample.idle(4000);
+        ProgramTestEnv.idle(4000);
         String switched = ChatData.getInstance().getAccount().getOperatorId();
         manager.findViewById(R.id.ok_tv).performClick();
         row(manager, "bob").findViewById(R.id.delete_iv).performClick();
@@ -166,9 +167,9 @@ class ProgramExampleSettingsJobs {
         // permission guidance: the system settings and the course page; about: the version
         Activity guide = tap(desk, R.id.runtime_permissions_sv);
         guide.findViewById(R.id.confirm).performClick();
-        String settings = ProgramExample.next(1000).getAction();
+        String settings = ProgramTestEnv.nextActivity(1000).getAction();
         guide.findViewById(R.id.brand_tips_btn_1).performClick();
-        Activity course = ProgramExample.open(ProgramExample.next(1000));
+        Activity course = ProgramExample.open(ProgramTestEnv.nextActivity(1000));
         String url = loaded(course.getWindow().getDecorView());
         System.out.println("JOB permission guidance: opens " + settings + "; course page " + url + ": " + heading(get(url)));
         course.finish();
@@ -208,23 +209,23 @@ class ProgramExampleSettingsJobs {
 
     /** After a sign out: the login screen the program opened, a typed login, the new desk. */
     static MainActivity logInAgain(String name, String password) throws Exception {
-        ProgramExample.idle(2000);
+        ProgramTestEnv.idle(2000);
         Activity login = null;
-        for (android.content.Intent i; (i = ProgramExample.next(500)) != null; ) {
+        for (android.content.Intent i; (i = ProgramTestEnv.nextActivity(500)) != null; ) {
             if (i.getComponent().getClassName().endsWith("LoginActivity2")) login = ProgramExample.open(i);
         }
-        ProgramExample.type(login, R.id.company_input_view, "8000001");
-        ProgramExample.type(login, R.id.account_input_view, name);
-        ProgramExample.type(login, R.id.password_input_view, password);
+        ProgramTestEnv.type(login, R.id.company_input_view, "8000001");
+        ProgramTestEnv.type(login, R.id.account_input_view, name);
+        ProgramTestEnv.type(login, R.id.password_input_view, password);
         login.findViewById(R.id.ok_bt).findViewById(R.id.root).performClick();
         MainActivity desk = null;
         for (int t = 0; t < 20 && desk == null; t++) {
-            android.content.Intent i = ProgramExample.next(500);
+            android.content.Intent i = ProgramTestEnv.nextActivity(500);
             if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) desk = (MainActivity) ProgramExample.open(i);
         }
         desk.vp.setCurrentItem(2, false);
-        ProgramExample.idle(1000);
-        while (ProgramExample.next(100) != null) ;
+        ProgramTestEnv.idle(1000);
+        while (ProgramTestEnv.nextActivity(100) != null) ;
         return desk;
     }
 
@@ -253,7 +254,7 @@ class ProgramExampleSettingsJobs {
 
     static void confirm() throws InterruptedException {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        ProgramExample.idle(1500);
+        ProgramTestEnv.idle(1500);
     }
 
     static void changePassword(Activity screen, String old, String now) {
@@ -273,7 +274,7 @@ class ProgramExampleSettingsJobs {
     /** Taps a row of the settings page and opens the screen it starts. */
     static Activity tap(MainActivity desk, int row) throws Exception {
         desk.settingView.findViewById(row).findViewById(R.id.root).performClick();
-        return ProgramExample.open(ProgramExample.next(2000));
+        return ProgramExample.open(ProgramTestEnv.nextActivity(2000));
     }
 
     static boolean visible(Activity a, int id) {

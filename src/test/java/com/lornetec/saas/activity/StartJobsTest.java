@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.mockwebserver.MockResponse;
 
 import static com.lornetec.saas.ProgramTestEnv.nextActivity;
 import static com.lornetec.saas.ProgramTestEnv.type;
@@ -62,8 +61,7 @@ public class StartJobsTest {
         type(login, R.id.account_input_view, "alice");
         type(login, R.id.password_input_view, "alice123");
         ((CheckBox) login.findViewById(R.id.radioButton)).setChecked(true);
-        env.answer("301", new MockResponse().setBody(String.format(ProgramTestEnv.LOGIN_OK, env.url("records")))
-                .addHeader("Set-Cookie", "JSESSIONID=s1; Path=/"));
+        env.answerLogin();
         login.findViewById(R.id.ok_bt).findViewById(R.id.root).performClick();
         assertNotNull(env.request("301"));
         nextActivity(3000);
@@ -73,8 +71,7 @@ public class StartJobsTest {
         Intent next = nextActivity(3000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(MainActivity.EXTRA_AUTO_LOGIN, false));
-        env.answer("301", new MockResponse().setBody(String.format(ProgramTestEnv.LOGIN_OK, env.url("records")))
-                .addHeader("Set-Cookie", "JSESSIONID=s2; Path=/"));
+        env.answerLogin();
         env.open(next);
         String epass = new String(Base64.decode(env.request("301").getRequestUrl().queryParameter("epass"), 0));
         assertTrue(epass, epass.contains("&companyID=8000001&operatorID=alice&password=alice123&"));

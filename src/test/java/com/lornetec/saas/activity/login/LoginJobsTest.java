@@ -104,8 +104,7 @@ public class LoginJobsTest {
         VerificationCodeActivity captcha = env.open(intent);
         assertNotNull(env.request("ChatdeskFigure.gif"));
         ((EditText) captcha.findViewById(R.id.et)).setText("4711");
-        env.answer("301", new MockResponse().setBody(String.format(ProgramTestEnv.LOGIN_OK, env.url("records")))
-                .addHeader("Set-Cookie", "JSESSIONID=s1; Path=/"));
+        env.answerLogin();
         captcha.findViewById(R.id.confirm_bt).performClick();
         assertTrue(epass(env.request("301")).contains("&vcode=4711&"));
         assertEquals(MainActivity.class.getName(), nextActivity(3000).getComponent().getClassName());
@@ -120,8 +119,7 @@ public class LoginJobsTest {
         assertEquals(VerificationTokenCodeActivity.class.getName(), intent.getComponent().getClassName());
         VerificationTokenCodeActivity token = env.open(intent);
         ((EditText) token.findViewById(R.id.et)).setText("123456");
-        env.answer("301", new MockResponse().setBody(String.format(ProgramTestEnv.LOGIN_OK, env.url("records")))
-                .addHeader("Set-Cookie", "JSESSIONID=s1; Path=/"));
+        env.answerLogin();
         token.findViewById(R.id.confirm_bt).performClick();
         assertTrue(epass(env.request("301")).contains("&token=123456&"));
         assertEquals(MainActivity.class.getName(), nextActivity(3000).getComponent().getClassName());
