@@ -148,8 +148,8 @@ public class ReceiveMessageService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        // Runs when the user removes the app's task. The agent is signed out, and chat data is
-        // reset right away without waiting for the sign-out callback.
+        // Runs when the user removes the app's task. The agent is signed out with the session, and
+        // chat data is reset once the sign-out answers, on success and on failure.
         super.onTaskRemoved(rootIntent);
         Log.i("ReceiveMessageService", "ReceiveMessageService is onTaskRemoved");
         if (logoutHelper == null) {
@@ -160,15 +160,16 @@ public class ReceiveMessageService extends Service {
             @Override
             public void onSuccess() {
                 Log.i("ReceiveMessageService", "退出登录成功!");
+                //APP数据清除操作
+                ChatData.getInstance().reset();
             }
 
             @Override
             public void onFailure() {
                 Log.i("ReceiveMessageService", "退出登录失败!");
+                ChatData.getInstance().reset();
             }
         });
-        //APP数据清除操作
-        ChatData.getInstance().reset();
     }
 
     @Override

@@ -253,7 +253,8 @@ public class BackgroundJobsTest {
     public void swipingTheTaskAwaySignsOut() throws Exception {
         ServiceController<ReceiveMessageService> service = env.service();
         service.get().onTaskRemoved(new Intent());
-        assertEquals("302", query("302", env, "cmd"));
+        assertEquals("the sign-out leaves with the session", "JSESSIONID=s1", env.request("302").getHeader("Cookie"));
+        idle(1000);
         assertTrue("the session is dropped", ChatData.getInstance().getCookieStore().isEmpty());
     }
 
