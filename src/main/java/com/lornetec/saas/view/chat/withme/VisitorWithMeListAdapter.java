@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornetec.base.display.TimeFormatter;
@@ -37,14 +38,29 @@ public class VisitorWithMeListAdapter extends BaseQuickAdapter<VisitorInfo, Base
         helper.setVisible(R.id.unread_tv, unread > 0);
         helper.setVisible(R.id.agree_btn, item.getVisitorStatus() == 4);
         helper.addOnClickListener(R.id.agree_btn);
-        ImageView channel = helper.getView(R.id.channel_iv);
+        // The PC icon is the default, and it stays for any imtp value not listed. The web icon is
+        // used only for phones with no imtp.
+        int head_ex = R.mipmap.list_head_pc;
         String imtp = item.getImtp();
-        if ("wechat".equals(imtp)) {
-            channel.setImageResource(R.mipmap.list_head_wechat);
-        } else if ("sdkchat".equals(imtp)) {
-            channel.setImageResource(R.mipmap.list_head_sdk);
-        } else {
-            channel.setImageResource(item.getIsPhone() ? R.mipmap.list_head_web : R.mipmap.list_head_pc);
+        if (!TextUtils.isEmpty(imtp)) {
+            switch (imtp) {
+                case "wechat":
+                    head_ex = R.mipmap.list_head_wechat;
+                    break;
+                case "qq":
+                    head_ex = R.mipmap.list_head_qq;
+                    break;
+                case "msn":
+                    head_ex = R.mipmap.list_head_msn;
+                    break;
+                case "sdkchat":
+                    head_ex = R.mipmap.list_head_sdk;
+                    break;
+            }
+        } else if (item.getIsPhone()) {
+            head_ex = R.mipmap.list_head_web;
         }
+        ImageView channel = helper.getView(R.id.channel_iv);
+        Glide.with(context).load(head_ex).into(channel);
     }
 }
