@@ -43,7 +43,7 @@ public class DrawableUtils {
             throw new IllegalArgumentException("context is null.");
         }
         // The deprecated overload takes no theme. The warning is suppressed on purpose.
-        @SuppressWarnings("deprecation") Drawable originDrawable = context.getResources().getDrawable(drawableId);
+        @SuppressWarnings("deprecation") Drawable originDrawable = context.getResources().getDrawable(drawableId).mutate();
         // SRC_ATOP paints the color only where the drawable is opaque, so its shape and alpha are
         // kept.
         PorterDuffColorFilter filter = new PorterDuffColorFilter(colorInt, PorterDuff.Mode.SRC_ATOP);
