@@ -31,7 +31,8 @@ public final class KeyboardUtils {
         if (inputMethodManager == null) {
             return;
         }
-        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED)) {
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 }
