@@ -76,7 +76,7 @@ public class ThreadUtils {
             executor.allowsCoreThreadTimeOut();
         }
 
-        private static ExecutorHolder getInstance() {
+        private static synchronized ExecutorHolder getInstance() {
             if (instance == null) {
                 instance = new ExecutorHolder();
             }
