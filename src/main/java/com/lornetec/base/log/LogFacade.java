@@ -61,6 +61,10 @@ public class LogFacade {
             return true;
         }
         List<ActivityManager.RunningAppProcessInfo> runningAppProcChList = manager.getRunningAppProcesses();
+        // With no process list, the process is likewise treated as the main one.
+        if (runningAppProcChList == null) {
+            return true;
+        }
         String procName=context.getPackageName();
         for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcChList) {
             // The main process is the entry whose name equals the package name and whose pid is
