@@ -32,7 +32,9 @@ public class EmoticonView extends ConstraintLayout {
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(R.layout.view_emotioin, this);
+        if (indicatorLayout == null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.view_emotioin, this);
+        }
         ViewPager viewPager = findViewById(R.id.vp_emoticon);
         indicatorLayout = findViewById(R.id.llPageNumber);
         if(config == null){
@@ -45,6 +47,7 @@ public class EmoticonView extends ConstraintLayout {
         viewPager.setAdapter(adapter);
         // Starts with the first dot selected.
         updateIndicators(0, pageCount);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
