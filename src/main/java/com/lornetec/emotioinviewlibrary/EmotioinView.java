@@ -46,9 +46,11 @@ public class EmotioinView extends ConstraintLayout {
      * so the size is known before the adapter is created.
      */
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(R.layout.view_emotioin, this);
-        vpEmotioin = findViewById(R.id.vpEmotioin);
-        llPageNumber = findViewById(R.id.llPageNumber);
+        if (vpEmotioin == null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.view_emotioin, this);
+            vpEmotioin = findViewById(R.id.vpEmotioin);
+            llPageNumber = findViewById(R.id.llPageNumber);
+        }
         // Only config itself is checked here. The load, emoji config and listener it holds are
         // passed on as they are.
         if (config == null) {
@@ -60,6 +62,7 @@ public class EmotioinView extends ConstraintLayout {
         EmotionViewPagerAdapter adapter = new EmotionViewPagerAdapter(getContext(), viewWidth, viewHeight, config.getLoadDraw(), config.getEmojiConfig(), config.getSelectedListener());
         vpEmotioin.setAdapter(adapter);
         updateIndicator(0, pageCount);
+        vpEmotioin.clearOnPageChangeListeners();
         vpEmotioin.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
