@@ -42,9 +42,11 @@ public class DefaultReceiveTextMessageHolder extends IHolder<DefaultTextMessage>
 
         // 发送状态：成功，失败，发送中
         int messageStatus = message.getMessageStatus();
-        // Only status 2 and 3 change the indicators. Status 1 or any other value leaves them as
-        // they were.
-        if (messageStatus == 2) {
+        // Status 1, 2 and 3 set the indicators. Any other value leaves them as they were.
+        if (messageStatus == 1) {
+            helper.setVisible(R.id.progressBar, true)
+                    .setVisible(R.id.resend_iv, false);
+        } else if (messageStatus == 2) {
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);
         } else if (messageStatus == 3) {
