@@ -67,6 +67,7 @@ public class DefaultReceiveVoiceHolder extends IHolder<DefaultVoiceMessage> {
           voicePlayer.stop();
         } else {
           defaultVoiceMessage.setPlay(true);
+          voicePlayer.setFilePath(voiceFilePath);
           voicePlayer.play();
         }
       }
@@ -109,7 +110,8 @@ public class DefaultReceiveVoiceHolder extends IHolder<DefaultVoiceMessage> {
   }
 
   /**
-   * Creates the player on first bind and stores it on the message. The file path is set only then.
+   * Creates the player on first bind and stores it on the message. The file path is set here only
+   * then; a click sets it again from the message before playback starts.
    * The listener and view bindings are redone on every bind so they target this row's views.
    */
   private void initVoicePlayer(final DefaultVoiceMessage defaultVoiceMessage, VoiceImageView contentImageView, ImageView playImageView) {
