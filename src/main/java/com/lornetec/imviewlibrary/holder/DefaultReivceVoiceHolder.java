@@ -122,7 +122,9 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage> {
         if (defaultVoiceMessage.isPlay()) {
             playAudioAnimation(defaultVoiceMessage, voiceView);
         } else {
-            stopTimer();
+            if (audioAnimationHandler != null && audioAnimationHandler.imageView == voiceView) {
+                stopTimer();
+            }
             helper.setBackgroundRes(R.id.content_iv, R.mipmap.liv_chatto_voice_playing_he_f3);
         }
 
@@ -159,6 +161,8 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage> {
         }
         // Created on the binding thread so frame changes run there, not on the timer thread.
         audioAnimationHandler = new AudioAnimationHandler(voiceView);
+        final Timer timer = mTimer;
+        final AudioAnimationHandler handler = audioAnimationHandler;
         mTimerTask = new TimerTask() {
 
             @Override
@@ -169,11 +173,14 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage> {
                     index = (index + 1) % 3;
                     Message message = new Message();
                     message.what = index;
-                    audioAnimationHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 } else {
                     defaultVoiceMessage.setPlay(false);
-                    mediaPlay.stopMp3();
-                    stopTimer();
+                    defaultVoiceMessage.getMediaPlay().stopMp3();
+                    Message message = new Message();
+                    message.what = 3;
+                    handler.sendMessage(message);
+                    timer.cancel();
                 }
             }
         };
