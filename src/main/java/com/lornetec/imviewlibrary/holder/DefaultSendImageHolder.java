@@ -97,7 +97,7 @@ public class DefaultSendImageHolder extends IHolder<DefaultImageMessage> {
             break;
           case REMOTE:
             final boolean needGetImageSize = defaultImageMessage.getWith() <= 0 || defaultImageMessage.getHeight() <= 0;
-            config.loadDisplayFileByUrl((ImageView) v, defaultImageMessage.getUrl(), needGetImageSize, new BaseConfig.ImageLoadListener() {
+            config.loadDisplayFileByUrl(imageView, defaultImageMessage.getUrl(), needGetImageSize, new BaseConfig.ImageLoadListener() {
               @Override
               public void onLoadFailed() {
                 helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, true);
