@@ -69,13 +69,15 @@ public class DefaultSendImageHolderNew extends IHolder<DefaultImageMessage> {
 
 
     int messageTransferStatus = defaultImageMessage.getMessageStatus();
-    // Only statuses 5, 6 and 7 change these views; any other status leaves them as they were.
+    // Statuses 5 and 7 show the progress bar or resend icon; any other status hides both.
     if (messageTransferStatus == 5) {
       helper.setVisible(R.id.progressBar, true).setVisible(R.id.resend_iv, false);
     } else if (messageTransferStatus == 6) {
       helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
     } else if (messageTransferStatus == 7) {
       helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, true);
+    } else {
+      helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
     }
     helper.setOnClickListener(R.id.content_iv, new View.OnClickListener() {
       @Override
