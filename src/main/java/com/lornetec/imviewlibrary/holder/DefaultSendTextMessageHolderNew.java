@@ -107,7 +107,12 @@ public class DefaultSendTextMessageHolderNew extends IHolder<DefaultTextMessage1
                 return false;
             }
         });
-        config.reSendImageMessage((int) defaultTextMessage.getId());
+        helper.getView(R.id.resend_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                config.reSendTextMessage(helper.getAdapterPosition());
+            }
+        });
 
         //文本消息添加富文本
         ArrayList<RichTextListener> richTextListeners = config.getRichTextListeners();
