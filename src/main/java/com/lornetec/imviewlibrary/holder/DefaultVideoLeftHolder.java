@@ -49,6 +49,8 @@ public class DefaultVideoLeftHolder extends IHolder<DefaultVideoMessage> {
             // into() on the same view replaces any earlier request for it, so a recycled row never
             // gets an older thumbnail.
             Glide.with(imageView).load(defaultVideoMessage.getThumbnailUrl()).apply(options).into(imageView);
+        } else {
+            Glide.with(imageView).clear(imageView);
         }
 
 
