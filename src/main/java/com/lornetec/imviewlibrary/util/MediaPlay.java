@@ -60,18 +60,21 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener {
 
         try {
             // Releasing means the next startMp3 builds a new player. If nothing is playing,
-            // nothing is released and no stop is reported.
-            if (mp3 != null && mp3.isPlaying()) {
-                mp3.stop();
+            // the player is still released but no stop is reported.
+            if (mp3 != null) {
+                boolean wasPlaying = mp3.isPlaying();
+                if (wasPlaying) {
+                    mp3.stop();
+                }
                 mp3.release();
                 mp3 = null;
                 audioManager.abandonAudioFocus(this);
-                listener.onMp3Stop();
+                if (wasPlaying) {
+                    listener.onMp3Stop();
+                }
             }
         } catch (IllegalStateException e) {
-            //mp处于非法状态，创建一个新的mp，然后释放它
-            mp3 = new MediaPlayer();
-            mp3.stop();
+            //mp处于非法状态，释放它
             mp3.release();
             mp3 = null;
             audioManager.abandonAudioFocus(this);
@@ -87,7 +90,7 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener {
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // Gains restart playback and report a start; losses stop playback and report a stop.
+        // Gains restart playback and report a start; losses pause or stop playback and report a stop.
         if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             // 你已经得到了音频焦点。
             if (!mp3.isPlaying()) {
@@ -97,14 +100,14 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener {
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             // 你已经失去了音频焦点了很长的时间。你必须停止一切的音频。
             if (mp3.isPlaying()) {
-                mp3.stop();
+                mp3.pause();
                 listener.onMp3Stop();
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             // 您已经失去了暂时的音频焦点。你必须停止所有的音频如今，
             // 但你准备不久后获得焦点。
             if (mp3.isPlaying()) {
-                mp3.stop();
+                mp3.pause();
                 listener.onMp3Stop();
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
@@ -115,7 +118,7 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener {
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_NONE) {
             if (mp3.isPlaying()) {
-                mp3.stop();
+                mp3.pause();
                 listener.onMp3Stop();
             }
         }
