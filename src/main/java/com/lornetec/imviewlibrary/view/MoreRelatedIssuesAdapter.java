@@ -19,8 +19,7 @@ public class MoreRelatedIssuesAdapter extends BaseQuickAdapter<ImageAndTextBean,
                                     LoadDisplayListener loadDisplayListener) {
         super(R.layout.item_more_image_text, data);
         this.loadDisplayListener = loadDisplayListener;
-        // The size is read only once. If the list grows or shrinks later, the divider gets hidden
-        // under the wrong row.
+        // The size is read here and read again in convert, so it follows later changes to the list.
         size = data.size();
     }
 
@@ -33,6 +32,7 @@ public class MoreRelatedIssuesAdapter extends BaseQuickAdapter<ImageAndTextBean,
         //调用接口进行图片加载
         loadDisplayListener.loadDisplayFile(imageView,item.getPath());
         // Hides the divider under the last row only.
+        size = getData().size();
         if (helper.getAdapterPosition() == size - 1) {
             helper.setVisible(R.id.view, false);
         } else {
