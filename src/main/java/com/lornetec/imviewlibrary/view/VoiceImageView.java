@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.ColorInt;
 import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
@@ -109,6 +110,9 @@ public class VoiceImageView extends AppCompatImageView {
 
         // 计算图片与View的大小，得到缩放比例，重新设置Matrix
         Drawable drawable = getDrawable();
+        if (drawable == null) {
+            drawable = ContextCompat.getDrawable(getContext(), voiceFrames[0]);
+        }
         int dw = drawable.getIntrinsicWidth();
         int dh = drawable.getIntrinsicHeight();
 
