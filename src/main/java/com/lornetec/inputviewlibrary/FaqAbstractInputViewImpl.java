@@ -94,12 +94,12 @@ public class FaqAbstractInputViewImpl extends BaseInputView<ImageView, View> {
             faqSpinnerList.addAll(faqList);
             faqSpinnerAdapter.notifyDataSetChanged();
             ViewGroup.LayoutParams lp = autoFaqRl.getLayoutParams();
-            // One or two rows get 38dp. Three or more are capped at 114dp (3 × 38), so longer
-            // lists scroll.
+            // One row gets 38dp and two rows 76dp (2 × 38). Three or more are capped at 114dp
+            // (3 × 38), so longer lists scroll.
             if (faqList.size() == 1) {
                 lp.height = DisplayUtils.dp2px(38.0F);
             } else if (faqList.size() == 2) {
-                lp.height = DisplayUtils.dp2px(38.0F);
+                lp.height = DisplayUtils.dp2px(76.0F);
             } else {
                 lp.height = DisplayUtils.dp2px(114.0F);
             }

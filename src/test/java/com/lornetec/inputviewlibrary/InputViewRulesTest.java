@@ -87,7 +87,7 @@ public class InputViewRulesTest {
         host.inputView.openAutoFaq(new ArrayList<>(Arrays.asList("opening hours", "refunds")), "o");
         InputBarHost.idle();
         assertEquals(View.VISIBLE, box.getVisibility());
-        assertEquals(DisplayUtils.dp2px(38), box.getLayoutParams().height);
+        assertEquals(DisplayUtils.dp2px(76), box.getLayoutParams().height);
 
         host.inputView.openAutoFaq(new ArrayList<>(Arrays.asList("a", "b", "c", "d")), "r");
         InputBarHost.idle();
