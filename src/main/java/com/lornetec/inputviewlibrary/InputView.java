@@ -47,8 +47,8 @@ public class InputView extends RelativeLayout implements IInputView {
     private InputMode currentInputMode = InputMode.TEXT;
 
     /**
-     * Shared no-op default so clicks need no null check. The setters below store whatever they
-     * get, null included.
+     * Shared no-op default so clicks need no null check. The setters below store it in place of
+     * null.
      */
     private final OnClickListener EMPTY_LISTENER = new OnClickListener() {
         @Override
@@ -90,7 +90,7 @@ public class InputView extends RelativeLayout implements IInputView {
      * @param listener OnClickListener
      */
     public void setOnSendButtonClickListener(OnClickListener listener) {
-        onSendButtonClickListener = listener;
+        onSendButtonClickListener = null == listener ? EMPTY_LISTENER : listener;
     }
 
     /**
@@ -99,7 +99,7 @@ public class InputView extends RelativeLayout implements IInputView {
      * @param listener OnClickListener
      */
     public void setOnFaqClickListener(OnClickListener listener) {
-        onFaqClickListener = listener;
+        onFaqClickListener = null == listener ? EMPTY_LISTENER : listener;
     }
 
     /**
@@ -148,7 +148,7 @@ public class InputView extends RelativeLayout implements IInputView {
      * 设置面板和键盘显示状态监听
      */
     public void setPanelAndKeyboardListener(PanelKeyboardListener listener) {
-        // Unlike the click setters, null is replaced with EMPTY here.
+        // As with the click setters, null is replaced with EMPTY here.
         panelKeyboardListener = null == listener ? PanelKeyboardListener.EMPTY : listener;
     }
 
