@@ -259,25 +259,11 @@ public class InputView1 extends ConstraintLayout {
                     return false;
                 }
             });
-            // Returning false passes the event on, so the icon's click listener still fires.
-            firstView.setOnTouchListener(new OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    return false;
-                }
-            });
-            secondView.setOnTouchListener(new OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    return false;
-                }
-            });
-            thirdView.setOnTouchListener(new OnTouchListener() {
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    return false;
-                }
-            });
+            // The icons get back the press listeners set up by setConfig, so the icon's click
+            // listener still fires.
+            firstView.setOnTouchListener(firstTouchListener);
+            secondView.setOnTouchListener(secondTouchListener);
+            thirdView.setOnTouchListener(thirdTouchListener);
 
             multipanelView.setClick(true);
         } else {
@@ -419,6 +405,9 @@ public class InputView1 extends ConstraintLayout {
     }
 
     private IconConfig firstIconConfig;
+    private OnTouchListener firstTouchListener;
+    private OnTouchListener secondTouchListener;
+    private OnTouchListener thirdTouchListener;
 
     private void initEditView() {
         inputEt.addTextChangedListener(new TextWatcher() {
@@ -549,7 +538,7 @@ public class InputView1 extends ConstraintLayout {
         firstIconConfig = config.getFirstIconConfig();
         firstView.setBackgroundResource(firstIconConfig.getNormaiRes());
 
-        firstView.setOnTouchListener(new OnTouchListener() {
+        firstView.setOnTouchListener(firstTouchListener = new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -584,7 +573,7 @@ public class InputView1 extends ConstraintLayout {
         IconConfig secondIconConfig = config.getSecondIconConfig();
         secondView.setBackgroundResource(secondIconConfig.getNormaiRes());
 
-        secondView.setOnTouchListener(new OnTouchListener() {
+        secondView.setOnTouchListener(secondTouchListener = new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -614,7 +603,7 @@ public class InputView1 extends ConstraintLayout {
         IconConfig thirdIconConfig = config.getThirdIconConfig();
         thirdView.setBackgroundResource(thirdIconConfig.getNormaiRes());
 
-        thirdView.setOnTouchListener(new OnTouchListener() {
+        thirdView.setOnTouchListener(thirdTouchListener = new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
