@@ -115,7 +115,16 @@ public class EmoticonManager {
 
                     throw new RuntimeException();
                 }
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        // 关闭失败时忽略
+                    }
+                }
                 BitmapDrawable drawable = new BitmapDrawable(
                         bitmap);
                 int dp = 30;
