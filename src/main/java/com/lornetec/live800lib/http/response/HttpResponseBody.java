@@ -95,7 +95,7 @@ public class HttpResponseBody {
             if (end <= 0) {
                 end = contentLength;
             }
-            if (end <= 0) {
+            if (end == 0) {
                 closeQuietly(outputStream);
                 callback.onError(new Exception("download input stream length is zero."));
                 return;
@@ -113,7 +113,7 @@ public class HttpResponseBody {
                 curLen += len;
                 // Example: with end = 4096, after 2048 bytes p = 50. The check below stops p going
                 // past 100 when more bytes arrive than estimated.
-                int p = (int) (100L * curLen / end);
+                int p = end > 0 ? (int) (100L * curLen / end) : 0;
                 //只有在进度大于之前的进度的时候才回调
                 if (p > progress && p <= 100) {
                     progress = p;
