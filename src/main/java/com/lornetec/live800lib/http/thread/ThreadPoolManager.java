@@ -25,7 +25,7 @@ public class ThreadPoolManager {
     /**
      * Created lazily on first execute.
      */
-    private static ThreadPoolManager getInstance() {
+    private static synchronized ThreadPoolManager getInstance() {
         if (instance == null) {
             instance = new ThreadPoolManager();
         }
