@@ -75,10 +75,16 @@ public class HttpUrlConnectionClient implements HttpClient {
         }
 
         // Example: totalSize 5000, so after the first 2048-byte chunk progress is 2048*100/5000 =
-        // 40. When available() is zero or less, only 100 is reported and the method returns at
-        // once.
+        // 40. When available() is zero or less, the stream is copied without intermediate
+        // progress and only 100 is reported.
         int totalSize = input.available();
         if (totalSize <= 0) {
+            int n;
+            byte[] buf = new byte[2048];
+            while ((n = input.read(buf)) != -1) {
+                output.write(buf, 0, n);
+            }
+            output.flush();
             callback.onProgress(100);
             return;
         } else {
@@ -249,9 +255,12 @@ public class HttpUrlConnectionClient implements HttpClient {
                 if (inputStream == null) {
                     callback.onOutput(outputStream);
                 } else {
-                    copyStream(inputStream, outputStream, request, response, callback);
-                    // The request's body stream is closed here after copying.
-                    inputStream.close();
+                    try {
+                        copyStream(inputStream, outputStream, request, response, callback);
+                    } finally {
+                        // The request's body stream is closed here after copying.
+                        inputStream.close();
+                    }
                 }
             } else if (fileUploadType == type) {
                 if (request.getHeader() == null) {
@@ -285,10 +294,13 @@ public class HttpUrlConnectionClient implements HttpClient {
                 outputStream.write("\r\n".getBytes());
 
                 InputStream inputStream = new FileInputStream(filePath);
-                copyStream(inputStream, outputStream, request, response, callback);
+                try {
+                    copyStream(inputStream, outputStream, request, response, callback);
 
-                outputStream.write(("\r\n--" + boundary + "--\r\n").getBytes());
-                inputStream.close();
+                    outputStream.write(("\r\n--" + boundary + "--\r\n").getBytes());
+                } finally {
+                    inputStream.close();
+                }
             } else {
                 // Other types write nothing and send no callback.
                 return;
