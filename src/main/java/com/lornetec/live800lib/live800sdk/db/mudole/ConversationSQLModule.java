@@ -36,7 +36,7 @@ public class ConversationSQLModule extends IDB<Conversation> {
 
 
     /**
-     * Rejects null and negative ids; at most one conversation per account is expected.
+     * Rejects null and negative ids; returns one conversation of the account, or null if it has none.
      */
     public Conversation queryDataForAccount(Long accountId) {
         if (accountId == null || accountId < 0) {
@@ -44,6 +44,7 @@ public class ConversationSQLModule extends IDB<Conversation> {
         }
         QueryBuilder<Conversation> queryBuilder = conversationDao.queryBuilder();
         queryBuilder.where(ConversationDao.Properties.AccountId.eq(accountId));
+        queryBuilder.limit(1);
         return queryBuilder.unique();
     }
 
