@@ -29,10 +29,10 @@ public class SQLHelp{
                     "live800_saas_db_1", null);
             mDaoMaster = new DaoMaster(mHelper.getWritableDatabase());
             mDaoSession = mDaoMaster.newSession();
-            // These flags are static, so SQL and bound values are logged for every query builder
+            // These flags are static, so SQL and bound values are not logged for any query builder
             // in the process.
-            QueryBuilder.LOG_SQL = true;
-            QueryBuilder.LOG_VALUES = true;
+            QueryBuilder.LOG_SQL = false;
+            QueryBuilder.LOG_VALUES = false;
         }
     }
 
