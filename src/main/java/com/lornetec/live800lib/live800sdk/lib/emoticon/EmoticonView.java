@@ -107,7 +107,13 @@ public class EmoticonView extends RelativeLayout {
         // The measured size is captured before initView, so the adapter sizes its grids from it.
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
-        initView();
+        if (viewPager == null) {
+            initView();
+        } else {
+            adapter = new EmotionViewPagerAdapter(measuredWidth, measuredHeight, config);
+            viewPager.setAdapter(adapter);
+            updateIndicator(0, pageCount);
+        }
     }
 
     public void setConfig(EmoticonConfig emoticonConfig) {
