@@ -36,6 +36,7 @@ public class AudioMessageBinder implements MessageBinder<AudioMessage> {
     AudioFrameHandler frameHandler = null;
     private Timer timer = null;
     private TimerTask animationTask = null;
+    private ImageView animatingView = null;
     int frameIndex = 0;
     private Context context;
     /**
@@ -77,6 +78,7 @@ public class AudioMessageBinder implements MessageBinder<AudioMessage> {
             frameHandler.sendMessage(msg);
         }
         frameHandler = new AudioFrameHandler(audianfrenquencyIv);
+        animatingView = audianfrenquencyIv;
         animationTask = new AudioAnimationTask(this, messageInfo);
         // Ticks every 45 ms with no initial delay, so 18 frames loop about every 810 ms.
         timer.schedule(animationTask, 0, 45);
@@ -135,7 +137,9 @@ public class AudioMessageBinder implements MessageBinder<AudioMessage> {
             ((ImageView) holder.findView(R.id.play_iv)).setImageDrawable(listener.getErrorIcon());
         } else {
             ((ImageView) holder.findView(R.id.play_iv)).setImageDrawable(listener.getReceiveBubble());
-            stopAnimation();
+            if (animatingView == ivFrequency) {
+                stopAnimation();
+            }
             ivFrequency.setImageDrawable(DrawableTinter.applyColorFilter(drawable,
                     "#" + Integer.toHexString(ivFrequency.getContext().getResources().getColor(R.color.themeColor2))).mutate());
         }
