@@ -63,9 +63,11 @@ class EvaluationBinder implements SizeChangeListener {
             evaluationView.setVisibility(View.GONE);
         }
 
-        // A null listener leaves the listener the reused view already had.
+        // A null listener clears the listener the reused view already had.
         if (this.message.getTimeListener() != null) {
             evaluationView.setEvaluationListener(this.message.getTimeListener());
+        } else {
+            evaluationView.setEvaluationListener(null);
         }
 
         ArrayList<String> segments = this.message.getSegments();
