@@ -67,6 +67,8 @@ public class ImageMessageBinder3 implements MessageBinder<FileMessage3> {
         if (!TextUtils.isEmpty(message.getPath())){
             ImageView iv2=(ImageView) holder.findView(R.id.content_iv);
             baseConfig2.loadImage(iv2,message.getPath(),R.drawable.liv_error);
+        }else{
+            ((ImageView) view_img).setImageDrawable(null);
         }
 
         holder.setOnClickListener2(R.id.content_rl,new DownloadClickListener(this,message,baseConfig2));
