@@ -41,10 +41,12 @@ public class WebMessageRenderer implements MessageBinder<WebMessage> {
         layoutParams.height = height;
         webView.setLayoutParams(layoutParams);
         WebBackForwardList history = webView.copyBackForwardList();
-        // Loads the URL only when the web view has no history, so a view that already loaded a
-        // page is not reloaded on rebind.
-        if (history == null || history.getSize() == 0) {
+        Object loadedUrl = webView.getTag(R.id.content_web);
+        // Loads the URL only when the web view has no history or was loaded for another URL, so
+        // a view that already loaded this message's page is not reloaded on rebind.
+        if (history == null || history.getSize() == 0 || loadedUrl == null || !loadedUrl.equals(message.getTip())) {
             webView.loadUrl(message.getTip());
+            webView.setTag(R.id.content_web, message.getTip());
         }
 
         // Remote debugging is turned on only for debuggable builds; the setting applies to every
