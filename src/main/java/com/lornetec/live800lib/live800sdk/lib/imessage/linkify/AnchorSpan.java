@@ -31,9 +31,9 @@ class AnchorSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        // An anchor with an empty href throws on click, with the full source text in the message.
+        // An anchor with an empty href does nothing on click.
         if(TextUtils.isEmpty(url)){
-            throw new RuntimeException("cannot match <a> label,content="+source.toString());
+            return;
         }
         listener.onAnchorClick(widget,matchText,url,content);
     }
@@ -47,7 +47,7 @@ class AnchorSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         // Does not call super, so the colour comes only from the ForegroundColorSpan. The
         // underline depends on the URL scheme alone.
-        if(url.startsWith("sdk://") || url.startsWith("customer://")){
+        if(url != null && (url.startsWith("sdk://") || url.startsWith("customer://"))){
             ds.setUnderlineText(false);
         }else {
             ds.setUnderlineText(true);
