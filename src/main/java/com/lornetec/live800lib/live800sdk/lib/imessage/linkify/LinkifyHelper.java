@@ -26,7 +26,7 @@ public class LinkifyHelper {
      * The first alternative needs an http or https scheme; the second matches bare host names such
      * as "example.com/path".
      */
-    private Pattern urlPattern=Pattern.compile("((https?)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z0-9]{2,})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)|([a-zA-Z0-9\\.\\-]+\\.([a-zA-Z0-9]{2,})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)");
+    private Pattern urlPattern=Pattern.compile("((https?)://[a-zA-Z0-9\\.\\-]+\\.([a-zA-Z0-9]{2,})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)|([a-zA-Z0-9\\.\\-]+\\.(?=[a-zA-Z0-9]*[a-zA-Z])([a-zA-Z0-9]{2,})(:\\d+)?(/[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]*)?)");
     /**
      * Matches any run of digits, '|', '-', '(' and ')'. The length and "--" checks in
      * linkifyPhones narrow it further.
