@@ -55,7 +55,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_NONE:
                 if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                    mediaPlayer.pause();
                     callback.onPlay();
                 }
                 break;
@@ -87,7 +87,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
         } catch (IOException e) {
             // On failure the player is dropped so the next play creates a new one.
             e.printStackTrace();
-            mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
             return;
         }
@@ -113,8 +113,6 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
             }
         } catch (IllegalStateException e) {
             LogUtil.e("MediaPlay", "stopMp3 failed.", e);
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
             audioManager.abandonAudioFocus(this);
