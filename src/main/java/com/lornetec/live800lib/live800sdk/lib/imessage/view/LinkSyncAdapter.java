@@ -78,8 +78,9 @@ public class LinkSyncAdapter extends BaseAdapter {
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        // The icon is set only when a loader and a non-empty URL exist; liv_error is passed as the
-        // loader's fallback image.
+        // The icon is cleared, then loaded only when a loader and a non-empty URL exist; liv_error
+        // is passed as the loader's fallback image.
+        holder.icon.setImageDrawable(null);
         if (imageLoader != null) {
             if(!TextUtils.isEmpty(item.getImageUrl())){
                 imageLoader.loadImage(holder.icon, item.getImageUrl(), R.drawable.liv_error);
