@@ -53,8 +53,8 @@ public class RelatedIssuesView extends LinearLayout {
         }else {
             titleView.setText("相关推荐");
         }
-        // The title is capped at the same maxWidth that is passed to the adapter.
-        titleView.setMaxWidth(maxWidth);
+        // The title is capped at the same maxWidth that is passed to the adapter; zero means no cap.
+        titleView.setMaxWidth(maxWidth > 0 ? maxWidth : Integer.MAX_VALUE);
         titleView.setVisibility(VISIBLE);
         RelatedIssuesAdapter adapter=new RelatedIssuesAdapter(getContext(),issues,maxWidth);
         issueList.setAdapter(adapter);
