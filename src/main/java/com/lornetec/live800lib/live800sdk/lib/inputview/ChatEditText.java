@@ -49,9 +49,12 @@ public class ChatEditText extends EditText {
             ClipData data = clipboard.getPrimaryClip ();
             // Only the first clip item is inserted, and it goes in at the selection start.
             // Returning true stops the default paste, so the text is not inserted twice.
-            if (data.getItemCount () > 0) {
+            if (null != data && data.getItemCount () > 0) {
                 ClipData.Item item = data.getItemAt (0);
                 CharSequence content = item.getText ();
+                if (null == content) {
+                    return super.onTextContextMenuItem (id);
+                }
 
                 int index = getSelectionStart ();
                 Editable editable = getEditableText ();
