@@ -81,9 +81,12 @@ class MessageResponseCallback implements TextListener {
                 LIVChatEndMessage message = new LIVChatEndMessage();
 
                 // Code 20043 means the chat has ended. An end message is passed to LIVReceiver,
-                // and polling still continues below.
+                // and polling stops as stopTimerTask stops it, so a later start polls again.
                 Message message1 = MessageBuilder.buildMessage(message, 2, System.currentTimeMillis(), "");
                 LIVReceiver.getInstance().setMessage(message1);
+                LIVReceiverService.running = false;
+                service.cancelPolling();
+                return;
             }
 
             // Reschedule this
@@ -91,6 +94,7 @@ class MessageResponseCallback implements TextListener {
 
         } catch (JSONException e) {
             Log.e("Tag", "解析json出错！", e);
+            service.schedulePoll(service.pollIntervalMs);
         }
     }
 
