@@ -38,7 +38,8 @@ class ChatExitHandler implements CloseDialogListener {
         // The evaluation page opens only if all of these hold: the service status is "2", the
         // conversation is not yet evaluated, a message was sent, and the msg id is non-empty.
         // Otherwise the activity finishes.
-        if (connectResponse != null && "2".equals(connectResponse.getContent().getCurrentServiceStatus()) && 
+        if (connectResponse != null && connectResponse.getContent() != null &&
+                "2".equals(connectResponse.getContent().getCurrentServiceStatus()) && 
                 conversation != null && !conversation.getHasEvaluated() && 
                 conversation.getHasSendMsg() && !TextUtils.isEmpty(conversation.getMsgId())) {
             Intent intent = new Intent();
