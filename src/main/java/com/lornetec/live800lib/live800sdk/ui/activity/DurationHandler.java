@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * Holds the activity weakly so queued messages do not keep a finished activity alive.
@@ -25,12 +26,12 @@ class DurationHandler extends Handler {
 				default:
 					return;
 				case 2:
-					str = "00:0" + activityRef.get().currentPosition / 1000L;
+					str = String.format(Locale.US, "%02d:%02d", activityRef.get().currentPosition / 60000L, activityRef.get().currentPosition / 1000L % 60L);
 					activityRef.get().timeText.setText(str);
 					return;
 				case 1:
 			}
-			str = "00:0" + activityRef.get().durationMs / 1000L;
+			str = String.format(Locale.US, "%02d:%02d", activityRef.get().durationMs / 60000L, activityRef.get().durationMs / 1000L % 60L);
 			activityRef.get().timeText.setText(str);
 		}
 	}
