@@ -132,6 +132,7 @@ public class MediaActivity extends BaseActivity implements SurfaceHolder.Callbac
             mediaPlayer = null;
             player = null;
         }
+        stopRecording();
         releaseCamera();
         super.onDestroy();
     }
@@ -147,7 +148,7 @@ public class MediaActivity extends BaseActivity implements SurfaceHolder.Callbac
             camera.startPreview();
         } catch (Exception e) {
             LogUtil.error(e);
-            camera = null;
+            releaseCamera();
         }
     }
 
@@ -182,6 +183,11 @@ public class MediaActivity extends BaseActivity implements SurfaceHolder.Callbac
             recorder.start();
         } catch (Exception e) {
             LogUtil.error(e);
+            recorder.release();
+            recorder = null;
+            if (camera != null) {
+                camera.lock();
+            }
         }
     }
 
