@@ -12,7 +12,7 @@ class RecordingTickRunnable implements Runnable {
 	@Override
 	public void run() {
 		// recording stops automatically after 60 seconds
-		if (task.task.outer.elapsedMillis >= 60000L) {
+		if (task.task.outer.elapsedMillis >= 60000L && task.task.outer.recordTimer != null) {
 			// finished and ready are set first so that finishRecording ignores the later release.
 			task.task.outer.finished = true;
 			task.task.outer.ready = true;
