@@ -76,7 +76,6 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			ready = true;
 			return;
 		}
-		if (!cancelled) return;
 		ready = true;
 	}
 
