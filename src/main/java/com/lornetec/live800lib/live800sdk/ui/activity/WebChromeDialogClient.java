@@ -38,6 +38,7 @@ class WebChromeDialogClient extends WebChromeClient {
         b.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result));
         // OK resolves the JsResult with confirm, Cancel with cancel.
         b.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result));
+        b.setCancelable(false);
         b.create().show();
         return true;
     }
