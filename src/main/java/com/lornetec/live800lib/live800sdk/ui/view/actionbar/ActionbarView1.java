@@ -60,7 +60,9 @@ public class ActionbarView1 extends RelativeLayout {
     }
 
     public void setLivInfoVisible(int vis) {
-        infoLayout.setVisibility(vis);
+        if (infoLayout != null) {
+            infoLayout.setVisibility(vis);
+        }
     }
 
     public void setSwitchListener(SwitchCallback switchListener) {
