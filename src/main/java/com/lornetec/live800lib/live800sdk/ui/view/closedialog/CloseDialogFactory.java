@@ -36,9 +36,8 @@ public class CloseDialogFactory {
 
         closeLayout.setOnClickListener(new CloseClickListener(this));
         finishLayout.setOnClickListener(new FinishClickListener(this));
-        dialog.addContentView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        dialog.setContentView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
-        dialog.setContentView(view);
 
         return dialog;
     }
