@@ -60,7 +60,7 @@ public class MediaProgressbar extends View {
     }
 
     public MediaProgressbar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MediaProgressbar(Context context, AttributeSet attrs) {
