@@ -26,6 +26,7 @@ class MediaSendCallback implements TextListener, LIVUpFileListener {
     LIVSendMediaMessageListener listener;
     Message message;
     private LIVChatMediaMessage mediaContent;
+    private boolean videoStep;
 
     public MediaSendCallback(MessageSender sender, Message message, LIVSendMediaMessageListener listener) {
         this.sender = sender;
@@ -68,15 +69,17 @@ class MediaSendCallback implements TextListener, LIVUpFileListener {
     }
 
     /**
-     * An empty thumbMediaId marks the thumbnail step. Setting it makes the video upload's success
-     * take the else branch and post the message.
+     * For a video, the first instance handles the thumbnail step. The instance created for the
+     * video upload is marked, so its success takes the else branch and posts the message.
      */
     @Override
     public void onSendMessageSuccess(String mediaId) {
         // A video first uploads its thumbnail, then the video file itself
-        if (this.mediaContent instanceof LIVChatVideoMessage && TextUtils.isEmpty(((LIVChatVideoMessage) this.mediaContent).getThumbMediaId())) {
+        if (this.mediaContent instanceof LIVChatVideoMessage && !this.videoStep) {
             ((LIVChatVideoMessage) this.mediaContent).setThumbMediaId(mediaId);
-            FileTransfer.getInstance().uploadFile(this.mediaContent.getFilePath(), "video", new MediaSendCallback(this.sender, this.message, this.listener));
+            MediaSendCallback videoCallback = new MediaSendCallback(this.sender, this.message, this.listener);
+            videoCallback.videoStep = true;
+            FileTransfer.getInstance().uploadFile(this.mediaContent.getFilePath(), "video", videoCallback);
         } else {
             // Passing this as TextListener routes the server reply to onResult and then
             // UploadResponseTask.
