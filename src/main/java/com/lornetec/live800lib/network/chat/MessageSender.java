@@ -84,7 +84,7 @@ public class MessageSender {
      * null and empty input both give an empty string.
      */
     static String stripWhitespace(String source) {
-        return source != null && !"".equals(source) ? source.replaceAll("[　*| \\s]*", "") : "";
+        return source != null && !"".equals(source) ? source.replaceAll("[　 \\s]*", "") : "";
     }
 
     /**
