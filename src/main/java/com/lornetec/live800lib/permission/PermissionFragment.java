@@ -127,8 +127,10 @@ public class PermissionFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (permissions == null || permissions.length <= 0)
-                throw new IllegalArgumentException("permissions is empty.");
+            if (permissions == null || permissions.length <= 0) {
+                getFragmentManager().beginTransaction().remove(this).commit();
+                return;
+            }
             // Saved so that onRequestPermissionsResult ignores results meant for other requests.
             requestCode = nextRequestCode();
             requestPermissions(permissions, requestCode);
@@ -144,8 +146,10 @@ public class PermissionFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != this.requestCode) return;
-        if (permissions.length <= 0 || grantResults.length <= 0)
-            throw new RuntimeException("permissions is empty.");
+        if (permissions.length <= 0 || grantResults.length <= 0) {
+            getActivity().getFragmentManager().beginTransaction().remove(this).commit();
+            return;
+        }
 
         // The granted callback runs before the denied one. A mixed result fires both, with
         // allGranted false.
