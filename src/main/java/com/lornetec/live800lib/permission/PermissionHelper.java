@@ -66,9 +66,11 @@ public class PermissionHelper {
             // permission counts as missing.
             audioRecord.startRecording();
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                audioRecord.release();
                 return false;
             }
         } catch (Exception e) {
+            audioRecord.release();
             return false;
         }
         boolean isGranted = false;
@@ -100,6 +102,7 @@ public class PermissionHelper {
                 } catch (Exception e) {
                     LogUtil.logException(e);
                 }
+                audioRecord.release();
             }
         }
         return isGranted;
