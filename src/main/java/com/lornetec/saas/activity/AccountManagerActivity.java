@@ -139,8 +139,9 @@ public class AccountManagerActivity extends BaseActivity {
                 }
             }
         });
-        // This list is read once here and reused later to rebuild the rows after a login. Rows
-        // removed below are removed from accountBeans and the database, not from this list.
+        // This list is read here and reused to rebuild the rows after a bus login message; doLogin
+        // reads it again. Rows removed below are removed from accountBeans and the database, not
+        // from this list.
         accounts = DatabaseManager.getInstance().getAccountModule().getAllAccounts();
         final Account currentAccount = ChatData.getInstance().getAccount();
 
@@ -218,7 +219,7 @@ public class AccountManagerActivity extends BaseActivity {
                                 // ChatData with the new account.
                                 RxBus.getInstance().post(new ChatMessage(1));
                                 Account account = accountBeans.get(position).getAccount();
-                                DatabaseManager.getInstance().getAccountModule().saveAccount(currentAccount);
+                                DatabaseManager.getInstance().getAccountModule().saveAccount(ChatData.getInstance().getAccount());
                                 ChatData.getInstance().reset();
 
                                 Setting setting = DatabaseManager.getInstance().getSettingModule().getSetting();
@@ -288,9 +289,10 @@ public class AccountManagerActivity extends BaseActivity {
             @Override
             public void onSuccess(LoginMessage loginMessage) {
                 dismissProgress();
-                // Rows are rebuilt from the list read in initListener, and selection is recomputed
-                // from ChatData after login. CleanVisitorViewMessage is posted only when that list
-                // exists.
+                // Rows are rebuilt from the accounts read again from the database, and selection is
+                // recomputed from ChatData after login. CleanVisitorViewMessage is posted only when
+                // that list exists.
+                accounts = DatabaseManager.getInstance().getAccountModule().getAllAccounts();
                 if (accounts != null) {
                     if (accountBeans != null) {
                         accountBeans.clear();
