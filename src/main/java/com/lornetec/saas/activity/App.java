@@ -247,8 +247,11 @@ public class App extends Application {
 
                 // When the last counted activity stops, "0" is reported and ChatMessage(1) is
                 // posted. This needs a non-empty operator id.
-                if (activityCount == 0 && !TextUtils.isEmpty(account.getOperatorId())) {
+                if (activityCount == 0) {
                     App.isForeground = false; //app没有在前台
+                }
+                if (activityCount == 0 && account != null
+                        && !TextUtils.isEmpty(account.getOperatorId())) {
                     if (ServerConfig.isConfigurable()) {
                         return;
                     }
