@@ -121,6 +121,11 @@ public class AutoChattingActivity extends BaseActivity {
         autoSwitchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Xml890Message cached = ChatData.getInstance().getXml890Message();
+                if (cached == null) {
+                    autoSwitchButton.setChecked(autoResponseEnabled);
+                    return;
+                }
                 autoResponseEnabled = !autoResponseEnabled;
                 updateDialog = DialogUtils.createLoadingDialog(AutoChattingActivity.this, getResources().getString(R.string.update_toast));
                 updateDialog.show();
@@ -130,7 +135,7 @@ public class AutoChattingActivity extends BaseActivity {
                 Account account = ChatData.getInstance().getAccount();
                 // The edit goes into the result of cloneXml890. ChatData keeps the previous config
                 // unless the save succeeds, so a failure can restore the switch from it.
-                final Xml890Message message = ChatData.getInstance().getXml890Message().cloneXml890();
+                final Xml890Message message = cached.cloneXml890();
                 // Flags are strings: "1" means on, "0" means off.
                 message.setEnableAutoResponse(autoResponseEnabled ? "1" : "0");
                 autoReplyHelper.saveAutoChatContent(account.getOid(), message, new AutoChatSaver.AutoChatCallback() {
@@ -171,6 +176,11 @@ public class AutoChattingActivity extends BaseActivity {
         welcomeSwitchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Xml890Message cached = ChatData.getInstance().getXml890Message();
+                if (cached == null) {
+                    welcomeSwitchButton.setChecked(autoWelcomeEnabled);
+                    return;
+                }
                 autoWelcomeEnabled = !autoWelcomeEnabled;
                 updateDialog = DialogUtils.createLoadingDialog(AutoChattingActivity.this, getResources().getString(R.string.update_toast));
                 updateDialog.show();
@@ -178,7 +188,7 @@ public class AutoChattingActivity extends BaseActivity {
                     autoReplyHelper = new AutoChatSaver();
                 }
                 Account account = ChatData.getInstance().getAccount();
-                final Xml890Message message = ChatData.getInstance().getXml890Message().cloneXml890();
+                final Xml890Message message = cached.cloneXml890();
                 message.setEnableAutoWelcome(autoWelcomeEnabled ? "1" : "0");
                 autoReplyHelper.saveAutoChatContent(account.getOid(), message, new AutoChatSaver.AutoChatCallback() {
                     @Override
