@@ -288,10 +288,10 @@ public class AutoChattingContentActivity extends BaseActivity {
                         // Clamps to [minDelay, maxDelay]: "0" becomes "1", "700" becomes "600".
                         // Each setText re-enters this watcher, and it stops once the text is in
                         // range with no leading zeros.
-                        if (Integer.parseInt(s.toString()) < minDelay) {//输入的数字比最小值要小
+                        if (parseForClamp(s.toString()) < minDelay) {//输入的数字比最小值要小
                             numberEt.setText(String.format(Locale.US, "%d", minDelay));
                             numberEt.setSelection(numberEt.getText().length());
-                        } else if (Integer.parseInt(s.toString()) > maxDelay) {//输入的数字比最大值要大
+                        } else if (parseForClamp(s.toString()) > maxDelay) {//输入的数字比最大值要大
                             numberEt.setText(String.format(Locale.US, "%d", maxDelay));
                             numberEt.setSelection(numberEt.getText().length());
                         } else if (s.length() > Integer.toString(Integer.parseInt(s.toString())).length()) {//去掉开头多余的0
@@ -332,10 +332,10 @@ public class AutoChattingContentActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(s.toString())) {
                         // Same clamping as the delay field but with [minCount, maxCount]: "0"
                         // becomes "1", "99" becomes "60", "007" becomes "7".
-                        if (Integer.parseInt(s.toString()) < minCount) {//输入的数字比最小值要小
+                        if (parseForClamp(s.toString()) < minCount) {//输入的数字比最小值要小
                             numberEt.setText(String.format(Locale.US, "%d", minCount));
                             numberEt.setSelection(numberEt.getText().length());
-                        } else if (Integer.parseInt(s.toString()) > maxCount) {//输入的数字比最大值要大
+                        } else if (parseForClamp(s.toString()) > maxCount) {//输入的数字比最大值要大
                             numberEt.setText(String.format(Locale.US, "%d", maxCount));
                             numberEt.setSelection(numberEt.getText().length());
                             numberEt.setSelection(numberEt.getText().length());
@@ -396,6 +396,14 @@ public class AutoChattingContentActivity extends BaseActivity {
     public void onBackPressed() {
         finish();
         KeyboardUtils.hideKeyboard(this);
+    }
+
+    private int parseForClamp(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return text.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+        }
     }
 
     /**
