@@ -100,7 +100,7 @@ public class ChangePasswordActivity extends BaseActivity {
             public void onClick(View v) {
                 if (passwordVisible) {
                     passwordVisible = false;
-                    newPassWordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_URI);
+                    newPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     image.setBackgroundResource(R.mipmap.login_icon_input_display);
                 } else {
                     passwordVisible = true;
