@@ -174,7 +174,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
         Intent intent = new Intent();
         intent.putExtra("result_key_visitor_id", visitorInfo.getVisitorId());
         setResult(233, intent);
-        visitorNameTv.setText(TextUtils.isEmpty(visitorInfo.getBrowserName()) ? visitorInfo.getVisitorId() : visitorInfo.getVisitorName());
+        visitorNameTv.setText(TextUtils.isEmpty(visitorInfo.getVisitorName()) ? visitorInfo.getVisitorId() : visitorInfo.getVisitorName());
         initInputView();
         // Status 5 opens the chat with the input view in the offline state; every other status
         // takes the online path.
@@ -242,7 +242,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
 
 
     /**
-     * Runs only when temp messages were fetched but not yet shown. The callback then marks them
+     * Runs only when temp messages were neither fetched nor shown. The callback then marks them
      * shown, so this happens once per visitor.
      */
     private void loadTempHistory() {
@@ -895,6 +895,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
 
             presenter.deleteMessage(iMessage.getId());
             uiMessages.remove(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
@@ -909,6 +910,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
 
             presenter.deleteMessage(iMessage.getId());
             uiMessages.remove(position);
+            adapter.notifyItemRemoved(position);
         } else {
             // Only image messages can be resent from here; any other type at this position throws.
             throw new RuntimeException("重发图片异常,请排查");
@@ -927,6 +929,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
 
             presenter.deleteMessage(iMessage.getId());
             uiMessages.remove(position);
+            adapter.notifyItemRemoved(position);
         } else {
             throw new RuntimeException("重发语音异常,请排查");
         }
@@ -1085,12 +1088,12 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
                     Message historicalMes = MessageFactory.getSystemMessage(visitorInfo, ApplicationHelper.getApplicationContext().getResources().getString(R.string.the_above_is_a_historical_message));
                     historicalMes.setMsgId(responseMsgId);
                     // The separator is stored in the database at index m.size(), the count of
-                    // converted messages, but goes into uiMessages at loadedCount. It is added
+                    // converted messages, and goes into uiMessages at the same index. It is added
                     // only to uiMessages, so from here on the two lists differ by one row.
                     DatabaseManager.getInstance().getMessageModule().putMessage(visitorInfo.getVisitorId(), historicalMes, m.size());
                     IMessage iMessage = MessageFactory.changeUIMessageForMessage(historicalMes, new DefaultSystemMessage(), visitorInfo);
                     if (null != iMessage) {
-                        uiMessages.add(loadedCount, iMessage);
+                        uiMessages.add(loaded.size(), iMessage);
                         visitorInfo.setGetHistoricalMessage(true);
                     }
                 }
