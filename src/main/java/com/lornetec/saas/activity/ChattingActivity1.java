@@ -274,6 +274,10 @@ public class ChattingActivity1 extends BaseActivity {
                                                 uiMessage = new DefautFileMessage();
                                             } else if (messageContent instanceof LinkMessage) {
                                                 uiMessage = new DefaultTextMessage();
+                                            } else if (messageContent instanceof VoiceMessage) {
+                                                uiMessage = new DefaultVoiceMessage();
+                                            } else if (messageContent instanceof SystemMessage) {
+                                                uiMessage = new DefaultSystemMessage();
                                             }
                                             if (uiMessage != null) {
                                                 uiMessage = toUiMessage(message, uiMessage);
@@ -332,6 +336,7 @@ public class ChattingActivity1 extends BaseActivity {
                     sendText(textMessage.toString());
                     ChatManager.getInstance().getMessageDao().deleteById(imMessage.getId());
                     messages.remove(position);
+                    messageAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -346,6 +351,7 @@ public class ChattingActivity1 extends BaseActivity {
                     sendImageFile(new File(reSendPath));
                     ChatManager.getInstance().getMessageDao().deleteById(imMessage.getId());
                     messages.remove(position);
+                    messageAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -502,6 +508,7 @@ public class ChattingActivity1 extends BaseActivity {
             public void onClick() {
                 inputView.setViewVisibilityForType(1);
                 f_2.a(300, TimeUnit.MILLISECONDS)
+                        .a(AndroidSchedulers.mainThread())
                         .a(new g<Long>() {
                             @Override
                             public void accept(Long aLong) {
@@ -533,6 +540,7 @@ public class ChattingActivity1 extends BaseActivity {
                     //如果输入框无文字，则弹出更多菜单
                     inputView.setViewVisibilityForType(2);
                     f_2.a(300, TimeUnit.MILLISECONDS)
+                            .a(AndroidSchedulers.mainThread())
                             .a(new g<Long>() {
                                 @Override
                                 public void accept(Long aLong) {
@@ -1251,6 +1259,8 @@ public class ChattingActivity1 extends BaseActivity {
                     }
                 }
             }
+            // Every stored message is already shown, so no older page remains to load.
+            historyPage = 0;
         }
     }
 
@@ -1311,6 +1321,7 @@ public class ChattingActivity1 extends BaseActivity {
                     inputView.setSelection(faqContent.length());
                     inputView.openKeybord();
                     f_2.a(300, TimeUnit.MILLISECONDS)
+                            .a(AndroidSchedulers.mainThread())
                             .a(new g<Long>() {
                                 @Override
                                 public void accept(Long aLong) {
@@ -1348,6 +1359,11 @@ public class ChattingActivity1 extends BaseActivity {
 
                     public void onCompressed(File mFile) {
                         sendImageFile(mFile);
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.d("TAG", "image compression failed", throwable);
                     }
                 });
     }
@@ -1471,9 +1487,8 @@ public class ChattingActivity1 extends BaseActivity {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CAMERA_REQUEST_CODE && android.os.Build.VERSION.SDK_INT >= 23) {
-            boolean grantRes = true;
-            // Any denied entry fails the whole request. An empty result array leaves grantRes
-            // true.
+            boolean grantRes = grantResults.length > 0;
+            // Any denied entry fails the whole request. An empty result array counts as denied.
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     grantRes = false;
@@ -1484,7 +1499,7 @@ public class ChattingActivity1 extends BaseActivity {
                 openCamera();
             } else {
                 //勾选不再提醒禁止后弹出的dialog
-                if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     showPermissionDeniedDialog();
                 }
             }
@@ -1751,7 +1766,7 @@ public class ChattingActivity1 extends BaseActivity {
             if (receivedStatus != 3 && receivedStatus != 2 && receivedStatus != 1) {
                 receivedStatus = 0;
             }
-            String content = ((TextMessage) messageContent).getMessageContent();
+            String content = ((LinkMessage) messageContent).getLinkUrl();
             ui.setMessageStatus(receivedStatus);
             ui.setMessageContent(EmojiHelper.getInstance().toEmojiText(content, visitorInfo.getImtp()));
             ui.setMessageType(1);
@@ -1866,8 +1881,8 @@ public class ChattingActivity1 extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // End chat shows a loading dialog until the task reports back. On
-                                // success this code only closes the dialog and sets an exit
-                                // transition. It does not call finish.
+                                // success this code closes the dialog, finishes the screen and
+                                // sets an exit transition.
                                 if (endChatTask == null) {
                                     endChatTask = new EndChatTask();
                                 }
@@ -1877,6 +1892,7 @@ public class ChattingActivity1 extends BaseActivity {
                                     @Override
                                     public void onSuccess() {
                                         dismissLoadingDialog();
+                                        ChattingActivity1.this.finish();
                                         ChattingActivity1.this.overridePendingTransition(0, android.R.anim.slide_out_right);
                                     }
 
