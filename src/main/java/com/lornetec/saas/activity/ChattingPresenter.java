@@ -208,17 +208,18 @@ class ChattingPresenter extends Presenter<ChattingView> {
                 .subscribe(new Consumer<VisitorChangeMessage>() {
                     @Override
                     public void accept(@NonNull VisitorChangeMessage event) {
-                        // The comparison needs the current visitor to still be registered, because
-                        // getVisitorInfo() returns null otherwise.
+                        // Events that arrive once the current visitor is no longer registered are
+                        // ignored, because getVisitorInfo() returns null then.
                         VisitorInfo eventInfo = event.getInfo();
+                        VisitorInfo visitorInfo = getVisitorInfo();
                         //不是当前访客的事件,直接返回
-                        if (!eventInfo.getVisitorId().equals(getVisitorInfo().getVisitorId())) {
+                        if (visitorInfo == null || !eventInfo.getVisitorId().equals(visitorInfo.getVisitorId())) {
                             return;
                         }
 
                         // The name is read from VisitorManager, not from the event. An empty name
                         // leaves the displayed title as it is.
-                        String visitorName = getVisitorInfo().getVisitorName();
+                        String visitorName = visitorInfo.getVisitorName();
                         if (!TextUtils.isEmpty(visitorName)) {
                             getView().setVisitorName(visitorName);
                         }
