@@ -62,14 +62,14 @@ public class EmoticonAdapter extends EmoticonConfig {
     @Override
     public void insertEmoticon(EditText editText, int pos) {
         EmoticonBean bean = emoticonMap.get(emoticonKeys.get(pos));
-        // Usage is reported only when ServerConfig.isBlank holds for imtp. Insertion happens
-        // either way.
-        if (ServerConfig.isBlank(visitorInfo.getImtp())) {
+        // Usage is reported only when visitor info exists and ServerConfig.isBlank holds for imtp.
+        // Insertion happens either way.
+        if (visitorInfo != null && ServerConfig.isBlank(visitorInfo.getImtp())) {
             //保存所选表情 [--emoticon_4--] -> emoticon_4
             EmoticonStatistics.getInstance().increment(visitorInfo.getVisitorId(), bean.getKey()
                     .replace("[--", "").replace("--]", ""));
         }
-        EmojiManager.getInstance().insertEmoticon(editText, bean, visitorInfo.getImtp());
+        EmojiManager.getInstance().insertEmoticon(editText, bean, visitorInfo == null ? null : visitorInfo.getImtp());
     }
 
     @Override
