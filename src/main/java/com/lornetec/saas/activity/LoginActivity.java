@@ -599,7 +599,6 @@ public class LoginActivity extends BaseActivity {
                     if (!showRequestPermission) {
                         // 提示去设置页面开启权限
                         showPermissionDeniedDialog();
-                        finish();
                     } else {
                         finish();
                     }
@@ -612,11 +611,18 @@ public class LoginActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.permissions_not_available))
                 .setMessage(getResources().getString(R.string.permissions_setting))
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        finish();
+                    }
+                })
                 .setPositiveButton(getResources().getString(R.string.turn_on_now),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 openAppSettings();
+                                finish();
                             }
                         })
                 .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
