@@ -85,6 +85,14 @@ public class LogoActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Picks the next screen. An account flagged for auto login goes straight to MainActivity.
      * Every other case goes to FlashActivity, and a known account that is not auto-login also gets
