@@ -555,18 +555,32 @@ public class MainActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
+	private static int compareVersion(String a, String b) {
+		String[] x = a.trim().split("\\.");
+		String[] y = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].replaceAll("\\D.*", "") : "";
+			String q = i < y.length ? y[i].replaceAll("\\D.*", "") : "";
+			long m = p.isEmpty() ? 0 : Long.parseLong(p);
+			long n = q.isEmpty() ? 0 : Long.parseLong(q);
+			if (m != n) {
+				return m < n ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	//检测到新版本时的显示
 	public void showUpdateDialog(final String apkUrl, String newVersion, String upDataInfo) {
 		if (TextUtils.isEmpty(apkUrl) || TextUtils.isEmpty(newVersion) || TextUtils.isEmpty(upDataInfo)) {
 			return;
 		}
-		// Versions are compared as floats. For example, "1.10" parses to 1.1, which counts as
-		// older than "1.9". A version such as "1.2.3" makes parseFloat throw
-		// NumberFormatException.
-		float oldMsg = Float.parseFloat(ApplicationHelper.getVersionName());//自身版本号
-		float newMsg = Float.parseFloat(newVersion);//更新后的版本号
+		// Versions are compared part by part as numbers, so "1.10" counts as newer than "1.9"
+		// and "1.2.3" is accepted.
+		String oldMsg = ApplicationHelper.getVersionName();//自身版本号
+		String newMsg = newVersion;//更新后的版本号
 		//如果新版本号大于现版本号，弹出提示
-		if (oldMsg < newMsg) {
+		if (compareVersion(oldMsg, newMsg) < 0) {
 			ArrayList<Activity> list = ChatData.getInstance().getActivityList();
 			if (list.size() > 0) {
 				// The dialog attaches to the most recently added activity. An empty list means no
