@@ -373,21 +373,22 @@ public class ShowVideoActivity extends BaseActivity {
         int height = -1;
         int rotation = 0;
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             // Integer.valueOf throws when a key is absent; the outer catch then keeps the
             // defaults.
             width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } catch (Exception e) {
+            //ignore
+        } finally {
             try {
                 retriever.release();
             } catch (Exception e) {
                 //ignore
             }
-        } catch (Exception e) {
-            //ignore
         }
         //根据旋转信息调换高和宽
         if (rotation == 90 || rotation == 270) {
@@ -477,6 +478,8 @@ public class ShowVideoActivity extends BaseActivity {
         if (surfaceHolder != null) {
             mediaPlayer.setDisplay(surfaceHolder);
         }
+        // MediaPlayer.create returns an already prepared player, so onPrepared does not fire.
+        mediaPlayer.start();
     }
 
     private void releasePlayer(MediaPlayer player) {
