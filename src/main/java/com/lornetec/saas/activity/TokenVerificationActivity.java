@@ -188,6 +188,7 @@ public class TokenVerificationActivity extends BaseActivity {
                 login();
             }
         });
+        updateLoginButton();
     }
 
     /**
@@ -229,7 +230,7 @@ public class TokenVerificationActivity extends BaseActivity {
                         Logger.d("失败了需要分情况");
                         // 1924 shows the server message. 1923 also opens VerificationCodeActivity
                         // with the same token. 1925 switches host and retries. Any other code
-                        // leaves the loading dialog showing.
+                        // closes the loading dialog and shows the message.
                         if (code == 1924) {//显示错误信息
                             dismissDialog();
                             showToast(msg);
@@ -246,6 +247,9 @@ public class TokenVerificationActivity extends BaseActivity {
                             HostConfig.setHost(msg + "/");
                             Network.getInstance().initHost();
                             login();
+                        } else {
+                            dismissDialog();
+                            showToast(msg);
                         }
                     }
                 });
