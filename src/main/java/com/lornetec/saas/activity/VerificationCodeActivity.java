@@ -156,7 +156,7 @@ public class VerificationCodeActivity extends BaseActivity {
                         // The image becomes clickable again, so tapping the failure image retries
                         // the download.
                         verificationCodeIv.setClickable(true);
-                        progressBar.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                         Glide.with(ApplicationHelper.getApplicationContext()).load(R.mipmap.login_img_fail).into(verificationCodeIv);
                     }
                 });
@@ -175,6 +175,7 @@ public class VerificationCodeActivity extends BaseActivity {
                 final Dialog dialog = DialogUtils.createLoadingDialog(this, getResources().getString(R.string.verifying));
                 dialog.show();
                 if (!isLoginActivity) {
+                    dialog.dismiss();
                     verifyToken();
                     return;
                 } else {
