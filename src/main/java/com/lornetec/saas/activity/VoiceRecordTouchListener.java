@@ -119,6 +119,10 @@ public class VoiceRecordTouchListener implements View.OnTouchListener{
         // After a timeout the recorder was already stopped and delivered by the timer, so
         // releasing the finger must not stop or deliver it again.
         if (!recordTimedOut && voiceRecorder != null) {
+            if (timerExecutor != null) {
+                timerExecutor.shutdownNow();
+                timerExecutor = null;
+            }
             boolean stopRecording = voiceRecorder.stopRecording();
             if (stopRecording && !cancelled) {
                 // Recordings shorter than one counted second are dropped with a toast.
@@ -135,7 +139,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener{
                         }
                     });
                 }
-            } else if (cancelled) {
+            } else {
                 idle = true;
             }
         }
@@ -189,7 +193,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener{
                                     // elapsedMillis counts ticks at 16 ms each rather than reading
                                     // the clock. The limit is reached after 3750 ticks (3750 × 16
                                     // = 60000), and by then recordSeconds is 60.
-                                    if (elapsedMillis >= 60000) {//60000毫秒=60秒
+                                    if (!idle && elapsedMillis >= 60000) {//60000毫秒=60秒
                                         // Setting recordTimedOut makes the later ACTION_UP skip
                                         // stopping, and it also stops slide-to-cancel.
                                         recordTimedOut = true;
