@@ -207,7 +207,16 @@ public class AccountManagerActivity2 extends BaseMVPActivity implements AccountM
         // Messages containing either marker get only the toast. Every other message also gets the
         // error dialog for that companyId.
         if (!message.contains("登录信息有误") && !message.contains("Password")) {
-            DialogUtils.createLoginErrorDialog(this, message, companyId).show();
+            Dialog errorDialog = DialogUtils.createLoginErrorDialog(this, message, companyId);
+            // After any login failure, the user is sent back to the login flow once the dialog closes.
+            errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    restartLogin();
+                }
+            });
+            errorDialog.show();
+            return;
         }
         // After any login failure, the user is sent back to the login flow.
         restartLogin();
