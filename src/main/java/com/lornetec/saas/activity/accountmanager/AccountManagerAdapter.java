@@ -102,6 +102,9 @@ public class AccountManagerAdapter extends BaseQuickAdapter {
         }
         accounts.clear();
         accounts.addAll(accountBeans);
+        for (AccountBean account : accounts) {
+            account.setEdit(editMode == MODE_EDIT);
+        }
         notifyDataSetChanged();
     }
 
