@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Builds the bottom-aligned, full-width, non-cancelable confirm dialog. The builder holds the
- * activity and listeners only weakly; once built, the dialog's buttons hold the listeners.
+ * activity only weakly and keeps the listeners; once built, the dialog's buttons hold the listeners.
  */
 public class ConfirmDialogBuilder {
 
@@ -26,6 +26,10 @@ public class ConfirmDialogBuilder {
 
     private WeakReference<View.OnClickListener> confirmListener;
     private WeakReference<View.OnClickListener> cancelListener;
+
+    // Strong references keep the listeners reachable until build.
+    private View.OnClickListener confirmListenerStrong;
+    private View.OnClickListener cancelListenerStrong;
 
     public static ConfirmDialogBuilder create(Activity activity) {
         return new ConfirmDialogBuilder(activity);
@@ -42,11 +46,13 @@ public class ConfirmDialogBuilder {
 
     public ConfirmDialogBuilder setConfirmListener(View.OnClickListener confirmListener) {
         this.confirmListener = new WeakReference<>(confirmListener);
+        this.confirmListenerStrong = confirmListener;
         return this;
     }
 
     public ConfirmDialogBuilder setCancelListener(View.OnClickListener cancelListener) {
         this.cancelListener = new WeakReference<>(cancelListener);
+        this.cancelListenerStrong = cancelListener;
         return this;
     }
 
