@@ -170,6 +170,7 @@ public class AutoMessageManager extends BaseModule {
                         // 延时发送自动回复, 新的定时替换旧的
                         Disposable disposable = Flowable.timer(autoMessageBean.getTime(), TimeUnit.SECONDS)
                                 .onBackpressureBuffer()
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe((aLong -> {
                             // With no visitors present nothing is sent and the count is left
                             // unchanged.
@@ -239,6 +240,12 @@ public class AutoMessageManager extends BaseModule {
         }
         if (autoReplyDisposable != null) {
             autoReplyDisposable.dispose();
+        }
+        for (AutoMessageBean autoMessageBean : ChatData.getInstance().getAutoMessageMap().values()) {
+            Disposable pendingDisposable = autoMessageBean.getSubscribe();
+            if (pendingDisposable != null) {
+                pendingDisposable.dispose();
+            }
         }
     }
 
