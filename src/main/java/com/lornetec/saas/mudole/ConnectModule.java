@@ -76,6 +76,8 @@ public class ConnectModule extends BaseModule {
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
                 .subscribe(new FlowableSubscriber<Response<ResponseBody>>() {
+                    private boolean errorHandled;
+
                     @Override
                     public void onSubscribe(@NonNull Subscription s) {
                         subscription = s;
@@ -90,6 +92,7 @@ public class ConnectModule extends BaseModule {
                         // 502 and 400 are not parsed. Both go to handleErrorCode, where 400 is
                         // reported without a retry and 502 counts as a retryable failure.
                         if (502 == response.code() || 400 == response.code()) {
+                            errorHandled = true;
                             handleErrorCode(response.code());
                         } else {
                             if (response.raw() == null || response.raw().request() == null || response.raw().request().url() == null) {
@@ -133,8 +136,11 @@ public class ConnectModule extends BaseModule {
 
                     @Override
                     public void onComplete() {
-                        // Schedules the next poll after each completed request.
-                        scheduleRetry();
+                        // Schedules the next poll after each completed request whose error code
+                        // was not already handled by handleErrorCode.
+                        if (!errorHandled) {
+                            scheduleRetry();
+                        }
                     }
                 });
     }
@@ -210,6 +216,7 @@ public class ConnectModule extends BaseModule {
         if (isRunning) {
             retryDisposable = Flowable.timer(ServerConfig.getTimeoutMillis(), TimeUnit.MILLISECONDS)
                     .onBackpressureBuffer()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long aLong) throws Exception {
