@@ -90,6 +90,7 @@ public class ConnectionManager extends BaseModule {
                 //构建新的visitorInfo
                 VisitorInfo currentVisitorInfo = buildChatVisitorInfo(xml802Message);
                 currentVisitorInfo.setHasPushedEvaluated(false);
+                currentVisitorInfo.setUnreadNum(0);
                 //更新数据库&缓存
                 VisitorManager.getInstance().saveVisitor(currentVisitorInfo);
                 String operid = xml802Message.getOperatorId();
@@ -100,7 +101,6 @@ public class ConnectionManager extends BaseModule {
                 RxBus.getInstance().post(changeMessage);
                 //通知栏事件更新待处理个数
                 ChatData.getInstance().subtractUnread(unreadMessageCount);
-                currentVisitorInfo.setUnreadNum(0);
                 if (currentVisitorInfo.getVisitorStatus() == 5) {
                     InformNotifier.showConversationConnectedTip();
 
@@ -200,6 +200,7 @@ public class ConnectionManager extends BaseModule {
                 VisitorInfo currentVisitorInfo = buildTransferVisitorInfo(xml865Message);
                 currentVisitorInfo.setHasPushedEvaluated(false);
                 //更新数据库&缓存
+                currentVisitorInfo.setUnreadNum(0);
                 VisitorManager.getInstance().saveVisitor(currentVisitorInfo);
 
                 String operatorId=xml865Message.getOperatorId();
@@ -207,11 +208,8 @@ public class ConnectionManager extends BaseModule {
                 VisitorChangeMessage message=new VisitorChangeMessage("865", currentVisitorInfo, operatorId);
                 message.setMsgId(xml865Message.getMid());
                 RxBus.getInstance().post(message);
-                //创建通知
-                InformNotifier.showConversationConnectedTip();
                 //更新待处理个数
                 ChatData.getInstance().subtractUnread(unreadMessageCount);
-                currentVisitorInfo.setUnreadNum(0);
                 if (currentVisitorInfo.getVisitorStatus() == 5) {
                     InformNotifier.showConversationConnectedTip();
 
