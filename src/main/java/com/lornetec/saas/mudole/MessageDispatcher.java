@@ -238,6 +238,9 @@ public class MessageDispatcher extends BaseModule {
                 textMessage.setMessageContent(decodedLocationMessage);
 
                 final Message msg = buildMessage(message, textMessage, 0, 2, 100);
+                if (msg == null) {
+                    return;
+                }
                 String visitorId = message.getVisitorId();
                 DatabaseManager.getInstance().getMessageModule().putMessageAtEnd(visitorId, msg);
 
@@ -255,6 +258,9 @@ public class MessageDispatcher extends BaseModule {
             @Override
             public void accept(@NonNull final Xml8029Message message) {
                 final Message videoMessage = buildVideoMessage(message);
+                if (videoMessage == null) {
+                    return;
+                }
                 String visitorId = message.getVisitorId();
                 DatabaseManager.getInstance().getMessageModule().putMessageAtEnd(visitorId, videoMessage);
 
@@ -664,6 +670,9 @@ public class MessageDispatcher extends BaseModule {
                     fileMessage.setFileResources(fileResources);
 
                     message = buildMessage(xml835Message, fileMessage, 0, 0, 0);
+                    if (message == null) {
+                        return null;
+                    }
 
                     DatabaseManager.getInstance().getMessageModule().putMessageAtEnd(vid, message);
 
@@ -760,11 +769,14 @@ public class MessageDispatcher extends BaseModule {
         // The voice message is saved and announced right away with progress 0, so it appears
         // before the audio file arrives.
         final Message msg = buildMessage(message, voiceMessage, 0, 0, 0);
+        if (msg == null) {
+            return null;
+        }
         //保存信息
         DatabaseManager.getInstance().getMessageModule().putMessageAtEnd(visitorId, msg);
 
         //通知界面刷新
-        NewMessage newMessage = new NewMessage("8031", msg, visitorId);
+        NewMessage newMessage = new NewMessage("8028", msg, visitorId);
         RxBus.getInstance().post(newMessage);
         ChatData.NewMessageListener newMessageListener = ChatData.getInstance().getNewMessageListener();
         if (newMessageListener != null) {
@@ -861,6 +873,9 @@ public class MessageDispatcher extends BaseModule {
         imageMessage.setThumbnailResources(fileResources);
 
         Message msg = buildMessage(message, imageMessage, 0, 0, 0);
+        if (msg == null) {
+            return null;
+        }
         DatabaseManager.getInstance().getMessageModule().putMessageAtEnd(visitorId, msg);
 
         //通知界面刷新
