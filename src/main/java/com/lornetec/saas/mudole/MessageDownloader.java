@@ -164,6 +164,7 @@ public class MessageDownloader extends BaseModule {
                                 // and the content JSON is not updated.
                                 if(imageSize == null){
                                     //图片无效
+                                    message.setMessageStatus(message.getDirection() == 1 ? 3 : 7);
                                     downloadCallback.onFailure();
                                     return;
                                 }
