@@ -117,6 +117,7 @@ public class MessageSender extends BaseModule {
                 HttpURLConnection conn = null;
                 DataOutputStream out = null;
                 FileInputStream fileInputStream = null;
+                InputStream is = null;
                 try {
                     BaseMessageContent messageContent = message.getMessageContent();
                     messageContent.setTp("3020");
@@ -205,7 +206,7 @@ public class MessageSender extends BaseModule {
 
                         // The reply is read one byte at a time, and each byte becomes one char.
                         // Replies are therefore compared as short ASCII text such as "0" or "1".
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
 
                         StringBuilder content = new StringBuilder();
                         int ch;
@@ -223,6 +224,10 @@ public class MessageSender extends BaseModule {
                     // calls above.
                     FileUtils.close(fileInputStream);
                     FileUtils.close(out);
+                    FileUtils.close(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }, BackpressureStrategy.BUFFER)
@@ -358,6 +363,7 @@ public class MessageSender extends BaseModule {
                     @Override
                     public void onError(Throwable t) {
                         message.setMessageStatus(7);
+                        DatabaseManager.getInstance().getMessageModule().putMessageAtEnd(visitorInfo.getVisitorId(), message);
                         listener.onFailure();
                     }
 
@@ -491,6 +497,7 @@ public class MessageSender extends BaseModule {
                 HttpURLConnection conn = null;
                 DataOutputStream out = null;
                 FileInputStream fileInputStream = null;
+                InputStream is = null;
                 try {
                     BaseMessageContent messageContent = message.getMessageContent();
                     messageContent.setTp("3024");
@@ -564,7 +571,7 @@ public class MessageSender extends BaseModule {
                         /* 输出结束 */
                         out.flush();
 
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
 
                         StringBuilder content = new StringBuilder();
                         int ch;
@@ -579,6 +586,10 @@ public class MessageSender extends BaseModule {
                 } finally {
                     FileUtils.close(fileInputStream);
                     FileUtils.close(out);
+                    FileUtils.close(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }, BackpressureStrategy.BUFFER)
@@ -642,6 +653,7 @@ public class MessageSender extends BaseModule {
                 HttpURLConnection conn = null;
                 DataOutputStream out = null;
                 FileInputStream fileInputStream = null;
+                InputStream is = null;
                 try {
                     BaseMessageContent messageContent = message.getMessageContent();
                     messageContent.setTp("331");
@@ -714,7 +726,7 @@ public class MessageSender extends BaseModule {
                         /* 输出结束 */
                         out.flush();
 
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
 
                         StringBuilder content = new StringBuilder();
                         int ch;
@@ -729,6 +741,10 @@ public class MessageSender extends BaseModule {
                 } finally {
                     FileUtils.close(fileInputStream);
                     FileUtils.close(out);
+                    FileUtils.close(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }, BackpressureStrategy.BUFFER)
