@@ -110,6 +110,8 @@ public class TransitTask extends BaseModule {
                             } else {
                                 callback.onFailure();
                             }
+                        } else {
+                            callback.onFailure();
                         }
                     }
 
