@@ -58,10 +58,11 @@ public class VersionChecker extends BaseModule {
                                 switch (eventType) {
                                     case XmlPullParser.START_TAG:
                                         tagName = parser.getName();
-                                        // nextText() consumes the element's text; an element with
-                                        // child tags throws XmlPullParserException, which ends in
-                                        // onFailure.
-                                        tagValue = parser.nextText();
+                                        // nextText() consumes the element's text and is called only
+                                        // for version, apkurl and desp; one of these with child tags
+                                        // throws XmlPullParserException, which ends in onFailure.
+                                        tagValue = ("version".equals(tagName) || "apkurl".equals(tagName)
+                                                || "desp".equals(tagName)) ? parser.nextText() : null;
                                         if (tagName != null && tagValue != null) {
                                             // Only version, apkurl and desp are read; other tags
                                             // are ignored. Missing tags leave fields null, and

@@ -103,12 +103,11 @@ public class ChatRequestersTest {
     }
 
     @Test
-    public void updateFileWithNestedElementsIsAFailure() throws Exception {
-        // nextText() on an element that holds elements throws, so a wrapped file never succeeds.
+    public void updateFileWrappedInARootElementIsRead() throws Exception {
         server.enqueue(new MockResponse().setBody("<update><version>2.5</version><apkurl>u</apkurl></update>"));
         AtomicReference<String> version = new AtomicReference<>();
         new VersionChecker().checkVersion(versionCallback(version));
-        assertEquals("failure", RequestersTest.Result.await(version));
+        assertEquals("2.5", RequestersTest.Result.await(version));
     }
 
     private RecordedRequest request() throws InterruptedException {
