@@ -76,10 +76,15 @@ public class ConfigEmoticonParser extends EmoticonParser {
         EmoticonList emoticonList = new EmoticonList();
         try {
             AssetManager assets = ApplicationHelper.getApplicationContext().getAssets();
-            InputStream inputStream = assets.open("emoticon_sdk/emoticon_config.xml");
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
-            Document document = docBuilder.parse(inputStream);
+            InputStream inputStream = assets.open("emoticon_sdk/emoticon_config.xml");
+            Document document;
+            try {
+                document = docBuilder.parse(inputStream);
+            } finally {
+                inputStream.close();
+            }
             Element rootElement = document.getDocumentElement();
             NodeList nodeList = rootElement.getElementsByTagName("item");
 
