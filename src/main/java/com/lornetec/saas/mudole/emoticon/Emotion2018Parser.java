@@ -37,8 +37,7 @@ public class Emotion2018Parser extends EmoticonParser {
     public EmoticonList loadEmoticonList() {
 
         EmoticonList emoticonList = new EmoticonList();
-        try {
-            InputStream inputStream = ApplicationHelper.getApplicationContext().getAssets().open("Emotion2018/emotion_2018.xml");
+        try (InputStream inputStream = ApplicationHelper.getApplicationContext().getAssets().open("Emotion2018/emotion_2018.xml")) {
             DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
             Document document = docBuilder.parse(inputStream);
@@ -65,8 +64,17 @@ public class Emotion2018Parser extends EmoticonParser {
         String url = emoticonBean.getUrl();
         String key = emoticonBean.getKey();
         InputStream inputStream = openAsset(url.replace("file:///android_asset/", ""));
-        // The key is passed as the drawable's source name.
-        return Drawable.createFromStream(inputStream, key);
+        try {
+            // The key is passed as the drawable's source name.
+            return Drawable.createFromStream(inputStream, key);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     @Override
