@@ -43,7 +43,7 @@ public class HistoryParser {
                     Element historyElement = (Element) histories.item(i);
                     //（取出来mid在后边也能用）
                     mid = historyElement.getAttribute("mid");
-                    if (mid == null) {
+                    if (mid == null || mid.isEmpty()) {
                         throw new RuntimeException("未获取到mid");
                     }
                     messages.addAll(parseHistoryElement(visitorId, historyElement));
