@@ -10,7 +10,8 @@ import org.w3c.dom.NodeList;
 public class InformConfigParser {
 
     /**
-     * Returns false for empty input, unparsable XML or no <detail> element. It returns true only
+     * Returns false for empty input, unparsable XML, no <detail> element or an unsupported status
+     * value, in which case no status is stored. It returns true only
      * after all five statuses are stored. Vibration and voice are never touched.
      */
     public static boolean parseConfig(String xmlData) {
@@ -43,20 +44,35 @@ public class InformConfigParser {
         String waitForAcceptSet = detailElement
                 .getAttribute("waitForAcceptSet");
 
+        InformStatus transferRequestStatus;
+        InformStatus transferRejectedStatus;
+        InformStatus sufferVisitorStatus;
+        InformStatus conversationConnectedStatus;
+        InformStatus waitForAcceptStatus;
+        try {
+            transferRequestStatus = parseStatus(transferRequestSet);
+            transferRejectedStatus = parseStatus(transferRejectedSet);
+            sufferVisitorStatus = parseStatus(sufferVisitorSet);
+            conversationConnectedStatus = parseStatus(conversationConnectedSet);
+            waitForAcceptStatus = parseStatus(waitForAcceptSet);
+        } catch (RuntimeException e) {
+            return false;
+        }
+
         // 转接请求配置
-        InformManager.getInstance().setStatus(InformType.TRANSFER_REQUEST, parseStatus(transferRequestSet));
+        InformManager.getInstance().setStatus(InformType.TRANSFER_REQUEST, transferRequestStatus);
 
         // 拒绝转接配置
-        InformManager.getInstance().setStatus(InformType.TRANSFER_REJECTED, parseStatus(transferRejectedSet));
+        InformManager.getInstance().setStatus(InformType.TRANSFER_REJECTED, transferRejectedStatus);
 
         // 吸粉提示配置
-        InformManager.getInstance().setStatus(InformType.SUFFER_VISITOR, parseStatus(sufferVisitorSet));
+        InformManager.getInstance().setStatus(InformType.SUFFER_VISITOR, sufferVisitorStatus);
 
         // 坐席接入配置
-        InformManager.getInstance().setStatus(InformType.CONVERSATION_CONNECTED, parseStatus(conversationConnectedSet));
+        InformManager.getInstance().setStatus(InformType.CONVERSATION_CONNECTED, conversationConnectedStatus);
 
         // 等待接入配置
-        InformManager.getInstance().setStatus(InformType.WAIT_FOR_ACCEPT, parseStatus(waitForAcceptSet));
+        InformManager.getInstance().setStatus(InformType.WAIT_FOR_ACCEPT, waitForAcceptStatus);
 
         return true;
     }
