@@ -25,7 +25,7 @@ public class PushManager {
         // Channel and callback are overwritten on every init, even when the provider already
         // exists.
         tokenState.channel = detectChannel();
-        tokenState.callback = callback;
+        tokenState.callback = callback == null ? PushCallback.EMPTY : callback;
         if (pushProvider == null) {
             synchronized (lock) {
                 if (pushProvider == null) {
