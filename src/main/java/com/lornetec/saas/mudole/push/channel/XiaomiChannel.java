@@ -47,6 +47,9 @@ public class XiaomiChannel extends PushProvider {
             return true;
         }
         List<ActivityManager.RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();
+        if (processInfoList == null) {
+            return true;
+        }
         String mainProcessName = context.getApplicationInfo().processName;
         int myPid = android.os.Process.myPid();
         for (ActivityManager.RunningAppProcessInfo info : processInfoList) {
