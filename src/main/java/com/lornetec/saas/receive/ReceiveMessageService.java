@@ -43,7 +43,11 @@ public class ReceiveMessageService extends Service {
     private NotificationSoundManager syncManager;
     private SignOutRequester logoutHelper;
 
-    private Disposable chatSubscription;
+    /**
+     * One per process: it outlives an instance that the system stops in the background, so a
+     * later ChatMessage is still handled, and a re-created service does not subscribe twice.
+     */
+    private static Disposable chatSubscription;
 
     @Override
     public void onCreate() {
@@ -71,9 +75,9 @@ public class ReceiveMessageService extends Service {
         if (syncManager == null) {
             syncManager = NotificationSoundManager.getInstance();
         }
-        // Subscribes once per instance; initialized becomes true only after the subscription
+        // Subscribes once per process; initialized becomes true only after the subscription
         // exists.
-        if (chatSubscription == null) {
+        if (chatSubscription == null || chatSubscription.isDisposed()) {
             //RxBus中监听 ChatMessage.class
             chatSubscription = RxBus.getInstance().toFlowable(ChatMessage.class)
                     .subscribe(new Consumer() {
