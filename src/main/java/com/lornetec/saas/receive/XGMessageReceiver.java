@@ -187,18 +187,19 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         builder.setTicker("你有一条新消息");
         // 设置自动关闭
         builder.setAutoCancel(true);
-        // 默认闪灯，按设置改为声音或震动
-        builder.setDefaults(Notification.DEFAULT_LIGHTS);
+        // 默认闪灯，按设置加上声音或震动
+        int defaults = Notification.DEFAULT_LIGHTS;
         // With no stored setting, only the default lights are used.
         Setting setting = DatabaseManager.getInstance().getSettingModule().getSetting();
         if (setting != null) {
             if (setting.getIsSoundAlert()) {
-                builder.setDefaults(Notification.DEFAULT_SOUND);
+                defaults |= Notification.DEFAULT_SOUND;
             }
             if (setting.getIsQuakeAlert()) {
-                builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                defaults |= Notification.DEFAULT_VIBRATE;
             }
         }
+        builder.setDefaults(defaults);
         // 设置通知的小图标
         builder.setSmallIcon(R.drawable.logo_msg);
         // 设置通知的大图标
