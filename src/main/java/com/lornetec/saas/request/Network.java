@@ -173,12 +173,21 @@ public class Network {
 
         @Override
         public List<Cookie> loadForRequest(@NonNull HttpUrl url) {
-            // Every request through this client gets the same stored list, whatever its host or
-            // path. Before any matching response has been seen, no cookies are sent.
-            if (cookieStore.get(KEY) != null) {
-                return cookieStore.get(KEY);
+            // Every request through this client gets the stored cookies whose domain matches its
+            // host, whatever its path. Before any matching response has been seen, no cookies are
+            // sent.
+            List<Cookie> stored = cookieStore.get(KEY);
+            List<Cookie> result = new ArrayList<>();
+            if (stored != null) {
+                String host = url.host();
+                for (Cookie cookie : stored) {
+                    if (host.equals(cookie.domain())
+                            || (!cookie.hostOnly() && host.endsWith("." + cookie.domain()))) {
+                        result.add(cookie);
+                    }
+                }
             }
-            return new ArrayList<>();
+            return result;
         }
     };
 
