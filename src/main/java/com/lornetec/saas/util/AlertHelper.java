@@ -69,7 +69,11 @@ public class AlertHelper {
         try {
             if (fileName != null) {
                 AssetFileDescriptor afd = context.getAssets().openFd(fileName);
-                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 player.setDataSource(context, uri);
