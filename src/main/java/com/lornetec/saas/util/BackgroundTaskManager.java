@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class BackgroundTaskManager {
      * Keyed by task instance, so submitting the same task again before its onResult shares one
      * slot.
      */
-    private Map<Task, Object> results = new HashMap<>(16);
+    private Map<Task, Object> results = Collections.synchronizedMap(new HashMap<Task, Object>(16));
 
     //后台任务接口
     public interface Task<Result> {
