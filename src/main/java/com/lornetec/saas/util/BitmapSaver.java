@@ -41,8 +41,9 @@ public class BitmapSaver {
       saveCallback.onFailure();
       return;
     }
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(imageFile);
+      fos = new FileOutputStream(imageFile);
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       fos.flush();
       fos.close();
@@ -54,13 +55,24 @@ public class BitmapSaver {
       e.printStackTrace();
       saveCallback.onFailure();
       return;
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
 
     // On failure this returns before the deletion below, so the written file stays in imageDir.
     try {
       //参数依次为本地图片路径、图片标题、图片描述
-      MediaStore.Images.Media.insertImage(context.getContentResolver(),
+      String insertedUri = MediaStore.Images.Media.insertImage(context.getContentResolver(),
               imageFile.getAbsolutePath(), fileName, null);
+      if (insertedUri == null) {
+        saveCallback.onFailure();
+        return;
+      }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
       saveCallback.onFailure();
