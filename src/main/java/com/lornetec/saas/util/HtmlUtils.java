@@ -23,9 +23,9 @@ public class HtmlUtils {
             String name = matcher.group(1);
             String value;
             if (name.startsWith("#x")) {
-                value = new String(Character.toChars(Integer.parseInt(name.substring(2), 16)));
+                value = decodeCodePoint(name.substring(2), 16, matcher.group());
             } else if (name.startsWith("#")) {
-                value = new String(Character.toChars(Integer.parseInt(name.substring(1))));
+                value = decodeCodePoint(name.substring(1), 10, matcher.group());
             } else if ("lt".equals(name)) {
                 value = "<";
             } else if ("gt".equals(name)) {
@@ -45,5 +45,13 @@ public class HtmlUtils {
         }
         matcher.appendTail(sb);
         return sb.toString();
+    }
+
+    private static String decodeCodePoint(String digits, int radix, String original) {
+        try {
+            return new String(Character.toChars(Integer.parseInt(digits, radix)));
+        } catch (IllegalArgumentException e) {
+            return original;
+        }
     }
 }
