@@ -32,6 +32,7 @@ public class VoiceRecorder {
         } else {
             recorder.stop();
             recorder.reset();
+            recorder.release();
             recorder = null;
             recorder = new MediaRecorder();
         }
