@@ -40,8 +40,7 @@ public class GsonParse implements IDataParse {
     public <T> List<T> fromList(String dataArrStr, Class<T> dest) {
         if (gson == null)
             gson = new Gson();
-        Type type = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(ArrayList.class, dest).getType();
         return gson.fromJson(dataArrStr, type);
     }
 }
