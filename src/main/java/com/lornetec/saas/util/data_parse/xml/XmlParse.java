@@ -120,7 +120,7 @@ public class XmlParse implements IDataParse {
     public <T> ArrayList<T> fromList(String dataArrStr, Class<T> dest,
                                      boolean isReomveBrandText) {
 
-        String newDataArrStr = dataArrStr.replaceAll("&nbsp;", " ");
+        String newDataArrStr = dataArrStr == null ? null : dataArrStr.replaceAll("&nbsp;", " ");
         ArrayList<T> list = new ArrayList<>();
         if (newDataArrStr == null) {
             return null;
