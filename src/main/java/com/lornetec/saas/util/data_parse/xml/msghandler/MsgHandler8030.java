@@ -19,7 +19,7 @@ public class MsgHandler8030 implements MsgHandler<Xml8030Message> {
         String tm = sub_element.getAttribute("tm");
         // An empty or missing tm yields 0 instead of a NumberFormatException from Long.parseLong.
         mXml8030Message.setTm(TextUtils.isEmpty(tm)?0:Long.parseLong(tm));
-        mXml8030Message.setReceivedTime(Long.parseLong(sub_element.getAttribute("tm")));
+        mXml8030Message.setReceivedTime(TextUtils.isEmpty(tm)?0:Long.parseLong(tm));
         String vid = sub_element.getAttribute("vid");
         mXml8030Message.setVisitorId(vid);
 
