@@ -17,7 +17,7 @@ public class MsgHandler8031 implements MsgHandler<Xml8031Message> {
     mXml8031Message.setTp("8031");
     String tm = sub_element.getAttribute("tm");
     mXml8031Message.setTm(TextUtils.isEmpty(tm) ? 0 : Long.parseLong(tm));
-    mXml8031Message.setReceivedTime(Long.parseLong(sub_element.getAttribute("tm")));
+    mXml8031Message.setReceivedTime(TextUtils.isEmpty(tm) ? 0 : Long.parseLong(tm));
     String vid = sub_element.getAttribute("vid");
     mXml8031Message.setVisitorId(vid);
     String imageUrl = sub_element.getAttribute("imageUrl");
