@@ -45,8 +45,9 @@ public class MsgHandler813 implements MsgHandler<Xml813Message> {
         mXml813Message.setTp("813");
         String tm = ele.getAttribute("tm");
         String fid = ele.getAttribute("fid");
-        mXml813Message.setTm(TextUtils.isEmpty(tm) ? 0 : Long.parseLong(tm));
-        mXml813Message.setReceivedTime(Long.parseLong(ele.getAttribute("tm")));
+        long time = TextUtils.isEmpty(tm) ? 0 : Long.parseLong(tm);
+        mXml813Message.setTm(time);
+        mXml813Message.setReceivedTime(time);
 
         mXml813Message.setVisitorId(ele.getAttribute("fid"));
         NodeList nodeList = ele.getChildNodes();
@@ -77,17 +78,17 @@ public class MsgHandler813 implements MsgHandler<Xml813Message> {
             }
             if (breakFlag) {
                 if (!TextUtils.isEmpty(allBody.toString())) {
-                    getShowMessageForXml813MessageText(fid, Long.parseLong(tm), allBody.toString());
+                    getShowMessageForXml813MessageText(fid, time, allBody.toString());
                     allBody.delete(0, allBody.length());
                 }
-                getShowMessageForXml813MessageImage(fid, Long.parseLong(tm), src);
+                getShowMessageForXml813MessageImage(fid, time, src);
                 breakFlag = false;
                 src = "";
             }
         }
 
         if (!TextUtils.isEmpty(allBody.toString())) {
-            getShowMessageForXml813MessageText(fid, Long.parseLong(tm), allBody.toString());
+            getShowMessageForXml813MessageText(fid, time, allBody.toString());
         }
         return null;
     }
