@@ -41,10 +41,17 @@ public class MsgHandler816 implements MsgHandler<Xml816Message> {
             FAQ faq = new FAQ();
             String ft = ((Element)(nl.item(j))).getAttribute("ft");
             Node content = nl.item(j).getFirstChild();
-            // A faq with no child node is skipped; otherwise only its first child's value becomes
-            // the content.
+            while (content != null && content.getNodeType() == Node.TEXT_NODE
+                    && content.getNodeValue().trim().isEmpty()) {
+                content = content.getNextSibling();
+            }
+            if (content == null) {
+                content = nl.item(j).getFirstChild();
+            }
+            // A faq with no child node is skipped; otherwise only its first non-blank child's value
+            // becomes the content.
             if (content!=null) {
-                String description = nl.item(j).getFirstChild().getNodeValue();
+                String description = content.getNodeValue();
                 faq.setTitle(ft);
                 faq.setContent(description);
                 mXml816Message.getFaqApis().add(faq);
