@@ -17,7 +17,7 @@ public class MsgHandler835 implements MsgHandler<Xml835Message> {
         msgBody.setTp("835");
         String time = e.getAttribute("tm");
         msgBody.setTm(TextUtils.isEmpty(time) ? 0 : Long.parseLong(time));
-        msgBody.setReceivedTime(Long.parseLong(e.getAttribute("tm")));
+        msgBody.setReceivedTime(TextUtils.isEmpty(time) ? 0 : Long.parseLong(time));
         String pid = e.getAttribute("pid");
         msgBody.setPid(pid);
         String ptp = e.getAttribute("ptp");//判断是谁发的消息

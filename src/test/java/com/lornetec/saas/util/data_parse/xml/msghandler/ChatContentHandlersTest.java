@@ -82,9 +82,11 @@ public class ChatContentHandlersTest {
         assertEquals(-1, m.getVoiceTime());
     }
 
-    @Test(expected = NumberFormatException.class)
-    public void fileMessageNeedsTime() throws Exception {
-        new MsgHandler835().getNodeList(XmlElements.parse("<msg tp=\"835\" pid=\"v1\"/>"));
+    @Test
+    public void fileMessageWithoutTimeReadsZero() throws Exception {
+        Xml835Message m = new MsgHandler835().getNodeList(XmlElements.parse("<msg tp=\"835\" pid=\"v1\"/>"));
+        assertEquals(0L, m.getTm());
+        assertEquals(0L, m.getReceivedTime());
     }
 
     @Test
