@@ -20,7 +20,7 @@ public class MsgHandler864 implements MsgHandler<Xml864Message> {
         msgBody.setTp("864");
         String time = e.getAttribute("tm");
         msgBody.setTm(TextUtils.isEmpty(time) ? 0 : Long.parseLong(time));
-        msgBody.setReceivedTime(Long.parseLong(e.getAttribute("tm")));
+        msgBody.setReceivedTime(TextUtils.isEmpty(time) ? 0 : Long.parseLong(time));
         msgBody.setVisitorId(e.getAttribute("vid"));
         Node pNode = e.getFirstChild();
         if (pNode != null) {
