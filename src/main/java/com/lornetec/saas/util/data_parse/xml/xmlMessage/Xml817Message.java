@@ -51,6 +51,10 @@ public class Xml817Message extends BaseXmlMessage {
         this.url = url;
     }
 
+    public String getNa() {
+        return na;
+    }
+
     public void setNa(String na) {
         this.na = na;
     }
@@ -69,6 +73,10 @@ public class Xml817Message extends BaseXmlMessage {
 
     public void setSer(String ser) {
         this.ser = ser;
+    }
+
+    public String getRef() {
+        return ref;
     }
 
     public void setRef(String ref) {
