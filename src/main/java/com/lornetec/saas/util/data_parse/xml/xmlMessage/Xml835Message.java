@@ -49,6 +49,10 @@ public class Xml835Message extends XmlShowMessage {
         this.ptp = ptp;
     }
 
+    public String getFileId() {
+        return fileId;
+    }
+
     public void setFileId(String fileId) {
         this.fileId = fileId;
     }
