@@ -81,6 +81,8 @@ public class FileDownloader {
                         deleteFile(tempPath);
                         succeeded = false;
                         error = new Exception(t.getMessage());
+                        subscription = null;
+                        FileDownloader.this.listener.onFailure(error);
                     }
 
                     @Override
