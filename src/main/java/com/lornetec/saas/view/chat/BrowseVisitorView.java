@@ -73,9 +73,10 @@ public class BrowseVisitorView extends RelativeLayout {
 
     private void loadVisitors() {
         for (VisitorInfo info : VisitorManager.getInstance().getAllVisitors()) {
-            // The initial load takes only status 3. Online status-2 visitors appear only once a
-            // change event for them arrives.
-            if (info.getVisitorStatus() == 3) {
+            // The initial load uses the same rule as addVisitor: status 3, or status 2 while
+            // online.
+            int status = info.getVisitorStatus();
+            if (status == 3 || (status == 2 && info.getSurferOnline())) {
                 visitorItems.add(new VisitorItem(info));
             }
         }
