@@ -9,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.HashSet;
 import java.util.List;
@@ -39,12 +40,17 @@ public class MessageDispatcher {
     }
 
     private MessageDispatcher() {
-        // Visitor changes are batched in 500 ms windows. distinct() compares whole batch lists, so
-        // a batch equal to any earlier one, including a second empty window, is not passed on.
+        // Visitor changes are batched in 500 ms windows. Empty windows are filtered out before
+        // they reach the main thread.
         visitorChangeSub = RxBus.getInstance()
                 .toFlowable(VisitorChangeMessage.class)
                 .buffer(500, TimeUnit.MILLISECONDS)
-                .distinct()
+                .filter(new Predicate<List<VisitorChangeMessage>>() {
+                    @Override
+                    public boolean test(@NonNull List<VisitorChangeMessage> batch) throws Exception {
+                        return !batch.isEmpty();
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<VisitorChangeMessage>>() {
                     @Override
@@ -65,11 +71,16 @@ public class MessageDispatcher {
                     }
                 });
 
-        // Same 500 ms batching and whole-list distinct as visitor changes.
+        // Same 500 ms batching and empty-window filter as visitor changes.
         newMessageSub = RxBus.getInstance()
                 .toFlowable(NewMessage.class)
                 .buffer(500, TimeUnit.MILLISECONDS)
-                .distinct()
+                .filter(new Predicate<List<NewMessage>>() {
+                    @Override
+                    public boolean test(@NonNull List<NewMessage> batch) throws Exception {
+                        return !batch.isEmpty();
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<NewMessage>>() {
                     @Override
