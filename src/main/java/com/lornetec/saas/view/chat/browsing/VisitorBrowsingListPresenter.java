@@ -38,9 +38,10 @@ public class VisitorBrowsingListPresenter extends Presenter<VisitorBrowsingListV
     private void loadVisitors() {
         final Collection<VisitorInfo> visitors = VisitorManager.getInstance().getAllVisitors();
         for (VisitorInfo visitor : visitors) {
-            // The first load takes only status 3, while later updates also accept status 2 when
-            // the surfer is online.
-            if (visitor.getVisitorStatus() == 3){
+            // The first load takes status 3, and status 2 when the surfer is online, as later
+            // updates do.
+            final int status = visitor.getVisitorStatus();
+            if ((status == 3) || ((status == 2) && visitor.getSurferOnline())){
                 items.add(new VisitorBrowsingItem(visitor));
             }
         }
