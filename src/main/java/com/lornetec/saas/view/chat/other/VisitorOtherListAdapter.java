@@ -173,7 +173,7 @@ public class VisitorOtherListAdapter extends BaseQuickAdapter<VisitorInfo, BaseV
         String operatorId = visitorInfo.getOperatorId();
         HashMap<String, Operator> operators = ChatData.getInstance().getOperatorMap();
         String defaultName = context.getResources().getString(R.string.cs_name__chat_with_others_cell_additional_name);
-        // With no operator id, nothing is set on this row's operator text.
+        // With no operator id, this row's operator text is cleared.
         if (!TextUtils.isEmpty(operatorId)) {
             // 已接入
             Operator operator = operators.get(operatorId);
@@ -184,6 +184,8 @@ public class VisitorOtherListAdapter extends BaseQuickAdapter<VisitorInfo, BaseV
                 viewHolder.setText(R.id.input_number_number_tv, defaultName);
 
             }
+        } else {
+            viewHolder.setText(R.id.input_number_number_tv, "");
         }
 
     }
