@@ -140,7 +140,7 @@ public class InputView extends RelativeLayout {
         if (isPassword) {
             inputEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            inputEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            inputEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // Puts the caret back at the end after the input type changes.
         inputEt.setSelection(inputEt.length());
