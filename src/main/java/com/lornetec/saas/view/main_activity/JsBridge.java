@@ -219,7 +219,7 @@ public class JsBridge {
     }
 
     /**
-     * JS调用，拨打电话，号码为空时抛出异常
+     * JS调用，拨打电话，号码为空时不处理
      */
     @JavascriptInterface
     public void callPhone(final String phoneNumber) {
@@ -227,7 +227,7 @@ public class JsBridge {
             @Override
             public void run() {
                 if (phoneNumber == null || phoneNumber.length() == 0) {
-                    throw new IllegalArgumentException("number is null");
+                    return;
                 }
                 if (phoneDialer == null) {
                     phoneDialer = new PhoneRichTextListener();
