@@ -64,6 +64,8 @@ public class QueryView extends LinearLayout {
      */
     private long lastRefreshTime = 0;
 
+    private boolean clearHistoryOnFinish = false;
+
     private WebView webView;
 
     public void load(Context context) {
@@ -77,8 +79,10 @@ public class QueryView extends LinearLayout {
             LayoutInflater.from(context).inflate(R.layout.null_permissions, this);
             return;
         }
-        View rootView = LayoutInflater.from(context).inflate(R.layout.layout_query_view, this);
-        queryLayout = (LinearLayout) rootView.findViewById(R.id.ll);
+        if (queryLayout == null) {
+            View rootView = LayoutInflater.from(context).inflate(R.layout.layout_query_view, this);
+            queryLayout = (LinearLayout) rootView.findViewById(R.id.ll);
+        }
         // Without an explicit message, the one cached in ChatData is used.
         if (xmlMessage == null) xmlMessage = ChatData.getInstance().getXml853Message();
         // Returning here leaves webView null, so a later refresh() calls load() again.
@@ -104,8 +108,8 @@ public class QueryView extends LinearLayout {
         // use exactly this name.
         webViewLoader.addJavaObject("live800", ob);
 
-        // Once closed is set, later loadQuery calls stop at the check above after inflating the
-        // layout.
+        // Once closed is set, later loadQuery calls stop at the check above, after the layout has
+        // been inflated.
         ChatData.getInstance().setClosed(true);
     }
 
@@ -113,6 +117,15 @@ public class QueryView extends LinearLayout {
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
 
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if (clearHistoryOnFinish) {
+                clearHistoryOnFinish = false;
+                view.clearHistory();
+            }
         }
 
         @Override
@@ -198,6 +211,11 @@ public class QueryView extends LinearLayout {
                             result.cancel();
                         }
                     });
+            b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
             b.create().show();
             return true;
         }
@@ -205,6 +223,7 @@ public class QueryView extends LinearLayout {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message,
                                   String defaultValue, JsPromptResult result) {
+            result.cancel();
             return true;
         }
     };
@@ -229,10 +248,10 @@ public class QueryView extends LinearLayout {
             load(getContext());
         } else if (xmlMessage != null) {
             String url = xmlMessage.getProfileUrl() + xmlMessage.getAqp();
+            clearHistoryOnFinish = true;
             webView.loadUrl(url);
-            // Clearing history after loadUrl keeps back navigation from returning to the
-            // previously loaded profile.
-            webView.clearHistory();
+            // Clearing history once the new page finishes keeps back navigation from returning
+            // to the previously loaded profile.
         }
     }
 
