@@ -164,6 +164,7 @@ public class SettingView extends RelativeLayout {
 
                         // loadingDialog is shared with the help row. Both FAQ callbacks dismiss it
                         // through dismissLoadingDialog.
+                        dismissLoadingDialog();
                         loadingDialog = DialogUtils.createLoadingDialog(getContext(), getResources().getString(R.string.update_toast));
                         loadingDialog.show();
 
