@@ -60,6 +60,9 @@ public class Spinner extends ConstraintLayout {
     public Spinner(Context context) {
         super(context);
         this.context = context;
+        LayoutInflater.from(getContext()).inflate(R.layout.view_spinner, this);
+        ButterKnife.bind(this);
+        view.setVisibility(GONE);
     }
 
     public Spinner(Context context, AttributeSet attrs) {
