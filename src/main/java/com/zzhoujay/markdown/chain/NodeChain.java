@@ -61,6 +61,7 @@ public class NodeChain {
         // forward, and head moves too when the head is removed.
         if (cursor == tail) {
             next = tail.prev();
+            tail = next;
         } else {
             next = cursor.next();
             if (cursor == head) {
