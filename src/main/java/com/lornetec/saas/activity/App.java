@@ -144,6 +144,10 @@ public class App extends Application {
 
         List<ActivityManager.RunningAppProcessInfo> appProcessInfos =
                 activityManager.getRunningAppProcesses(); //获得正在运行的进程列表
+        // With no process list, the process likewise counts as main.
+        if (appProcessInfos == null) {
+            return true;
+        }
         String mainProcessName = context
                 .getApplicationInfo().processName; //获取主进程name
         int myPid = android.os.Process.myPid(); //获得当前进程的ID
