@@ -27,10 +27,15 @@ public class MsgHandler892 implements MsgHandler<Xml892Message> {
             //取属性值中的title
             String name = ((Element) nodelist.item(i)).getAttribute("ft");
             Node firstChild = nodelist.item(i).getFirstChild();
+            while (firstChild != null && firstChild.getNodeType() == Node.TEXT_NODE
+                    && firstChild.getNextSibling() != null && firstChild.getNodeValue().trim().isEmpty()) {
+                firstChild = firstChild.getNextSibling();
+            }
             // A faq element with no child is dropped. Otherwise ft becomes the title and the first
-            // child's value becomes the content, which is null when that child is an element.
+            // non-blank child's value becomes the content, which is null when that child is an
+            // element.
             if (firstChild != null) {
-                String content = nodelist.item(i).getFirstChild().getNodeValue();
+                String content = firstChild.getNodeValue();
                 faq.setTitle(name);
                 faq.setContent(content);
                 msgBody.getFaqApis().add(faq);
