@@ -82,14 +82,15 @@ public class OhterVisitorViewAdapter extends BaseQuickAdapter<VisitorInfo, BaseV
         // Used when the ID has no operator in the session map or that operator's name is empty.
         String operatorName = context.getResources().getString(R.string.cs_name__chat_with_others_cell_additional_name);
 
-        // With no operator ID the text view is not set, so a recycled row keeps its earlier
-        // operator name.
+        // With no operator ID the text view is cleared.
         if (!TextUtils.isEmpty(operatorId)) {
             Operator operator = opera.get(operatorId);
             if (operator != null && !TextUtils.isEmpty(operator.getName())){
                 operatorName = operator.getName();
             }
             holder.setText(R.id.input_number_number_tv, operatorName);
+        } else {
+            holder.setText(R.id.input_number_number_tv, "");
         }
     }
 
