@@ -45,6 +45,7 @@ class WebChromeDialogClient extends WebChromeClient {
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
+        result.cancel();
         return true;
     }
 
