@@ -76,6 +76,9 @@ public class Spinner extends ConstraintLayout {
     public Spinner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        LayoutInflater.from(getContext()).inflate(R.layout.view_spinner, this);
+        ButterKnife.bind(this);
+        view.setVisibility(GONE);
     }
 
 
