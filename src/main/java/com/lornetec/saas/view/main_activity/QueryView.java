@@ -76,7 +76,9 @@ public class QueryView extends LinearLayout {
         // Non-managers get the placeholder layout until ChatData is initialized. In that case no
         // WebView is created, so webView stays null.
         if (!ChatData.getInstance().getAccount().getIsManager() && !ChatData.getInstance().isInitialized()) {
-            LayoutInflater.from(context).inflate(R.layout.null_permissions, this);
+            if (getChildCount() == 0) {
+                LayoutInflater.from(context).inflate(R.layout.null_permissions, this);
+            }
             return;
         }
         if (queryLayout == null) {
