@@ -70,6 +70,7 @@ public class DefaultSendVoiceHolder extends IHolder<DefaultVoiceMessage> {
                     voicePlayer.stop();
                 } else {
                     defaultVoiceMessage.setPlay(true);
+                    voicePlayer.setFilePath(defaultVoiceMessage.getPath());
                     voicePlayer.play();
                 }
 
