@@ -26,10 +26,14 @@ public class DefaultReivceTextMessageHolder implements Iholder<DefaultTextMessag
         // Integer division runs before the multiply, e.g. 1004 / 8 * 5 = 125 * 5 = 625 px.
         contentTv.setMaxWidth(SizeUtils.getwidth(contentTv.getContext()) / 8 * 5);
         helper.setText(R.id.content_tv, message.getMessageContent());
+        if (message.getMessageStatus() == 1) {
+            helper.setVisible(R.id.progressBar, true)
+                    .setVisible(R.id.resend_iv, false);
+        }
         // 发送成功
-        if (message.getMessageStatus() == 2) {
+        else if (message.getMessageStatus() == 2) {
 
-            // Only statuses 2 and 3 are handled; any other value leaves both views as the last
+            // Only statuses 1, 2 and 3 are handled; any other value leaves both views as the last
             // bind set them.
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);
