@@ -20,9 +20,9 @@ public class DatabaseHolder {
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(ApplicationHelper.getApplicationContext(), "live800_saas_db", null);
             daoMaster = new DaoMaster(helper.getWritableDatabase());
             daoSession = daoMaster.newSession();
-            // Turns on greenDAO logging of generated SQL and bound values.
-            QueryBuilder.LOG_SQL = true;
-            QueryBuilder.LOG_VALUES = true;
+            // Keeps greenDAO logging of generated SQL and bound values off.
+            QueryBuilder.LOG_SQL = false;
+            QueryBuilder.LOG_VALUES = false;
         }
     }
 
