@@ -105,7 +105,13 @@ public class MultiPanelView extends RelativeLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         width = getMeasuredWidth();
         height = getMeasuredHeight();
-        initViews();
+        if (viewPager == null) {
+            initViews();
+        } else {
+            adapter = new MultiPanelPagerAdapter(width, height, config);
+            viewPager.setAdapter(adapter);
+            updateIndicator(0, pageCount);
+        }
     }
 
     public void setClick(boolean clickable) {
