@@ -41,6 +41,7 @@ public class AudioMessageRenderer implements MessageBinder<AudioMessage> {
     int frameIndex = 0;
     ViewGroup container;
     AudioPlayer audioPlayer;
+    private ImageView animatingView = null;
 
     /**
      * Sends what 0 to the current handler, which FrameHandler maps to frame 1, then cancels the
@@ -77,6 +78,7 @@ public class AudioMessageRenderer implements MessageBinder<AudioMessage> {
             frameHandler.sendMessage(message);
         }
         frameHandler = new FrameHandler(audioFrequencyIv);
+        animatingView = audioFrequencyIv;
         frameTask = new AnimationTask(this, audioMessage);
         // Runs at once, then every 45 ms; 18 frames make one loop of about 810 ms.
         frameTimer.schedule(frameTask, 0, 45);
@@ -130,7 +132,9 @@ public class AudioMessageRenderer implements MessageBinder<AudioMessage> {
             startAnimation(audioFrequencyIv, message);
             ((ImageView) holder.findView(R.id.play_iv)).setImageResource(R.drawable.liv_chat_voice_suspend);
         } else {
-            stopAnimation();
+            if (animatingView == audioFrequencyIv) {
+                stopAnimation();
+            }
             audioFrequencyIv.setImageDrawable(DrawableTinter.applyColorFilter(audioFrequencyIv.getDrawable(), "#" + Integer.toHexString(audioFrequencyIv.getContext().getResources().getColor(R.color.auxiliaryColorWhite))).mutate());
             ((ImageView) holder.findView(R.id.play_iv)).setImageResource(R.drawable.liv_chat_voice_play);
         }
