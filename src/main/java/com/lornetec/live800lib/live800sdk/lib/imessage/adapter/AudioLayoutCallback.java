@@ -88,6 +88,8 @@ class AudioLayoutCallback implements SizeChangeListener {
 
         if (message.getTimeListener() != null) {
             evaluationView.setEvaluationListener(message.getTimeListener());
+        } else {
+            evaluationView.setEvaluationListener(null);
         }
 
         // 相关问题
