@@ -82,9 +82,11 @@ public class RobotMessageBinder implements MessageBinder<EvaluationStatusListene
         } else {
             evaluationView.setVisibility(View.GONE);
         }
-        // A null listener leaves whatever listener the view already had.
+        // A null listener clears whatever listener the view already had.
         if (data.getListener() != null) {
             evaluationView.setEvaluationListener(data.getListener());
+        } else {
+            evaluationView.setEvaluationListener(null);
         }
 
         ArrayList<String> issues = data.getOptions();
