@@ -61,6 +61,10 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 		SessionManager.getSessionManagerInstance().setEvaluating(false);
 		voiceInfoView.setVisibility(8);
 		if (finished) return;
+		if (recordTimer != null) {
+			recordTimer.cancel();
+			recordTimer = null;
+		}
 		if (recorder == null) {
 			return;
 		}
