@@ -63,7 +63,7 @@ public class BackgroundTaskManager {
         mainHandler = new ResultHandler(Looper.getMainLooper());
     }
 
-    public static BackgroundTaskManager getInstance() {
+    public static synchronized BackgroundTaskManager getInstance() {
         if (workerThread == null || !workerThread.isAlive()) {
             instance = new BackgroundTaskManager();
         }
