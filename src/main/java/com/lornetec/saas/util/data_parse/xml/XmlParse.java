@@ -59,7 +59,7 @@ public class XmlParse implements IDataParse {
     @Override
     public <T> ArrayList<T> fromList(String dataArrStr, Class<T> dest) {
         //去除HTML中的 无效的<SPAN..> 标签 及 对应的字符串
-        String newDataArrStr = dataArrStr.replaceAll("&nbsp;", " ");
+        String newDataArrStr = dataArrStr == null ? "" : dataArrStr.replaceAll("&nbsp;", " ");
         // Removes opening and closing span tags in all-lower or all-upper case but keeps the text
         // between them. Mixed-case tags such as <Span> are left in place.
         String regExp = "(<span[^>]+>|<SPAN[^>]+>|</span>|</SPAN>)";
