@@ -83,10 +83,15 @@ public class ChatContentHandlersTest {
     }
 
     @Test
-    public void fileMessageWithoutTimeReadsZero() throws Exception {
+    public void messagesWithoutTimeReadZero() throws Exception {
         Xml835Message m = new MsgHandler835().getNodeList(XmlElements.parse("<msg tp=\"835\" pid=\"v1\"/>"));
         assertEquals(0L, m.getTm());
         assertEquals(0L, m.getReceivedTime());
+        Xml864Message im = new MsgHandler864().getNodeList(XmlElements.parse("<msg tp=\"864\" vid=\"v2\">hi</msg>"));
+        assertEquals(0L, im.getTm());
+        assertEquals("hi", im.getMsgContent());
+        assertEquals(0L, new MsgHandler8030().getNodeList(XmlElements.parse("<msg tp=\"8030\" vid=\"v2\"/>")).getTm());
+        assertEquals(0L, new MsgHandler8031().getNodeList(XmlElements.parse("<msg tp=\"8031\" vid=\"v2\"/>")).getTm());
     }
 
     @Test
