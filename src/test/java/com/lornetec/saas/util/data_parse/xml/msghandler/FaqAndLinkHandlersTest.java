@@ -25,7 +25,7 @@ public class FaqAndLinkHandlersTest {
     public void companyFaqListsTitleAndContent() throws Exception {
         Xml816Message m = new MsgHandler816().getNodeList(XmlElements.parse(
                 "<msg tp=\"816\" tm=\"1\" ver=\"12\"><faq ft=\"Hours\">9 to 5</faq><faq ft=\"Empty\"/>"
-                        + "<faq ft=\"Ship\">3 days</faq></msg>"));
+                        + "<faq ft=\"Ship\">\n<![CDATA[3 days]]>\n</faq></msg>"));
         assertEquals("12", m.getVer());
         // A faq without text is dropped.
         assertEquals(2, m.getFaqApis().size());
@@ -37,7 +37,7 @@ public class FaqAndLinkHandlersTest {
     @Test
     public void privateFaqAndLinks() throws Exception {
         Xml892Message faq = new MsgHandler892().getNodeList(XmlElements.parse(
-                "<msg tp=\"892\" tm=\"1\" ver=\"3\"><faq ft=\"Mine\">my answer</faq></msg>"));
+                "<msg tp=\"892\" tm=\"1\" ver=\"3\"><faq ft=\"Mine\">\n<![CDATA[my answer]]>\n</faq></msg>"));
         assertEquals("3", faq.getVer());
         assertEquals("my answer", faq.getFaqApis().get(0).getContent());
 
