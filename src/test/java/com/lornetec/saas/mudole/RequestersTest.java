@@ -177,6 +177,10 @@ public class RequestersTest {
             new SignOutRequester().signOut(result);
             assertEquals("reply " + i, "failure", result.await());
         }
+        server.enqueue(new MockResponse().setBody("0"));
+        Result transit = new Result();
+        new TransitTask().requestAgreeAndRefuseTransit("1", "c1", "8000001", "", transit);
+        assertEquals("a transfer answered 0", "failure", transit.await());
     }
 
     @Test
@@ -221,7 +225,8 @@ public class RequestersTest {
     static class Result extends AtomicReference<String> implements BaseModule.ResultCallback,
             SignOutRequester.SignOutCallback, NoVisitorChecker.NoVisitorCallback, AutoChatSaver.AutoChatCallback,
             RunningStateReporter.RunningStateCallback, PasswordRequester.PasswordCallback,
-            LoginStatusRequester.LoginStatusCallback, FaqTask.FaqCallback, VisitorCloser.CloseCallback {
+            LoginStatusRequester.LoginStatusCallback, FaqTask.FaqCallback, VisitorCloser.CloseCallback,
+            TransitTask.TransitCallback {
         @Override
         public void onSuccess() {
             set("success");
