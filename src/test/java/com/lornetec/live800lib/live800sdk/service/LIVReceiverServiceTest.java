@@ -112,4 +112,36 @@ public class LIVReceiverServiceTest {
         assertEquals("c1", stored.get(0).getChatMsgId());
         assertTrue(stored.get(0).getMessageContent() instanceof LIVChatTextMessage);
     }
+
+    @Test
+    public void theChatsEndStopsPollingUntilItIsStartedAgain() throws Exception {
+        SdkTestEnv.connectToOperator(server, SdkTestEnv.newUser());
+        final List<String> polls = new CopyOnWriteArrayList<>();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                polls.add(request.getPath());
+                return SdkTestEnv.json(polls.size() == 1 ? "{\"code\":\"20043\"}" : "{\"code\":\"0\",\"content\":[]}");
+            }
+        });
+        LIVReceiverService service = Robolectric.buildService(LIVReceiverService.class).create().get();
+        binder = (ServiceBinder) service.onBind(new Intent());
+        binder.startTimerTask(10L);
+        final long end = System.currentTimeMillis() + service.pollIntervalMs + 1000;
+        SdkTestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+        assertEquals("no poll after the chat ended", 1, polls.size());
+
+        binder.startTimerTask(10L);
+        SdkTestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return polls.size() == 2;
+            }
+        });
+    }
 }
