@@ -417,7 +417,8 @@ public class SettingsJobsTest {
         env.request("androidUpdate.xml");
         idle(300);
         assertFalse(ProgramTestEnv.dialogShows("新版本"));
-        env.answer("androidUpdate.xml", String.format(UPDATE, "99.0"));
+        // a version with three parts, such as 1.0.1 beside 1.0
+        env.answer("androidUpdate.xml", String.format(UPDATE, ApplicationHelper.getVersionName() + ".1"));
         env.open(MainActivity.class);
         env.request("androidUpdate.xml");
         idle(300);
