@@ -22,13 +22,13 @@ public final class BitmapUtils {
      * bitmap, which is normally null here.
      */
     @Nullable
-    public static ImageSize2 getImageSize(File imageFile) {
+    public static ImageSize getImageSize(File imageFile) {
         if (imageFile == null) return null;
         if (!imageFile.exists()) return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
-        ImageSize2 imageSize = new ImageSize2(options.outWidth, options.outHeight);
+        ImageSize imageSize = new ImageSize(options.outWidth, options.outHeight);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
@@ -63,11 +63,11 @@ public final class BitmapUtils {
         return file;
     }
 
-    public static class ImageSize2 {
+    public static class ImageSize {
         private int width;
         private int height;
 
-        public ImageSize2(int width, int height) {
+        public ImageSize(int width, int height) {
             this.width = width;
             this.height = height;
         }

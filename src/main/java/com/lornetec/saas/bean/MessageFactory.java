@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 /**
  * Builds the chat screen's messages: the stored Message rows of what the operator sends (and of the
  * local system notices), and the list models the message list shows for a stored Message.
- * MessageFactory2 builds the rows of what arrives from the server.
+ * HistoryMessageFactory builds the rows of what arrives from the server.
  */
 public class MessageFactory {
     /**
@@ -70,7 +70,7 @@ public class MessageFactory {
     public static Message getImageMessage(File file) {
         ImageMessage imageMessage = new ImageMessage();
         imageMessage.setThumbnailResources(createFileResources(file, FileResources.FILE_TYPE_IMAGE));
-        BitmapUtils.ImageSize2 imageSize = BitmapUtils.getImageSize(file);
+        BitmapUtils.ImageSize imageSize = BitmapUtils.getImageSize(file);
         if (imageSize != null) {
             imageMessage.setThumbnailWidth(imageSize.getWidth());
             imageMessage.setThumbnailHeight(imageSize.getHeight());

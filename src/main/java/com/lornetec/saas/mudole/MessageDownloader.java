@@ -159,7 +159,7 @@ public class MessageDownloader extends BaseModule {
                                 ImageMessage imageMessage = (ImageMessage) content;
                                 FileResources thumbnailResources = imageMessage.getThumbnailResources();
                                 //读取图片的宽和高
-                                BitmapUtils.ImageSize2 imageSize = BitmapUtils.getImageSize(new File(localPath));
+                                BitmapUtils.ImageSize imageSize = BitmapUtils.getImageSize(new File(localPath));
                                 // A file whose image size can't be read is reported as a failure,
                                 // and the content JSON is not updated.
                                 if(imageSize == null){

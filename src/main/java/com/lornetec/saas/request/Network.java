@@ -41,7 +41,7 @@ import com.lornetec.saas.request.api.cmd379_notification_config.InformConfigApi;
 import com.lornetec.saas.request.api.cmd_3044_pull_historical_news.PullHistoricalNewsApi;
 import com.lornetec.saas.request.api.cmd_316_change_login_status.ChangeLoginStatusApi;
 import com.lornetec.saas.request.api.download.DownloadApi;
-import com.lornetec.saas.request.api.download.DownloadApi2;
+import com.lornetec.saas.request.api.download.DownloadResponseApi;
 import com.lornetec.saas.request.api.login_stats.LoginStatsApi;
 import com.lornetec.saas.request.api.running_state.RunningState;
 import com.lornetec.saas.request.api.sdkinfo.GetSDKInfoApi;
@@ -423,7 +423,7 @@ public class Network {
     }
 
     public Flowable<Response<ResponseBody>> getDownloadFlowable(String fileUrl) {
-        DownloadApi2 downloadApi2 = mRetrofit.create(DownloadApi2.class);
+        DownloadResponseApi downloadApi2 = mRetrofit.create(DownloadResponseApi.class);
         return downloadApi2.getDownloadFile(fileUrl).onBackpressureBuffer();
     }
 

@@ -30,7 +30,7 @@ public class BitmapUtilsTest {
         File saved = BitmapUtils.saveBitmap(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888),
                 new File(dir, "images/shot.png").getPath());
 
-        BitmapUtils.ImageSize2 size = BitmapUtils.getImageSize(saved);
+        BitmapUtils.ImageSize size = BitmapUtils.getImageSize(saved);
         assertEquals(64, size.getWidth());
         assertEquals(48, size.getHeight());
     }

@@ -33,7 +33,7 @@ public class HistoryElementItem extends HistoryItemBase {
         }
         String tm = getTimestamp();
         long timestamp = TextUtils.isEmpty(tm) ? 0L : Long.parseLong(tm);
-        messages.add(MessageFactory2.buildTextMessage(isOperator && !isVisitor, visitorId, timestamp, text,
+        messages.add(HistoryMessageFactory.buildTextMessage(isOperator && !isVisitor, visitorId, timestamp, text,
                 getMsgId(), getOperator().getOperatorId(), getOperator().getOperatorName()));
         return messages;
     }

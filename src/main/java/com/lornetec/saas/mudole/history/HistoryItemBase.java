@@ -61,7 +61,7 @@ public class HistoryItemBase {
         VisitorInfo visitorInfo = VisitorManager.getInstance().getVisitor(visitorId);
         String imtp = visitorInfo == null ? "" : visitorInfo.getImtp();
         // Like the voice entries, a missing or non-numeric tm throws here.
-        Message message = MessageFactory2.buildFileMessage(isOperator, visitorId, imtp,
+        Message message = HistoryMessageFactory.buildFileMessage(isOperator, visitorId, imtp,
                 Long.parseLong(timestamp), null, fileName, 0L, getMsgId(),
                 operator.getOperatorId(), operator.getOperatorName(), url);
         ArrayList<Message> messages = new ArrayList<>(1);

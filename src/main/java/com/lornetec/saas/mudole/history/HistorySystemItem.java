@@ -60,7 +60,7 @@ public class HistorySystemItem implements HistoryOperator {
             return messages;
         // Always built as isLeft false with status 2, and the history mid is used as the message
         // id.
-        Message msg = MessageFactory2.buildSystemMessageFromElement(false, visitorId, messageElement, 2, getMid(), getOperatorId(), getOperatorName());
+        Message msg = HistoryMessageFactory.buildSystemMessageFromElement(false, visitorId, messageElement, 2, getMid(), getOperatorId(), getOperatorName());
         messages.add(msg);
         return messages;
     }

@@ -67,7 +67,7 @@ public class HistoryVoiceItem extends HistoryItemBase implements HistoryOperator
         }
         // The timestamp is parsed without a fallback, so an empty or non-numeric value throws
         // here.
-        Message message = MessageFactory2.buildVoiceMessage(getMsgId(), super.visitorId, direction, voiceUrl, Long.parseLong(getTimestamp()), voiceLength, recognition);
+        Message message = HistoryMessageFactory.buildVoiceMessage(getMsgId(), super.visitorId, direction, voiceUrl, Long.parseLong(getTimestamp()), voiceLength, recognition);
         if (message != null) {
             VoiceMessage voiceMessage = (VoiceMessage) message.getMessageContent();
             // Voice entries loaded from history start out as read.

@@ -35,7 +35,7 @@ import org.w3c.dom.Node;
  * Static builders for chat Message rows. All public builders insert the row into the database
  * before returning. buildMessage and buildSystemMessage do not insert it themselves.
  */
-public class MessageFactory2 {
+public class HistoryMessageFactory {
     /**
      * isLeft gives direction 0, otherwise 1. The create time is the given timestamp either way.
      * Requires a current account.

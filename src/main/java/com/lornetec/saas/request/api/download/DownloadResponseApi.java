@@ -13,7 +13,7 @@ import retrofit2.http.Url;
  * 文件下载API
  */
 
-public interface DownloadApi2 {
+public interface DownloadResponseApi {
     /**
      * Response adds the status code and headers to the streamed body.
      */
