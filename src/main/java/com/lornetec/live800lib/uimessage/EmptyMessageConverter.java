@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 
 /**
  * Used for missing or unrecognised content. Always returns null, so convert skips the common
@@ -14,7 +14,7 @@ public class EmptyMessageConverter extends MessageConverter
 {
     @Override
     @Nullable
-    protected ChatMessage2 createIMessage(@NonNull Message message)
+    protected ChatMessage createIMessage(@NonNull Message message)
     {
         return null;
     }

@@ -3,8 +3,8 @@ package com.lornetec.live800lib.uimessage;
 import android.support.annotation.NonNull;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatImageMessage;
 
@@ -16,7 +16,7 @@ class ImageMessageConverter extends MessageConverter
 {
 
     @Override
-    protected ChatMessage2 createIMessage(@NonNull Message message)
+    protected ChatMessage createIMessage(@NonNull Message message)
     {
         LIVMessageContent content = message.getMessageContent();
         // A null content also fails this check and throws.
@@ -26,17 +26,17 @@ class ImageMessageConverter extends MessageConverter
         }
         LIVChatImageMessage imageContent = (LIVChatImageMessage) content;
         boolean outgoing = message.getDirection() == 1;
-        ChatMessage2 iMessage;
+        ChatMessage iMessage;
         if (outgoing)
         {
-            iMessage = new ImageMessage2(10,
+            iMessage = new ImageMessage(10,
                     imageContent.getFilePath(),
                     imageContent.getThumbnailWidth(),
                     imageContent.getThumbnailHeight());
         }
         else
         {
-            iMessage = new ImageMessage2(11,
+            iMessage = new ImageMessage(11,
                     imageContent.getFilePath(),
                     imageContent.getThumbnailWidth(),
                     imageContent.getThumbnailHeight());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.bean.Operator;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.google.gson.Gson;
 
@@ -83,7 +83,7 @@ public class MessageBuilder
     }
 
     @Nullable
-    public static ChatMessage2 convertMessage(Message message)
+    public static ChatMessage convertMessage(Message message)
     {
         // Throws IllegalArgumentException for a null message. It returns null when the converter
         // produces nothing.

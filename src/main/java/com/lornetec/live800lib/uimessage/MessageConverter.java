@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
 
 /**
@@ -21,13 +21,13 @@ public abstract class MessageConverter
      * Returns null when createIMessage yields nothing. In that case the common fields are skipped.
      */
     @Nullable
-    public ChatMessage2 convert(Message message)
+    public ChatMessage convert(Message message)
     {
         if (message == null)
         {
             throw new IllegalArgumentException("message content should be LIVChatImageMessage.");
         }
-        ChatMessage2 iMessage = createIMessage(message);
+        ChatMessage iMessage = createIMessage(message);
         if (iMessage != null)
         {
             fillCommonFields(message, iMessage);
@@ -37,10 +37,10 @@ public abstract class MessageConverter
 
 
     @Nullable
-    protected abstract ChatMessage2 createIMessage(@NonNull Message message);
+    protected abstract ChatMessage createIMessage(@NonNull Message message);
 
 
-    protected ChatMessage2 fillCommonFields(Message message, ChatMessage2 iMessage)
+    protected ChatMessage fillCommonFields(Message message, ChatMessage iMessage)
     {
         if (message == null)
         {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerB;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextAndImageMessage;
@@ -21,9 +21,9 @@ import java.util.List;
 class RobotTextAndImageMessageConverter extends MessageConverter
 {
     @Override
-    protected ChatMessage2 createIMessage(@NonNull Message message)
+    protected ChatMessage createIMessage(@NonNull Message message)
     {
-        ChatMessage2 iMessage;
+        ChatMessage iMessage;
         LIVMessageContent content = message.getMessageContent();
         if (!(content instanceof LIVRobotTextAndImageMessage))
         {

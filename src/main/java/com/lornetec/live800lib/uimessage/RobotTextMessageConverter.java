@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lornetec.live800lib.chatclose.EmoticonManager;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
@@ -20,9 +20,9 @@ import java.util.ArrayList;
 class RobotTextMessageConverter extends MessageConverter
 {
     @Override
-    protected ChatMessage2 createIMessage(@NonNull Message message)
+    protected ChatMessage createIMessage(@NonNull Message message)
     {
-        ChatMessage2 iMessage;
+        ChatMessage iMessage;
         LIVMessageContent content = message.getMessageContent();
         if (!(content instanceof LIVRobotTextMessage))
         {

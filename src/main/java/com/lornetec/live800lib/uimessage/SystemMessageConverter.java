@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 import android.text.SpannableString;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.SystemMessage;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatSystemMessage;
 
@@ -16,9 +16,9 @@ class SystemMessageConverter extends MessageConverter
 {
 
     @Override
-    protected ChatMessage2 createIMessage(@NonNull Message message)
+    protected ChatMessage createIMessage(@NonNull Message message)
     {
-        ChatMessage2 iMessage;
+        ChatMessage iMessage;
         LIVMessageContent content = message.getMessageContent();
         if (!(content instanceof LIVChatSystemMessage))
         {
@@ -26,7 +26,7 @@ class SystemMessageConverter extends MessageConverter
         }
         LIVChatSystemMessage systemContent = (LIVChatSystemMessage) content;
         // The content is wrapped in a SpannableString so it can carry styling.
-        TextMessage2 message2 = new TextMessage2();
+        SystemMessage message2 = new SystemMessage();
         message2.setContent(new SpannableString(systemContent.getContent()));
         message2.setType(5);
         iMessage = message2;

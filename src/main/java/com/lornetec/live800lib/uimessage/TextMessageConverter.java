@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lornetec.live800lib.chatclose.EmoticonManager;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.LinkItem;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
@@ -20,9 +20,9 @@ class TextMessageConverter extends MessageConverter
 {
 
     @Override
-    protected ChatMessage2 createIMessage(@NonNull Message message)
+    protected ChatMessage createIMessage(@NonNull Message message)
     {
-        ChatMessage2 iMessage;
+        ChatMessage iMessage;
         LIVMessageContent content = message.getMessageContent();
         if (!(content instanceof LIVChatTextMessage))
         {

@@ -3,8 +3,8 @@ package com.lornetec.live800lib.uimessage;
 import android.support.annotation.NonNull;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage3;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatVideoMessage;
 
@@ -16,7 +16,7 @@ class VideoMessageConverter extends MessageConverter
 {
 
     @Override
-    protected ChatMessage2 createIMessage(@NonNull Message message)
+    protected ChatMessage createIMessage(@NonNull Message message)
     {
         LIVMessageContent content = message.getMessageContent();
         if (!(content instanceof LIVChatVideoMessage))
@@ -25,10 +25,10 @@ class VideoMessageConverter extends MessageConverter
         }
         LIVChatVideoMessage videoContent = (LIVChatVideoMessage) content;
         boolean outgoing = message.getDirection() == 1;
-        ChatMessage2 iMessage;
+        ChatMessage iMessage;
         if (outgoing)
         {
-            iMessage = new FileMessage3(16,
+            iMessage = new VideoMessage(16,
                     videoContent.getFilePath(),
                     videoContent.getThumbnailPath(),
                     videoContent.getWidth(),
@@ -37,7 +37,7 @@ class VideoMessageConverter extends MessageConverter
         }
         else
         {
-            iMessage = new FileMessage3(17,
+            iMessage = new VideoMessage(17,
                     videoContent.getFilePath(),
                     videoContent.getThumbnailPath(),
                     videoContent.getWidth(),

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatVoiceMessage;
 
@@ -16,7 +16,7 @@ class VoiceMessageConverter extends MessageConverter
 {
 
     @Override
-    protected ChatMessage2 createIMessage(@NonNull Message message)
+    protected ChatMessage createIMessage(@NonNull Message message)
     {
         LIVMessageContent content = message.getMessageContent();
         if (!(content instanceof LIVChatVoiceMessage))
@@ -25,7 +25,7 @@ class VoiceMessageConverter extends MessageConverter
         }
         LIVChatVoiceMessage voiceContent = (LIVChatVoiceMessage) content;
         boolean outgoing = message.getDirection() == 1;
-        ChatMessage2 iMessage;
+        ChatMessage iMessage;
         if (outgoing)
         {
             iMessage = new AudioMessage(15,

@@ -3,7 +3,7 @@ package com.lornetec.live800lib.uimessage;
 import android.support.annotation.NonNull;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.WebMessage;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatWebMessage;
@@ -15,9 +15,9 @@ class WebMessageConverter extends MessageConverter
 {
 
     @Override
-    protected ChatMessage2 createIMessage(@NonNull Message message)
+    protected ChatMessage createIMessage(@NonNull Message message)
     {
-        ChatMessage2 iMessage;
+        ChatMessage iMessage;
         LIVMessageContent content = message.getMessageContent();
         if (!(content instanceof LIVChatWebMessage))
         {

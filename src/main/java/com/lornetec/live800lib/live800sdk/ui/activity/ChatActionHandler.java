@@ -17,11 +17,11 @@ import com.lornetec.live800lib.live800sdk.manager.ChatLauncher;
 import com.lornetec.live800lib.live800sdk.manager.ImageLoader;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.MessageConfig;
-import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage3;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.linkify.LinkClickListener;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
@@ -33,13 +33,13 @@ import com.lornetec.live800lib.util.MimeUtil;
 import java.io.File;
 
 /**
- * Routes message-list events to MessageSender for sending and to ChatView2 for the on-screen list.
+ * Routes message-list events to MessageSender for sending and to ChatView for the on-screen list.
  */
 public class ChatActionHandler extends MessageConfig {
 	MessageSender mediaCallback;
-	ChatView2 chatController;
+	ChatView chatController;
 
-	public ChatActionHandler(Context context, String text, Drawable drawable1, Drawable drawable2, Drawable drawable3, Drawable drawable4, EvaluationListener2 evaluationListener, LinkClickListener linkClickListener, MessageSender messageSender, ChatView2 chatView) {
+	public ChatActionHandler(Context context, String text, Drawable drawable1, Drawable drawable2, Drawable drawable3, Drawable drawable4, EvaluationListener evaluationListener, LinkClickListener linkClickListener, MessageSender messageSender, ChatView chatView) {
 		super(context, text, drawable1, drawable2, drawable3, drawable4, evaluationListener, linkClickListener);
 		mediaCallback = messageSender;
 		chatController = chatView;
@@ -58,7 +58,7 @@ public class ChatActionHandler extends MessageConfig {
 	}
 
 	@Override
-	public void addTextMessage(long messageId, String filePath, ImageMessage2 message) {
+	public void addTextMessage(long messageId, String filePath, ImageMessage message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		mediaCallback.sendImage(new File(filePath));
@@ -72,7 +72,7 @@ public class ChatActionHandler extends MessageConfig {
 	}
 
 	@Override
-	public void addVideoMessage(long messageId, String videoPath, String thumbnailPath, String duration, int width, int height, FileMessage3 message) {
+	public void addVideoMessage(long messageId, String videoPath, String thumbnailPath, String duration, int width, int height, VideoMessage message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		mediaCallback.sendVideo(videoPath, thumbnailPath, duration, width, height);
@@ -143,7 +143,7 @@ public class ChatActionHandler extends MessageConfig {
 	}
 
 	@Override
-	public void refreshItem(FileMessage2 message) {
+	public void refreshItem(FileMessage message) {
 	}
 
 	@Override

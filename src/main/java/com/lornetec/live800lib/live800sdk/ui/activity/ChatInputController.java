@@ -12,9 +12,9 @@ import com.lornetec.live800lib.live800sdk.lib.multipanel.MultiPanelConfig;
  */
 public class ChatInputController extends InputPanel {
 
-    ChatView2 view;
+    ChatView view;
 
-    public ChatInputController(Context context, PanelTab tab1, PanelTab tab2, PanelTab tab3, MultiPanelConfig panelConfig, EmoticonConfig emoticonConfig, ChatView2 view) {
+    public ChatInputController(Context context, PanelTab tab1, PanelTab tab2, PanelTab tab3, MultiPanelConfig panelConfig, EmoticonConfig emoticonConfig, ChatView view) {
         super(tab1, tab2, tab3, panelConfig, emoticonConfig);
         this.view = view;
     }

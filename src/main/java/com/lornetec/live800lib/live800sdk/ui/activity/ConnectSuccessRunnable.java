@@ -7,7 +7,7 @@ import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.uimessage.MessageBuilder;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.manager.SdkManager;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
@@ -78,7 +78,7 @@ class ConnectSuccessRunnable implements Runnable {
                         2, System.currentTimeMillis(), "");
                 // 保存本地数据库
                 SQLModule.getInstance().getMessageSQLModule().saveData(welcomeMsg);
-                final ChatMessage2 chatMessage = MessageBuilder.convertMessage(welcomeMsg);
+                final ChatMessage chatMessage = MessageBuilder.convertMessage(welcomeMsg);
                 parent.parent.chatView.addMessageAt(chatMessage, -1);
             }
         }

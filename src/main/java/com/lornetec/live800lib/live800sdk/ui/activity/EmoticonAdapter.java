@@ -23,13 +23,13 @@ public class EmoticonAdapter extends EmoticonConfig {
     private List<String> keys;
     private Map<String, String> imageUrls;
     private EditText editText2;
-    private ChatView2 host;
+    private ChatView host;
 
     /**
      * @param keys       图片地址的key
      * @param imageUrls  所有的图片地址
      */
-    public EmoticonAdapter(List<String> keys, Map<String, String> imageUrls, int totalCount, ChatView2 host) {
+    public EmoticonAdapter(List<String> keys, Map<String, String> imageUrls, int totalCount, ChatView host) {
         super(totalCount, 3, 6);
         this.keys = keys;
         this.imageUrls = imageUrls;

@@ -4,7 +4,7 @@ import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800lib.uimessage.MessageBuilder;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.error.LIVError;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.listener.LIVSendRobotMessageListener;
 
 /**
@@ -12,9 +12,9 @@ import com.lornetec.live800lib.live800sdk.listener.LIVSendRobotMessageListener;
  * chat. Start and error are ignored, so the locally saved evaluation code stays.
  */
 class EvaluationSendListener implements LIVSendRobotMessageListener {
-    final EvaluationListener2 listener;
+    final EvaluationListenerImpl listener;
 
-    EvaluationSendListener(EvaluationListener2 listener) {
+    EvaluationSendListener(EvaluationListenerImpl listener) {
         this.listener = listener;
     }
 
@@ -27,7 +27,7 @@ class EvaluationSendListener implements LIVSendRobotMessageListener {
     public void onSendMessageSuccess(Message message, Message responseMessage) {
         ChatData.getInstance().getAppContext();
         if (responseMessage != null) {
-            ChatMessage2 chatMsg = MessageBuilder.convertMessage(responseMessage);
+            ChatMessage chatMsg = MessageBuilder.convertMessage(responseMessage);
             // Passes -1 as the index, exactly as given to the view.
             listener.view.addMessageAt(chatMsg, -1);
         }

@@ -8,9 +8,9 @@ import com.lornetec.live800lib.live800sdk.lib.inputview.panel.PanelTab;
  */
 public class ExpressionButton extends PanelTab {
 
-    private ChatView2 panel;
+    private ChatView panel;
 
-    public ExpressionButton(ChatView2 panelView) {
+    public ExpressionButton(ChatView panelView) {
         super(R.drawable.liv_panel_but_expression_un, R.drawable.liv_panel_but_expression_n, R.drawable.liv_panel_but_expression_n, false);
         this.panel = panelView;
     }

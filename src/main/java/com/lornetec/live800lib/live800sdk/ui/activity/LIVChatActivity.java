@@ -36,7 +36,7 @@ import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.MessageSQLModule;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.lib.inputview.InputView1;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.manager.SdkManager;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatStatusMessage;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotPredictionMessage;
@@ -58,7 +58,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class LIVChatActivity extends BaseActivity implements ChatView2 {
+public class LIVChatActivity extends BaseActivity implements ChatView {
 
     //需要android.permission.WRITE_EXTERNAL_STORAGE权限
     private static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -100,7 +100,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
     com.lornetec.live800lib.live800sdk.lib.imessage.list.ConfigAdapter messageAdapter = null;
 
     //数据类列表。
-    ArrayList<ChatMessage2> messageItems = new ArrayList<>();
+    ArrayList<ChatMessage> messageItems = new ArrayList<>();
 
     List<String> pickedPhotoPaths;
 
@@ -146,7 +146,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
                 }
             }
 
-            ChatMessage2 data = MessageBuilder.convertMessage(dbMessage);
+            ChatMessage data = MessageBuilder.convertMessage(dbMessage);
             if (data != null) {
                 messageItems.add(insertIndex, data);
                 insertIndex++;
@@ -190,7 +190,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
         Drawable bubblePlayer = com.lornetec.live800lib.theme.BubbleTheme.playDrawable();
         Drawable bubblePause = com.lornetec.live800lib.theme.BubbleTheme.suspendDrawable();
 
-        EvaluationListener2 listener = new EvaluationListener2(this);
+        EvaluationListenerImpl listener = new EvaluationListenerImpl(this);
 
         recordManager = new com.lornetec.live800lib.link.LinkRouter(chatPresenter);
         ChatActionHandler actionHandler = new ChatActionHandler(this, color, bubbleSend,
@@ -262,7 +262,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
     }
 
     @Override
-    public void addMessage(ChatMessage2 message) {
+    public void addMessage(ChatMessage message) {
         if (message == null) {
             return;
         }
@@ -272,7 +272,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView2 {
     }
 
     @Override
-    public void addMessageAt(ChatMessage2 messageData, int position) {
+    public void addMessageAt(ChatMessage messageData, int position) {
         if (messageData == null) {
             return;
         }

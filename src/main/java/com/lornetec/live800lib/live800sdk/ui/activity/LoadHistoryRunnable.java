@@ -6,7 +6,7 @@ import com.lornetec.live800lib.uimessage.MessageBuilder;
 import com.lornetec.live800lib.live800sdk.db.bean.Conversation;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ class LoadHistoryRunnable implements Runnable {
         int firstId = -1;
         int firstSize = parent.activity.messageItems.size();
         if (firstSize <= 0 || parent.activity.messageItems.get(0) == null || 
-        ((ChatMessage2)parent.activity.messageItems.get(0)).getTimestamp() < 0L) {
+        ((ChatMessage)parent.activity.messageItems.get(0)).getTimestamp() < 0L) {
             Log.d("LIVChatActivity", "没有获取到id");
         } else {
-            firstId = (int)((ChatMessage2)parent.activity.messageItems.get(0)).getTimestamp();
+            firstId = (int)((ChatMessage)parent.activity.messageItems.get(0)).getTimestamp();
         }
 
         Conversation conversation = SQLModule.getInstance().getConversationForDB();
@@ -48,7 +48,7 @@ class LoadHistoryRunnable implements Runnable {
                         message.setReceivedStatus(2);
                     }
 
-                    ChatMessage2 item = MessageBuilder.convertMessage(message);
+                    ChatMessage item = MessageBuilder.convertMessage(message);
                     if (item != null) {
                         // The insert index grows only for converted items, so the query's order is
                         // kept at the top. Items that fail to convert are skipped and leave no

@@ -4,7 +4,7 @@ import com.lornetec.live800lib.uimessage.MessageBuilder;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.MessageSQLModule;
 import com.lornetec.live800lib.live800sdk.error.LIVError;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.listener.LIVMediaFileListener;
 import com.google.gson.Gson;
 
@@ -28,7 +28,7 @@ class MediaFileDownloadListener implements LIVMediaFileListener {
 
     @Override
     public void onDownloadFileStart(Message message) {
-        final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         parent.parent.chatView.addMessageAt(chatMessage, position);
         // 文件开始下载之后，保存本地数据库
         String content = converter.toJson(message.getMessageContent());
@@ -45,7 +45,7 @@ class MediaFileDownloadListener implements LIVMediaFileListener {
 
     @Override
     public void onDownloadFileSuccess(Message message) {
-        final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         parent.parent.chatView.addMessageAt(chatMessage, position);
         // 文件下载成功之后，更新本地数据库
         String content = converter.toJson(message.getMessageContent());
@@ -56,7 +56,7 @@ class MediaFileDownloadListener implements LIVMediaFileListener {
     @Override
     public void onDownloadFileError(Message message, LIVError livError) {
         // A failed download is still drawn and saved, so the row does not stay in its start state.
-        final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         parent.parent.chatView.addMessageAt(chatMessage, position);
         // 文件下载失败之后，更新本地数据库
         String content = converter.toJson(message.getMessageContent());

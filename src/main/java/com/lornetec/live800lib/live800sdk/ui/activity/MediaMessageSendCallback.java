@@ -3,7 +3,7 @@ package com.lornetec.live800lib.live800sdk.ui.activity;
 import com.lornetec.live800lib.uimessage.MessageBuilder;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.error.LIVError;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.listener.LIVSendMediaMessageListener;
 
 /**
@@ -21,7 +21,7 @@ class MediaMessageSendCallback implements LIVSendMediaMessageListener {
 
     @Override
     public void onSendMessageStart(Message message) {
-        final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         parent.chatView.addMessageAt(chatMessage, position);
     }
 
@@ -32,13 +32,13 @@ class MediaMessageSendCallback implements LIVSendMediaMessageListener {
 
     @Override
     public void onSendMessageSuccess(Message message) {
-        final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         parent.chatView.addMessageAt(chatMessage, position);
     }
 
     @Override
     public void onSendMessageError(Message message, LIVError livError) {
-        final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         parent.chatView.addMessageAt(chatMessage, position);
     }
 }

@@ -1,13 +1,13 @@
 package com.lornetec.live800lib.live800sdk.ui.activity;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 
 class MessageInsertTask implements Runnable {
     final LIVChatActivity activity;
     final int position;
-    final ChatMessage2 message;
+    final ChatMessage message;
 
-    MessageInsertTask(LIVChatActivity activity, int position, ChatMessage2 message) {
+    MessageInsertTask(LIVChatActivity activity, int position, ChatMessage message) {
         this.activity = activity;
         this.position = position;
         this.message = message;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.listener.LIVReceiverListener;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.manager.SdkManager;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatImageMessage;
@@ -54,9 +54,9 @@ public class MessageSender {
      * the same MessageSender, and register first.
      */
     private LIVReceiverListener receiverListener;
-    ChatView2 chatView;
+    ChatView chatView;
 
-    public MessageSender(ChatView2 chatView) {
+    public MessageSender(ChatView chatView) {
         this.chatView = chatView;
     }
 
@@ -86,10 +86,10 @@ public class MessageSender {
     /**
      * This only builds the list item for a local notice. Nothing is saved or sent here.
      */
-    private ChatMessage2 createSystemMessage(String noServiceMessage) {
+    private ChatMessage createSystemMessage(String noServiceMessage) {
         LIVChatSystemMessage systemMessage = new LIVChatSystemMessage(noServiceMessage);
         Message localMessage = MessageBuilder.buildMessage(systemMessage, 2, System.currentTimeMillis(), "");
-        ChatMessage2 adapterMessage = MessageBuilder.convertMessage(localMessage);
+        ChatMessage adapterMessage = MessageBuilder.convertMessage(localMessage);
         return adapterMessage;
     }
 
@@ -117,7 +117,7 @@ public class MessageSender {
                 ((LIVChatImageMessage) chatImageMessage).setThumbnailWidth(imageInfo.getWidth());
                 ((LIVChatImageMessage) chatImageMessage).setThumbnailHeight(imageInfo.getHeight());
                 message = MessageBuilder.buildMessage(chatImageMessage, 4, System.currentTimeMillis(), "");
-                ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+                ChatMessage chatMessage = MessageBuilder.convertMessage(message);
                 chatView.addMessageAt(chatMessage, -1);
                 int index = -1;
                 // Read after the append, hence the minus one. sendTextInternal reads before
@@ -135,7 +135,7 @@ public class MessageSender {
             message = MessageBuilder.buildMessage(textMessage, 2, System.currentTimeMillis(), "");
         }
         // Shared tail for the notice branches only. The upload branch has already returned.
-        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         chatView.addMessageAt(chatMessage, -1);
     }
 
@@ -154,7 +154,7 @@ public class MessageSender {
                 LIVChatVoiceMessage chatVoiceMessage = new LIVChatVoiceMessage(voice.getAbsolutePath(), duration);
 
                 message = MessageBuilder.buildMessage(chatVoiceMessage, 4, System.currentTimeMillis(), "");
-                ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+                ChatMessage chatMessage = MessageBuilder.convertMessage(message);
                 chatView.addMessageAt(chatMessage, -1);
                 int index = -1;
                 index = chatView.getChatState() - 1;
@@ -167,7 +167,7 @@ public class MessageSender {
             LIVChatSystemMessage textMessage = new LIVChatSystemMessage(chatView.getContext().getString(R.string.no_service_cannot_send_messages));
             message = MessageBuilder.buildMessage(textMessage, 2, System.currentTimeMillis(), "");
         }
-        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         chatView.addMessageAt(chatMessage, -1);
     }
 
@@ -190,7 +190,7 @@ public class MessageSender {
                 ((LIVChatVideoMessage) chatVideoMessage).setWidth(width);
                 ((LIVChatVideoMessage) chatVideoMessage).setHeight(height);
                 message = MessageBuilder.buildMessage(chatVideoMessage, 4, System.currentTimeMillis(), "");
-                ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+                ChatMessage chatMessage = MessageBuilder.convertMessage(message);
                 chatView.addMessageAt(chatMessage, -1);
                 int index = -1;
                 index = chatView.getChatState() - 1;
@@ -203,7 +203,7 @@ public class MessageSender {
             LIVChatSystemMessage textMessage = new LIVChatSystemMessage(chatView.getContext().getString(R.string.no_service_cannot_send_messages));
             message = MessageBuilder.buildMessage(textMessage, 2, System.currentTimeMillis(), "");
         }
-        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         chatView.addMessageAt(chatMessage, -1);
     }
 
@@ -214,7 +214,7 @@ public class MessageSender {
         String errorMsgStr = chatView.getContext().getString(R.string.robot_message_exceeds_the_maximum_limit);
         LIVRobotTextMessage chatText = new LIVRobotTextMessage(errorMsgStr);
         Message localeMessage = MessageBuilder.buildMessage(chatText, 0, System.currentTimeMillis(), "");
-        ChatMessage2 adapterMessage = MessageBuilder.convertMessage(localeMessage);
+        ChatMessage adapterMessage = MessageBuilder.convertMessage(localeMessage);
         chatView.addMessageAt(adapterMessage, -1);
     }
 
@@ -232,7 +232,7 @@ public class MessageSender {
                     return;
                 }
                 message = MessageBuilder.buildMessage(new LIVRobotTextMessage(value), 4, System.currentTimeMillis(), "");
-                ChatMessage2 chatRobotTextMessage = MessageBuilder.convertMessage(message);
+                ChatMessage chatRobotTextMessage = MessageBuilder.convertMessage(message);
 
                 // Read before the append, so no minus one as in the media paths. The append must
                 // stay after this line.
@@ -247,7 +247,7 @@ public class MessageSender {
             } else if ("2".equals(connectResponse.getContent().getCurrentServiceStatus())) {
                 LIVChatTextMessage textMessage = new LIVChatTextMessage(value);
                 message = MessageBuilder.buildMessage(textMessage, 4, System.currentTimeMillis(), "");
-                ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+                ChatMessage chatMessage = MessageBuilder.convertMessage(message);
                 index = chatView.getChatState();
 
                 chatView.addMessageAt(chatMessage, -1);
@@ -258,7 +258,7 @@ public class MessageSender {
 
 
         } else {
-            ChatMessage2 adapterMessage = createSystemMessage(chatView.getContext().getString(R.string.no_service_cannot_send_messages));
+            ChatMessage adapterMessage = createSystemMessage(chatView.getContext().getString(R.string.no_service_cannot_send_messages));
             chatView.addMessageAt(adapterMessage, -1);
             return;
         }
@@ -282,7 +282,7 @@ public class MessageSender {
         if (!TextUtils.isEmpty(url)) {
             LIVChatWebMessage webMessage = new LIVChatWebMessage(url);
             Message localMessage = MessageBuilder.buildMessage(webMessage, 2, System.currentTimeMillis(), "");
-            ChatMessage2 adapterMessage = MessageBuilder.convertMessage(localMessage);
+            ChatMessage adapterMessage = MessageBuilder.convertMessage(localMessage);
             SQLModule.getInstance().getMessageSQLModule().saveData(localMessage);
             chatView.addMessageAt(adapterMessage, -1);
         }
@@ -326,7 +326,7 @@ public class MessageSender {
 
         LIVConnectResponse connectResponse = ChatData.getInstance().getConnectResponse();
 
-        ChatMessage2 adapterMessage;
+        ChatMessage adapterMessage;
         if (connectResponse != null
                 && !"0".equals(connectResponse.getContent().getCurrentServiceStatus())) {
             if ("1".equals(connectResponse.getContent().getCurrentServiceStatus())) {

@@ -15,9 +15,9 @@ import java.util.ArrayList;
  * Builds the panel entries in a fixed order: picture, camera, then video.
  */
 public class MorePanelAdapter extends MultiPanelConfig {
-	ChatView2 controller;
+	ChatView controller;
 
-	public MorePanelAdapter(ChatView2 chatView) {
+	public MorePanelAdapter(ChatView chatView) {
 		super(2, 4);
 		controller = chatView;
 		ArrayList<PanelItem> items = new ArrayList<>();

@@ -11,7 +11,7 @@ import com.lornetec.live800lib.live800sdk.db.bean.Conversation;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.MessageSQLModule;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.listener.LIVReceiverListener;
 import com.lornetec.live800lib.live800sdk.manager.SdkManager;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
@@ -51,25 +51,25 @@ class ReceivedMessageListener implements LIVReceiverListener {
         LIVMessageContent content = message.getMessageContent();
         if (content instanceof LIVChatTextMessage) {
             // 文本，系统，文件消息走默认的处理流程
-            final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+            final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
             // Incoming rows always use position -1, while send callbacks pass a real row index.
             parent.chatView.addMessageAt(chatMessage, -1);
             return;
         } else if (content instanceof LIVChatSystemMessage) {
             // 文本，系统，文件消息走默认的处理流程
-            final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+            final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
             parent.chatView.addMessageAt(chatMessage, -1);
             return;
         } else if (content instanceof LIVChatFileMessage) {
             // 文本，系统，文件消息走默认的处理流程
-            final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+            final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
             parent.chatView.addMessageAt(chatMessage, -1);
             return;
         } else if (content instanceof LIVChatImageMessage || content instanceof LIVChatVoiceMessage
                 || content instanceof LIVChatVideoMessage) {
             // 图片，语音消息，视频需要等待获取文件
             final Gson converter = new Gson();
-            final ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+            final ChatMessage chatMessage = MessageBuilder.convertMessage(message);
             parent.chatView.addMessageAt(chatMessage, -1);
 
             MessageSQLModule messageModule = SQLModule.getInstance().getMessageSQLModule();

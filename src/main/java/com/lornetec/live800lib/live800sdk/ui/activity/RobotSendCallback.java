@@ -4,7 +4,7 @@ import com.lornetec.live800lib.uimessage.MessageBuilder;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.error.LIVError;
 import com.lornetec.live800lib.live800sdk.listener.LIVSendRobotMessageListener;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotSwitchToOperatorMessage;
 import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
@@ -25,7 +25,7 @@ class RobotSendCallback implements LIVSendRobotMessageListener {
     @Override
     public void onSendMessageError(Message message, LIVError livError) {
         // The sent message is placed at the same index whether sending fails or succeeds.
-        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         owner.chatView.addMessageAt(chatMessage, index);
     }
 
@@ -36,7 +36,7 @@ class RobotSendCallback implements LIVSendRobotMessageListener {
 
     @Override
     public void onSendMessageSuccess(Message message, Message message1) {
-        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         owner.chatView.addMessageAt(chatMessage, index);
         // With no reply, only the user's own message is shown.
         if (message1 == null) {
@@ -52,7 +52,7 @@ class RobotSendCallback implements LIVSendRobotMessageListener {
             return;
         }
 
-        ChatMessage2 chatMessage2 = MessageBuilder.convertMessage(message1);
+        ChatMessage chatMessage2 = MessageBuilder.convertMessage(message1);
         // A reply that convertMessage maps to null is dropped and is not recorded with addQaPair.
         if (chatMessage2 == null) {
             return;

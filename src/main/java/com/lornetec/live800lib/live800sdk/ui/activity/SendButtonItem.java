@@ -8,10 +8,10 @@ import com.lornetec.live800lib.live800sdk.response.LIVConnectResponse;
 import com.lornetec.live800sdk.R;
 
 public class SendButtonItem extends PanelTab {
-	private ChatView2 controller;
+	private ChatView controller;
 	private MessageSender listener;
 
-	public SendButtonItem(ChatView2 chatView, MessageSender messageSender) {
+	public SendButtonItem(ChatView chatView, MessageSender messageSender) {
 		super(R.mipmap.liv_ic_add, R.mipmap.liv_ic_add, R.mipmap.liv_ic_add_blue, false);
 		controller = chatView;
 		listener = messageSender;

@@ -3,7 +3,7 @@ package com.lornetec.live800lib.live800sdk.ui.activity;
 import com.lornetec.live800lib.uimessage.MessageBuilder;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.error.LIVError;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.listener.LIVSendMessageListener;
 
 /**
@@ -26,13 +26,13 @@ class SendMessageResultListener implements LIVSendMessageListener {
 
     @Override
     public void onSendMessageSuccess(Message message) {
-        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         parent.chatView.addMessageAt(chatMessage, position);
     }
 
     @Override
     public void onSendMessageError(Message message, LIVError livError) {
-        ChatMessage2 chatMessage = MessageBuilder.convertMessage(message);
+        ChatMessage chatMessage = MessageBuilder.convertMessage(message);
         parent.chatView.addMessageAt(chatMessage, position);
     }
 }

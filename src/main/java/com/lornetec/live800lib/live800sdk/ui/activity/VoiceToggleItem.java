@@ -4,9 +4,9 @@ import com.lornetec.live800lib.live800sdk.lib.inputview.panel.PanelTab;
 import com.lornetec.live800sdk.R;
 
 public class VoiceToggleItem extends PanelTab {
-	ChatView2 controller;
+	ChatView controller;
 
-	public VoiceToggleItem(ChatView2 chatView) {
+	public VoiceToggleItem(ChatView chatView) {
 		super(R.drawable.liv_panel_but_voice_un, R.drawable.liv_panel_but_keyboard, R.drawable.liv_panel_but_keyboard,
 				true);
 		controller = chatView;

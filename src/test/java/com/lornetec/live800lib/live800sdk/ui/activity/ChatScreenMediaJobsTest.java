@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage3;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 import com.lornetec.live800lib.model.ChatInfo;
 import com.lornetec.live800sdk.R;
 
@@ -93,7 +93,7 @@ public class ChatScreenMediaJobsTest {
         albumActivity.findViewById(R.id.liv_user_btn).performClick();
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, shadowOf(albumActivity).getResultIntent());
 
-        awaitSent(ImageMessage2.class, 1);
+        awaitSent(ImageMessage.class, 1);
         assertTrue(env.last("/files/media/upload").getPath().contains("type=image"));
         assertTrue(env.body("/sdk/operator/sendMsg").contains("\"m"));
     }
@@ -118,7 +118,7 @@ public class ChatScreenMediaJobsTest {
         java.nio.file.Files.write(new File((String) path.get(chat)).toPath(), ChatScreenTestEnv.pngBytes(Color.GREEN));
         shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, null);
 
-        awaitSent(ImageMessage2.class, 1);
+        awaitSent(ImageMessage.class, 1);
     }
 
     @Test
@@ -152,7 +152,7 @@ public class ChatScreenMediaJobsTest {
         result.putExtra("thumbnail_photo_height", 48);
         shadowOf(chat).receiveResult(recorder.intent, 2, result);
 
-        awaitSent(FileMessage3.class, 2);
+        awaitSent(VideoMessage.class, 2);
         assertTrue(env.requests.toString().contains("type=thumb"));
         assertTrue(env.last("/files/media/upload").getPath().contains("type=video"));
     }

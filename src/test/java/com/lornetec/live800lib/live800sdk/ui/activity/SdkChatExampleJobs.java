@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.manager.SdkManager;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
 import com.lornetec.live800lib.model.ChatInfo;
@@ -248,7 +248,7 @@ class SdkChatExampleJobs {
         chat.findViewById(R.id.third_iv).performClick();
     }
 
-    private ChatMessage2 last() {
+    private ChatMessage last() {
         return chat.messageItems.get(chat.messageItems.size() - 1);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.DrawableTinter;
@@ -27,11 +27,11 @@ class AudioLayoutCallback implements SizeChangeListener {
     private AudioMessageBinder owner;
     private long duration;
     private View view;
-    private BaseConfig2 listener;
+    private BaseConfig listener;
     ViewHolder viewHolder;
     private AudioMessage message;
 
-    AudioLayoutCallback(AudioMessageBinder owner, BaseConfig2 listener, View view, ViewHolder viewHolder, long duration, AudioMessage message) {
+    AudioLayoutCallback(AudioMessageBinder owner, BaseConfig listener, View view, ViewHolder viewHolder, long duration, AudioMessage message) {
         this.owner = owner;
         this.view = view;
         this.listener = listener;

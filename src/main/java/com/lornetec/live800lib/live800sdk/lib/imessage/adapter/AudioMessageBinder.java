@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.AudioPlayer;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.DrawableTinter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
@@ -85,7 +85,7 @@ public class AudioMessageBinder implements MessageBinder<AudioMessage> {
     }
 
     @Override
-    public void bind(final ViewHolder holder, final AudioMessage message, final BaseConfig2 listener, List<ChatMessage2> messageList) {
+    public void bind(final ViewHolder holder, final AudioMessage message, final BaseConfig listener, List<ChatMessage> messageList) {
         context = holder.itemView.getContext();
 
         // 修改音频图标颜色

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.AudioPlayer;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.DrawableTinter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
@@ -85,7 +85,7 @@ public class AudioMessageRenderer implements MessageBinder<AudioMessage> {
     }
 
     @Override
-    public void bind(ViewHolder holder, AudioMessage message, BaseConfig2 callback, List<ChatMessage2> data) {
+    public void bind(ViewHolder holder, AudioMessage message, BaseConfig callback, List<ChatMessage> data) {
         context = holder.itemView.getContext();
         //音频播放频率图
         ImageView audioFrequencyIv = holder.findView(R.id.audioFrequencyIv);
@@ -154,10 +154,10 @@ public class AudioMessageRenderer implements MessageBinder<AudioMessage> {
         ImageView photo = holder.findView(R.id.photo_iv);
         callback.loadImage(photo, message.getText(), R.drawable.liv_chat_head_visitor);
 
-        holder.findView(R.id.root).setOnClickListener(new RootClickListener3(this, callback));
+        holder.findView(R.id.root).setOnClickListener(new SendVoiceRootClickListener(this, callback));
 
         //布局点击重发语音接口
-        holder.setOnClickListener2(R.id.resend_iv, new ResendClickListener2(this, data, message, callback, duration));
+        holder.setOnClickListener2(R.id.resend_iv, new VoiceResendClickListener(this, data, message, callback, duration));
 
         //改变背景颜色
         Drawable drawable = container.getBackground();

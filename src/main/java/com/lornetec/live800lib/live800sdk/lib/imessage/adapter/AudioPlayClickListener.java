@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.AudioPlayer;
@@ -14,11 +14,11 @@ class AudioPlayClickListener implements View.OnClickListener {
 
     AudioMessage message;
     ViewHolder viewHolder;
-    BaseConfig2 listener;
+    BaseConfig listener;
     AudioMessageBinder owner;
     ImageView icon;
 
-    AudioPlayClickListener(AudioMessageBinder owner, AudioMessage message, ViewHolder viewHolder, BaseConfig2 listener, ImageView icon) {
+    AudioPlayClickListener(AudioMessageBinder owner, AudioMessage message, ViewHolder viewHolder, BaseConfig listener, ImageView icon) {
         this.owner = owner;
         this.message = message;
         this.viewHolder = viewHolder;

@@ -1,15 +1,15 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.OnLinkClickListener;
 
 /**
  * Callback for the link list; any error text is shown as a notice through the config.
  */
 class ButtonCallbackListener implements OnLinkClickListener {
-    final TextMessageBinder2 binder;
-    final BaseConfig2 config;
-    ButtonCallbackListener(TextMessageBinder2 binder, BaseConfig2 baseConfig2){
+    final ReceiveTextMessageBinder binder;
+    final BaseConfig config;
+    ButtonCallbackListener(ReceiveTextMessageBinder binder, BaseConfig baseConfig2){
         this.binder=binder;
         this.config=baseConfig2;
     }

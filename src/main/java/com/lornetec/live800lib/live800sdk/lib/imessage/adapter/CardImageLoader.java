@@ -3,7 +3,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.ImageLoader;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
@@ -18,7 +18,7 @@ class CardImageLoader implements ImageLoader {
     final CardMessageBinder holder;
 
 
-    final BaseConfig2 callback;
+    final BaseConfig callback;
 
 
     final Context context;
@@ -29,7 +29,7 @@ class CardImageLoader implements ImageLoader {
 
     final CardMessage data;
 
-    CardImageLoader(CardMessageBinder holder, BaseConfig2 callback, Context context, ViewHolder holder1, CardMessage data) {
+    CardImageLoader(CardMessageBinder holder, BaseConfig callback, Context context, ViewHolder holder1, CardMessage data) {
         this.holder = holder;
         this.callback = callback;
         this.context = context;

@@ -1,6 +1,6 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
 
 /**
@@ -12,9 +12,9 @@ class CardIssueListener implements Issue {
     final CardMessageBinder holder;
 
 
-    final BaseConfig2 callback;
+    final BaseConfig callback;
 
-    CardIssueListener(CardMessageBinder holder, BaseConfig2 callback) {
+    CardIssueListener(CardMessageBinder holder, BaseConfig callback) {
         this.holder = holder;
         this.callback = callback;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.model.ImageTextItem;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class CardMessageBinder implements MessageBinder<CardMessage> {
     @Override
-    public void bind(ViewHolder holder, CardMessage data, BaseConfig2 chatListener, List<ChatMessage2> messageList) {
+    public void bind(ViewHolder holder, CardMessage data, BaseConfig chatListener, List<ChatMessage> messageList) {
         final Context context = holder.itemView.getContext();
         ImageView contentIv = holder.findView(R.id.content_iv);
         // w is 60% of the screen width. The image is w plus 24dp wide and w*9/16 high. On a 1080px
@@ -113,7 +113,7 @@ public class CardMessageBinder implements MessageBinder<CardMessage> {
         int position = holder.getPosition();
         MessageTimeView timeView = holder.findView(R.id.time_view);
         if (position != 0) {
-            ChatMessage2 preMessage = messageList.get(position - 1);
+            ChatMessage preMessage = messageList.get(position - 1);
             long timeDiff = data.getSequence() - preMessage.getSequence();
             // The first row always shows its time. A later row shows it on a sequence gap above
             // 60000 or while isLoading() is true.

@@ -1,6 +1,6 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.ActionCallback;
 
 /**
@@ -11,9 +11,9 @@ class CardPairListener implements ActionCallback {
     final CardMessageBinder holder;
 
 
-    final BaseConfig2 callback;
+    final BaseConfig callback;
 
-    CardPairListener(CardMessageBinder holder, BaseConfig2 callback) {
+    CardPairListener(CardMessageBinder holder, BaseConfig callback) {
         this.holder = holder;
         this.callback = callback;
     }

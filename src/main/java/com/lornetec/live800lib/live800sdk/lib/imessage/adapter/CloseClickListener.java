@@ -2,15 +2,15 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
  * Click handler that carries no message state; every click just asks the config to clear messages.
  */
 class CloseClickListener implements View.OnClickListener{
     final CardMessageBinder adapter;
-    final BaseConfig2 config;
-    CloseClickListener(CardMessageBinder binder, BaseConfig2 callback2){
+    final BaseConfig config;
+    CloseClickListener(CardMessageBinder binder, BaseConfig callback2){
         this.adapter=binder;
         this.config=callback2;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ClipboardUtil;
 import com.lornetec.live800sdk.R;
 
@@ -14,11 +14,11 @@ import com.lornetec.live800sdk.R;
  * Long-press handler that copies the row's text to the clipboard and shows a short toast.
  */
 class CopyLongClickListener implements View.OnLongClickListener{
-    final TextMessageBinder2 binder;
+    final ReceiveTextMessageBinder binder;
     final ViewHolder holder;
     final Context context;
-    final BaseConfig2 config;
-    CopyLongClickListener(TextMessageBinder2 binder, ViewHolder holder, Context context, BaseConfig2 config){
+    final BaseConfig config;
+    CopyLongClickListener(ReceiveTextMessageBinder binder, ViewHolder holder, Context context, BaseConfig config){
 
         this.binder=binder;
         this.holder=holder;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
@@ -27,10 +27,10 @@ class EvaluationBinder implements SizeChangeListener {
     final ViewHolder holder;
     final long duration;
     final AudioMessage message;
-    final BaseConfig2 callback;
+    final BaseConfig callback;
     final AudioMessageRenderer owner;
 
-    EvaluationBinder(AudioMessageRenderer owner, BaseConfig2 callback, View voice_rl, ViewHolder holder, long duration, AudioMessage message) {
+    EvaluationBinder(AudioMessageRenderer owner, BaseConfig callback, View voice_rl, ViewHolder holder, long duration, AudioMessage message) {
         this.owner = owner;
         this.callback = callback;
         this.itemView = voice_rl;

@@ -1,9 +1,9 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800sdk.R;
 
@@ -14,7 +14,7 @@ import java.util.Locale;
  * 文件消息的绑定
  */
 
-public class FileMessageBinder implements MessageBinder<FileMessage2> {
+public class FileMessageBinder implements MessageBinder<FileMessage> {
 
     /**
      * 当文件小于1024时显示B, 小于1024*1024时显示K, 小于1024*1024*1024时显示M, 否则为G
@@ -47,7 +47,7 @@ public class FileMessageBinder implements MessageBinder<FileMessage2> {
     }
 
     @Override
-    public void bind(final ViewHolder holder, final FileMessage2 message, final BaseConfig2 listener, List<ChatMessage2> messageList) {
+    public void bind(final ViewHolder holder, final FileMessage message, final BaseConfig listener, List<ChatMessage> messageList) {
         holder.itemView.getContext();
 
         // Status 0 shows only the download icon, 1 shows progress from getStatus2, 2 hides all
@@ -115,9 +115,9 @@ public class FileMessageBinder implements MessageBinder<FileMessage2> {
 
         holder.setOnClickListener2(R.id.download_iv, new MessageClickListener(this, listener, message));
 
-        // A tap on the whole row goes to ResendClickListener3, separately from the download icon's
+        // A tap on the whole row goes to FileOpenClickListener, separately from the download icon's
         // listener.
-        holder.itemView.setOnClickListener(new ResendClickListener3(this, message, listener));
+        holder.itemView.setOnClickListener(new FileOpenClickListener(this, message, listener));
 
        /*
           显示时间

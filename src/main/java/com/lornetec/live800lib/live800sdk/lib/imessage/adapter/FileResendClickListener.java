@@ -2,8 +2,8 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage3;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import java.util.List;
  */
 class FileResendClickListener implements View.OnClickListener {
     final List messages;
-    final FileMessage3 message;
-    final BaseConfig2 callback;
-    final FileMessageBinder2 binder;
+    final VideoMessage message;
+    final BaseConfig callback;
+    final SendVideoMessageBinder binder;
 
-    FileResendClickListener(FileMessageBinder2 binder2, List list, FileMessage3 message2, BaseConfig2 callback2) {
+    FileResendClickListener(SendVideoMessageBinder binder2, List list, VideoMessage message2, BaseConfig callback2) {
         this.binder = binder2;
         this.messages = list;
         this.message = message2;

@@ -2,16 +2,16 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
  * A tap on the row root calls callback.clearMessages. The stored binder is not used in the click.
  */
 class FileRootClickListener implements View.OnClickListener {
-    final BaseConfig2 callback;
-    final FileMessageBinder2 binder;
+    final BaseConfig callback;
+    final SendVideoMessageBinder binder;
 
-    FileRootClickListener(FileMessageBinder2 imageMessageBinder, BaseConfig2 callback2) {
+    FileRootClickListener(SendVideoMessageBinder imageMessageBinder, BaseConfig callback2) {
         this.binder = imageMessageBinder;
         this.callback = callback2;
     }

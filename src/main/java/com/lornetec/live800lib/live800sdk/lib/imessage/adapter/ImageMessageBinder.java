@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.DrawableTinter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
@@ -25,11 +25,11 @@ import java.util.List;
  * dimensions, loads the images, sets the send-status indicators, click handlers and the time
  * header.
  */
-public class ImageMessageBinder implements MessageBinder<ImageMessage2> {
+public class ImageMessageBinder implements MessageBinder<ImageMessage> {
 
     @Override
-    public void bind(ViewHolder holder, final ImageMessage2 message,
-                     BaseConfig2 callback, final List<ChatMessage2> messages) {
+    public void bind(ViewHolder holder, final ImageMessage message,
+                     BaseConfig callback, final List<ChatMessage> messages) {
         Context context = holder.itemView.getContext();
 
         RoundPhotoView imageView = (RoundPhotoView) holder.findView(R.id.content_iv);
@@ -118,7 +118,7 @@ public class ImageMessageBinder implements MessageBinder<ImageMessage2> {
             timeView.setVisibility(View.GONE);
         }
 
-        holder.findView(R.id.root).setOnClickListener(new RootClickListener2(this, callback));
+        holder.findView(R.id.root).setOnClickListener(new SendImageRootClickListener(this, callback));
         Drawable drawable = constraintLayout.getBackground();
         Drawable newDrawable = DrawableTinter.applyColorFilter(drawable, callback.getName());
         newDrawable.mutate();

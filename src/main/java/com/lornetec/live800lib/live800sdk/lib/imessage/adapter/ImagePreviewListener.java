@@ -2,19 +2,19 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 
 /**
  * Opens nothing itself. On click it hands the url of the message captured at bind time to
  * callback.showTip.
  */
 class ImagePreviewListener implements View.OnClickListener {
-    final ImageMessage2 message;
-    final BaseConfig2 callback;
+    final ImageMessage message;
+    final BaseConfig callback;
     final ImageMessageBinder binder;
 
-    ImagePreviewListener(ImageMessageBinder imageMessageBinder, ImageMessage2 imageMessage2, BaseConfig2 callback2) {
+    ImagePreviewListener(ImageMessageBinder imageMessageBinder, ImageMessage imageMessage2, BaseConfig callback2) {
         this.binder = imageMessageBinder;
         this.message = imageMessage2;
         this.callback = callback2;

@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
  * item的点击事件
@@ -10,10 +10,10 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
 
 class ItemClickListener implements View.OnClickListener {
 
-    private ImageMessageBinder3 owner;
-    private BaseConfig2 listener;
+    private ReceiveVideoMessageBinder owner;
+    private BaseConfig listener;
 
-    ItemClickListener(ImageMessageBinder3 owner, BaseConfig2 listener) {
+    ItemClickListener(ReceiveVideoMessageBinder owner, BaseConfig listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -1,16 +1,16 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.OnLinkClickListener;
 
 /**
  * Only errors are handled here. The error text is passed straight to callback.showNotice.
  */
 class LinkClickAdapter implements OnLinkClickListener {
-    final BaseConfig2 callback;
+    final BaseConfig callback;
     final TextMessageBinder binder;
 
-    LinkClickAdapter(TextMessageBinder textMessageBinder, BaseConfig2 callback2) {
+    LinkClickAdapter(TextMessageBinder textMessageBinder, BaseConfig callback2) {
         this.binder = textMessageBinder;
         this.callback = callback2;
     }

@@ -1,8 +1,8 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Binds one message type into a list row. The messageList lets binders look up the previous
  * message by the row's position.
  */
-public interface MessageBinder<T extends ChatMessage2> {
+public interface MessageBinder<T extends ChatMessage> {
 
 
     /**
@@ -20,6 +20,6 @@ public interface MessageBinder<T extends ChatMessage2> {
      * @param data    消息实体
      * @param chatListener 操作接口
      */
-    void bind(ViewHolder holder, T data, BaseConfig2 chatListener, List<ChatMessage2> messageList);
+    void bind(ViewHolder holder, T data, BaseConfig chatListener, List<ChatMessage> messageList);
 
 }

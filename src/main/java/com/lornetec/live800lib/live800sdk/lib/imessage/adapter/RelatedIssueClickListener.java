@@ -1,6 +1,6 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
 
 /**
@@ -11,9 +11,9 @@ class RelatedIssueClickListener implements Issue {
     final RobotMessageBinder holder;
 
 
-    final BaseConfig2 callback;
+    final BaseConfig callback;
 
-    RelatedIssueClickListener(RobotMessageBinder holder, BaseConfig2 callback) {
+    RelatedIssueClickListener(RobotMessageBinder holder, BaseConfig callback) {
         this.holder = holder;
         this.callback = callback;
     }

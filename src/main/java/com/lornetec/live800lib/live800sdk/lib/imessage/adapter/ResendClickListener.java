@@ -2,8 +2,8 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import java.util.List;
  */
 class ResendClickListener implements View.OnClickListener {
     final List messages;
-    final ImageMessage2 message;
-    final BaseConfig2 callback;
+    final ImageMessage message;
+    final BaseConfig callback;
     final ImageMessageBinder binder;
 
-    ResendClickListener(ImageMessageBinder imageMessageBinder, List list, ImageMessage2 imageMessage2, BaseConfig2 callback2) {
+    ResendClickListener(ImageMessageBinder imageMessageBinder, List list, ImageMessage imageMessage2, BaseConfig callback2) {
         this.binder = imageMessageBinder;
         this.messages = list;
         this.message = imageMessage2;

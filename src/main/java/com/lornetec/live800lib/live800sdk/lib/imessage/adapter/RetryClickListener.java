@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
 
 /**
@@ -11,9 +11,9 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
  */
 class RetryClickListener implements View.OnClickListener{
     final CardMessageBinder adapter;
-    final BaseConfig2 callback;
+    final BaseConfig callback;
     final CardMessage message;
-    RetryClickListener(CardMessageBinder binder, BaseConfig2 callback, CardMessage item){
+    RetryClickListener(CardMessageBinder binder, BaseConfig callback, CardMessage item){
         this.adapter=binder;
         this.callback=callback;
         this.message=item;

@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerB;
 
 /**
@@ -14,12 +14,12 @@ class RobotImageClickListener implements View.OnClickListener {
     final RobotMessageBinder holder;
 
 
-    final BaseConfig2 callback;
+    final BaseConfig callback;
 
 
     final EvaluationStatusListenerB data;
 
-    RobotImageClickListener(RobotMessageBinder holder, BaseConfig2 callback, EvaluationStatusListenerB data) {
+    RobotImageClickListener(RobotMessageBinder holder, BaseConfig callback, EvaluationStatusListenerB data) {
         this.holder = holder;
         this.callback = callback;
         this.data = data;

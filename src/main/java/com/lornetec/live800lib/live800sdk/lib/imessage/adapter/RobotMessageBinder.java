@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerB;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class RobotMessageBinder implements MessageBinder<EvaluationStatusListenerB> {
     @Override
-    public void bind(ViewHolder holder, EvaluationStatusListenerB data, BaseConfig2 chatListener, List<ChatMessage2> messageList) {
+    public void bind(ViewHolder holder, EvaluationStatusListenerB data, BaseConfig chatListener, List<ChatMessage> messageList) {
         holder.itemView.getContext();
         ImageView contentIv = holder.findView(R.id.content_iv);
         // The base width w is 60% of the screen width. On a 1080px screen, w is 648px.
@@ -104,7 +104,7 @@ public class RobotMessageBinder implements MessageBinder<EvaluationStatusListene
         int position = holder.getPosition();
         MessageTimeView timeView = holder.findView(R.id.time_view);
         if (position != 0) {
-            ChatMessage2 preMessage = messageList.get(position - 1);
+            ChatMessage preMessage = messageList.get(position - 1);
             long timeDiff = data.getSequence() - preMessage.getSequence();
             // Same rule as other rows: first row always shows the time. Otherwise it shows on a
             // sequence gap above 60000 or when isSelected() is true.

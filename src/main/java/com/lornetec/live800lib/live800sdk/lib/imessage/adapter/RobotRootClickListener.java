@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
  * Handles a tap anywhere on a robot row by clearing messages through the config.
@@ -13,9 +13,9 @@ class RobotRootClickListener implements View.OnClickListener {
     final RobotMessageBinder holder;
 
 
-    final BaseConfig2 callback;
+    final BaseConfig callback;
 
-    RobotRootClickListener(RobotMessageBinder holder, BaseConfig2 callback) {
+    RobotRootClickListener(RobotMessageBinder holder, BaseConfig callback) {
         this.holder = holder;
         this.callback = callback;
     }

@@ -2,14 +2,14 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 class RootClickListener implements View.OnClickListener {
 
     private AudioMessageBinder owner;
-    private BaseConfig2 listener;
+    private BaseConfig listener;
 
-    RootClickListener(AudioMessageBinder owner, BaseConfig2 listener) {
+    RootClickListener(AudioMessageBinder owner, BaseConfig listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
 
 /**
@@ -11,9 +11,9 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
  */
 class SelectClickListener implements View.OnClickListener{
     final CardMessageBinder adapter;
-    final BaseConfig2 config;
+    final BaseConfig config;
     final CardMessage message;
-    SelectClickListener(CardMessageBinder binder, BaseConfig2 callback, CardMessage message){
+    SelectClickListener(CardMessageBinder binder, BaseConfig callback, CardMessage message){
         this.adapter=binder;
         this.config=callback;
         this.message=message;

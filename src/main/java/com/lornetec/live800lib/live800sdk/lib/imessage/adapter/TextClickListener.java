@@ -2,13 +2,13 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 class TextClickListener implements View.OnClickListener {
     final TextMessageRenderer owner;
-    final BaseConfig2 callback;
+    final BaseConfig callback;
 
-    TextClickListener(TextMessageRenderer textMessageRenderer, BaseConfig2 callback) {
+    TextClickListener(TextMessageRenderer textMessageRenderer, BaseConfig callback) {
         this.owner = textMessageRenderer;
         this.callback = callback;
     }

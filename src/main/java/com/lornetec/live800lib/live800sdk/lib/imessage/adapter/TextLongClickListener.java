@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ClipboardUtil;
 import com.lornetec.live800sdk.R;
@@ -17,10 +17,10 @@ import com.lornetec.live800sdk.R;
 class TextLongClickListener implements View.OnLongClickListener {
     final ViewHolder holder;
     final Context context;
-    final BaseConfig2 callback;
+    final BaseConfig callback;
     final TextMessageBinder binder;
 
-    TextLongClickListener(TextMessageBinder textMessageBinder, ViewHolder viewHolder, Context context2, BaseConfig2 callback2) {
+    TextLongClickListener(TextMessageBinder textMessageBinder, ViewHolder viewHolder, Context context2, BaseConfig callback2) {
         this.binder = textMessageBinder;
         this.holder = viewHolder;
         this.context = context2;

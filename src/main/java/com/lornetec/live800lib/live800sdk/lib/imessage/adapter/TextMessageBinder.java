@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.LinkItem;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.DrawableTinter;
@@ -18,7 +18,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
 import com.lornetec.live800lib.live800sdk.lib.imessage.linkify.LinkifyHelper;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.LinkSynchronizationView;
-import com.lornetec.live800lib.live800sdk.lib.imessage.view.LinkView2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.view.LinkSyncItem;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.MessageTimeView;
 import com.lornetec.live800sdk.R;
 
@@ -39,8 +39,8 @@ public class TextMessageBinder implements MessageBinder<EvaluationStatusListener
     private LinkifyHelper colorBackground = new LinkifyHelper("#FFFFFF");
 
     @Override
-    public void bind(ViewHolder holder, EvaluationStatusListenerA message, BaseConfig2 callback,
-                     final List<ChatMessage2> messages) {
+    public void bind(ViewHolder holder, EvaluationStatusListenerA message, BaseConfig callback,
+                     final List<ChatMessage> messages) {
 
         Context context = holder.itemView.getContext();
         TextView contentTv = (TextView) holder.findView(R.id.content_tv);
@@ -116,10 +116,10 @@ public class TextMessageBinder implements MessageBinder<EvaluationStatusListener
         if (links != null && links.size() != 0) {
             synchronizationView.setVisibility(View.VISIBLE);
             synchronizationView.setBackgroundRes(R.drawable.liv_drawable_link_synchronization);
-            ArrayList<LinkView2> linkViews = new ArrayList<>();
+            ArrayList<LinkSyncItem> linkViews = new ArrayList<>();
             for (int i = 0; i < links.size(); i++) {
                 LinkItem item = links.get(i);
-                linkViews.add(new LinkView2(item.getTitle(), item.getContent(), item.getIcon(), item.getColor(), item.getAction()));
+                linkViews.add(new LinkSyncItem(item.getTitle(), item.getContent(), item.getIcon(), item.getColor(), item.getAction()));
             }
             // The link view is 22dp wider than the text cap, matching the extra width the text
             // containers get above.

@@ -2,24 +2,24 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.widget.TextView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.SystemMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.linkify.LinkifyHelper;
 import com.lornetec.live800sdk.R;
 
 import java.util.List;
 
-public class TextMessageRenderer implements MessageBinder<TextMessage2> {
+public class TextMessageRenderer implements MessageBinder<SystemMessage> {
     /**
      * Links in text messages use the fixed color #6199DE.
      */
     private LinkifyHelper colorHelper = new LinkifyHelper("#6199DE");
 
     @Override
-    public void bind(ViewHolder holder, TextMessage2 message, BaseConfig2 callback, List<ChatMessage2> data) {
+    public void bind(ViewHolder holder, SystemMessage message, BaseConfig callback, List<ChatMessage> data) {
         holder.itemView.getContext();
         TextView content_tv = holder.findView(R.id.content_tv);
         this.colorHelper.setLinkText(content_tv, message.getContent(), callback.getTheme());

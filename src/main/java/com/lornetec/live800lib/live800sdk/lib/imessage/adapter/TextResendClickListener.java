@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
 
 /**
@@ -10,11 +10,11 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusL
  * to the callback.
  */
 class TextResendClickListener implements View.OnClickListener {
-    final BaseConfig2 callback;
+    final BaseConfig callback;
     final EvaluationStatusListenerA message;
     final TextMessageBinder binder;
 
-    TextResendClickListener(TextMessageBinder textMessageBinder, BaseConfig2 callback2, EvaluationStatusListenerA evaluationStatusListenerA) {
+    TextResendClickListener(TextMessageBinder textMessageBinder, BaseConfig callback2, EvaluationStatusListenerA evaluationStatusListenerA) {
         this.binder = textMessageBinder;
         this.callback = callback2;
         this.message = evaluationStatusListenerA;

@@ -2,17 +2,17 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
  * A tap on the row root calls callback.clearMessages. The binder reference is stored but not used
  * in the click.
  */
 class TextRootClickListener implements View.OnClickListener {
-    final BaseConfig2 callback;
+    final BaseConfig callback;
     final TextMessageBinder messageBinder;
 
-    TextRootClickListener(TextMessageBinder textMessageBinder, BaseConfig2 baseConfig) {
+    TextRootClickListener(TextMessageBinder textMessageBinder, BaseConfig baseConfig) {
         this.messageBinder = textMessageBinder;
         this.callback = baseConfig;
     }

@@ -3,7 +3,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
  * On finger lift, tells the chat config to release. Every touch is consumed.
@@ -13,9 +13,9 @@ class TouchReleaseListener implements View.OnTouchListener {
     final WebMessageRenderer adapter;
 
 
-    final BaseConfig2 chatListener;
+    final BaseConfig chatListener;
 
-    TouchReleaseListener(WebMessageRenderer adapter, BaseConfig2 chatListener) {
+    TouchReleaseListener(WebMessageRenderer adapter, BaseConfig chatListener) {
         this.adapter = adapter;
         this.chatListener = chatListener;
     }

@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
 
 /**
@@ -10,10 +10,10 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusL
  * even when the view is hidden.
  */
 class TurnToManClickListener implements View.OnClickListener{
-    final TextMessageBinder2 binder;
-    final BaseConfig2 config;
+    final ReceiveTextMessageBinder binder;
+    final BaseConfig config;
     final EvaluationStatusListenerA message;
-    TurnToManClickListener(TextMessageBinder2 binder, BaseConfig2 callback, EvaluationStatusListenerA message){
+    TurnToManClickListener(ReceiveTextMessageBinder binder, BaseConfig callback, EvaluationStatusListenerA message){
         this.binder=binder;
         this.config=callback;
         this.message=message;

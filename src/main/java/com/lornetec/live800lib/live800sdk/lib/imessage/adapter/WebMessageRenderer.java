@@ -8,9 +8,9 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.WebMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
 import com.lornetec.live800sdk.R;
@@ -20,7 +20,7 @@ import java.util.List;
 public class WebMessageRenderer implements MessageBinder<WebMessage> {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
-    public void bind(ViewHolder holder, WebMessage message, BaseConfig2 callback, List<ChatMessage2> data) {
+    public void bind(ViewHolder holder, WebMessage message, BaseConfig callback, List<ChatMessage> data) {
         Context context = holder.itemView.getContext();
         RelativeLayout root = holder.findView(R.id.root);
         WebView webView = holder.findView(R.id.content_web);

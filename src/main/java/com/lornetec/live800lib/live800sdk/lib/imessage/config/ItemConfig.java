@@ -7,7 +7,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.MessageBinder;
  */
 public class ItemConfig {
 
-    final BaseConfig2 owner;
+    final BaseConfig owner;
     private int layoutRes;
     private MessageBinder binder;
 
@@ -15,7 +15,7 @@ public class ItemConfig {
      * Pairs one layout with the binder that fills it. A null binder is accepted here, but
      * ConfigAdapter throws when a row of this type is bound.
      */
-    public ItemConfig(BaseConfig2 owner, int layoutRes, MessageBinder binder) {
+    public ItemConfig(BaseConfig owner, int layoutRes, MessageBinder binder) {
         this.owner = owner;
         this.layoutRes = layoutRes;
         this.binder = binder;

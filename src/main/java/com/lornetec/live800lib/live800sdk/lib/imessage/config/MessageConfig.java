@@ -9,16 +9,16 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.AudioMessageBinde
 import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.ImageMessageBinder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.TextMessageBinder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.FileMessageBinder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.FileMessageBinder2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.SendVideoMessageBinder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.AudioMessageRenderer;
 import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.TextMessageRenderer;
 import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.WebMessageRenderer;
-import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.ImageMessageBinder2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.ReceiveImageMessageBinder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.RobotMessageBinder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.CardMessageBinder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.TextMessageBinder2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.ImageMessageBinder3;
-import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.ReceiveTextMessageBinder;
+import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.ReceiveVideoMessageBinder;
+import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
 import com.lornetec.live800lib.live800sdk.lib.imessage.linkify.LinkClickListener;
 import com.lornetec.live800sdk.R;
@@ -26,7 +26,7 @@ import com.lornetec.live800sdk.R;
 /**
  * Description : 消息配置
  */
-public abstract class MessageConfig extends BaseConfig2 {
+public abstract class MessageConfig extends BaseConfig {
     private final SparseArray<ItemConfig> itemConfigs = new SparseArray<>(19);
     /**
      * Holds the screen width, measured once when this config is built.
@@ -34,7 +34,7 @@ public abstract class MessageConfig extends BaseConfig2 {
     private final int type;
 
     public MessageConfig(Context context, String name, Drawable avatar, Drawable sendBubble,
-                         Drawable receiveBubble, Drawable errorIcon, EvaluationListener2 evaluationListener2,
+                         Drawable receiveBubble, Drawable errorIcon, EvaluationListener evaluationListener2,
                          LinkClickListener linkClickListener) {
         super(context, name, avatar, sendBubble, receiveBubble, errorIcon, evaluationListener2,
                 linkClickListener);
@@ -43,7 +43,7 @@ public abstract class MessageConfig extends BaseConfig2 {
 
     @Override
     public int getScreenWidth() {
-        // Unlike BaseConfig2, this returns the width captured at construction. A later change in
+        // Unlike BaseConfig, this returns the width captured at construction. A later change in
         // screen width is not seen.
         return type;
     }
@@ -62,11 +62,11 @@ public abstract class MessageConfig extends BaseConfig2 {
         // 文本消息
         ItemConfig receiverText = new ItemConfig(this, R.layout.liv_item_text_send_message_type_sdk, new TextMessageBinder());
         // 文本消息
-        ItemConfig senderText = new ItemConfig(this, R.layout.liv_item_text_receive_message_type_sdk, new TextMessageBinder2());
+        ItemConfig senderText = new ItemConfig(this, R.layout.liv_item_text_receive_message_type_sdk, new ReceiveTextMessageBinder());
         // 图片消息
         ItemConfig receiverImage = new ItemConfig(this, R.layout.liv_item_image_send_message_type_sdk, new ImageMessageBinder());
         // 图片消息
-        ItemConfig senderImage = new ItemConfig(this, R.layout.liv_item_image_receive_message_type_sdk, new ImageMessageBinder2());
+        ItemConfig senderImage = new ItemConfig(this, R.layout.liv_item_image_receive_message_type_sdk, new ReceiveImageMessageBinder());
         // 图文消息
         ItemConfig receiveImageAndText = new ItemConfig(this, R.layout.liv_item_image_and_text_receive_message_type_sdk,
                 new RobotMessageBinder());
@@ -78,9 +78,9 @@ public abstract class MessageConfig extends BaseConfig2 {
         // 语音消息
         ItemConfig senderVoice = new ItemConfig(this, R.layout.liv_item_voice_receive_message_type_sdk, new AudioMessageBinder());
         // 视频消息发送
-        ItemConfig receiverVideo = new ItemConfig(this, R.layout.liv_item_send_video_message_type_sdk, new FileMessageBinder2());
+        ItemConfig receiverVideo = new ItemConfig(this, R.layout.liv_item_send_video_message_type_sdk, new SendVideoMessageBinder());
         // 视频消息接收
-        ItemConfig senderVideo = new ItemConfig(this, R.layout.liv_item_video_receive_message_type_sdk, new ImageMessageBinder3());
+        ItemConfig senderVideo = new ItemConfig(this, R.layout.liv_item_video_receive_message_type_sdk, new ReceiveVideoMessageBinder());
         // 网页链接
         ItemConfig web = new ItemConfig(this, R.layout.liv_item_web_message_type, new WebMessageRenderer());
 

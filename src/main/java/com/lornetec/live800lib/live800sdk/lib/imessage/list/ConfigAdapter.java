@@ -4,22 +4,22 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.adapter.MessageBinder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.ItemConfig;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 
 import java.util.List;
 
 /**
  * Description : 基于辅助ViewHolder和多Item分布处理的转发适配器，用来处理不同聊天布局及其显示
  */
-public class ConfigAdapter extends MultiItemAdapter<ChatMessage2> {
+public class ConfigAdapter extends MultiItemAdapter<ChatMessage> {
 
     private final SparseArray<ItemConfig> configs;
-    private final BaseConfig2 config;
-    private List<ChatMessage2> dataList;
+    private final BaseConfig config;
+    private List<ChatMessage> dataList;
 
-    public ConfigAdapter(Context context, List<ChatMessage2> dataList, BaseConfig2 config) {
+    public ConfigAdapter(Context context, List<ChatMessage> dataList, BaseConfig config) {
         super(context, dataList);
         this.dataList = dataList;
         this.config = config;
@@ -35,7 +35,7 @@ public class ConfigAdapter extends MultiItemAdapter<ChatMessage2> {
     }
 
     @Override
-    protected void bind(ViewHolder iHolder, ChatMessage2 iMessage) {
+    protected void bind(ViewHolder iHolder, ChatMessage iMessage) {
         // Each message's item type must be a key in configs. The check below only catches a
         // registered type whose binder is null.
         MessageBinder binder = configs.get(iMessage.getItemType()).getBinder();

@@ -1,6 +1,6 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.message;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.AudioPlayer;
 
@@ -24,7 +24,7 @@ public class AudioMessage extends ContentMessage {
     private boolean finished = false;
     private boolean playing;
     private Issue resultCallback;
-    private EvaluationListener2 timeListener;
+    private EvaluationListener timeListener;
     private AudioPlayer player;
 
     /**
@@ -83,7 +83,7 @@ public class AudioMessage extends ContentMessage {
         return resultCallback;
     }
 
-    public EvaluationListener2 getTimeListener() {
+    public EvaluationListener getTimeListener() {
         return timeListener;
     }
 

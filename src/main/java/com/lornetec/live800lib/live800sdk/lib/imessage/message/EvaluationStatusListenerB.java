@@ -1,6 +1,6 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.message;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener;
 import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class EvaluationStatusListenerB extends HeadBodyMessage {
 
     private RoutingInfo routingInfo;
 
-    private EvaluationListener2 listener;
+    private EvaluationListener listener;
     private String label;
 
 
@@ -57,7 +57,7 @@ public class EvaluationStatusListenerB extends HeadBodyMessage {
         return routingInfo;
     }
 
-    public EvaluationListener2 getListener() {
+    public EvaluationListener getListener() {
         return listener;
     }
 

@@ -4,7 +4,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.message;
  * @Description: 每种消息的基类
  */
 
-public abstract class HeadBodyMessage extends ChatMessage2 {
+public abstract class HeadBodyMessage extends ChatMessage {
 
     private String head;
     private String body;

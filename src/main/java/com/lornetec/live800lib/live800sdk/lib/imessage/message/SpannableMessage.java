@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.message;
 
 import android.text.SpannableString;
 
-public abstract class SpannableMessage extends ChatMessage2 {
+public abstract class SpannableMessage extends ChatMessage {
 
     /**
      * Content stays null until setContent is called.

@@ -1,9 +1,9 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.message;
 
 /**
- * Chat message carrying only a tip string on top of ChatMessage2 fields.
+ * Chat message carrying only a tip string on top of ChatMessage fields.
  */
-public class WebMessage extends ChatMessage2 {
+public class WebMessage extends ChatMessage {
 
     private String tip;
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800sdk.R;
 
 /**
@@ -21,11 +21,11 @@ public class EvaluationView extends LinearLayout {
     private ImageView resolvedView;
     private ImageView unresolvedView;
 
-    ChatMessage2 iMessage;
+    ChatMessage iMessage;
 
     long messageId;
 
-    EvaluationListener2 evaluationListener;
+    EvaluationListener evaluationListener;
 
     // 1 = not evaluated yet, 2 = resolved, 3 = unresolved
     int viewStatus = 1;
@@ -85,7 +85,7 @@ public class EvaluationView extends LinearLayout {
     }
 
 
-    public ChatMessage2 getIMessage() {
+    public ChatMessage getIMessage() {
         return iMessage;
     }
 
@@ -94,11 +94,11 @@ public class EvaluationView extends LinearLayout {
         return messageId;
     }
 
-    public void setEvaluationListener(EvaluationListener2 listener) {
+    public void setEvaluationListener(EvaluationListener listener) {
         this.evaluationListener = listener;
     }
 
-    public void setIMessage(ChatMessage2 iMessage) {
+    public void setIMessage(ChatMessage iMessage) {
         this.iMessage = iMessage;
     }
 

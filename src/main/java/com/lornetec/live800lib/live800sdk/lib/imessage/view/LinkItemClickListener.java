@@ -26,7 +26,7 @@ class LinkItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(listener!=null){
-            LinkView2 linkView= (LinkView2) adapter.getItem(position);
+            LinkSyncItem linkView= (LinkSyncItem) adapter.getItem(position);
             listener.onError(linkView.getLinkUrl());
         }
     }

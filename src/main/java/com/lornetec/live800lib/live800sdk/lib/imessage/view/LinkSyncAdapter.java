@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800sdk.R;
 
 import java.util.List;
@@ -20,17 +20,17 @@ import java.util.List;
  */
 public class LinkSyncAdapter extends BaseAdapter {
 
-    List<LinkView2> items;
+    List<LinkSyncItem> items;
     private Context context;
     private int itemWidth;
-    private BaseConfig2 imageLoader;
+    private BaseConfig imageLoader;
 
     @Override
     public int getCount() {
         return items.size();
     }
 
-    public LinkSyncAdapter(Context context, List<LinkView2> items, int itemWidth, BaseConfig2 imageLoader) {
+    public LinkSyncAdapter(Context context, List<LinkSyncItem> items, int itemWidth, BaseConfig imageLoader) {
         this.context = context;
         this.items = items;
         this.itemWidth = itemWidth;
@@ -50,7 +50,7 @@ public class LinkSyncAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LinkItemHolder holder;
-        LinkView2 item = items.get(position);
+        LinkSyncItem item = items.get(position);
         // Holder pattern: new rows cache their views in the tag and recycled rows reuse them.
         // Every field must therefore be set on each bind.
         if (convertView == null) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.OnLinkClickListener;
 import com.lornetec.live800sdk.R;
 
@@ -52,7 +52,7 @@ public class LinkSynchronizationView extends LinearLayout {
      * Forces the list width to maxWidth, which the adapter also receives. Every call replaces the
      * previous adapter and click listener.
      */
-    public void bindItems(ArrayList<LinkView2> links, OnLinkClickListener onItemClickListener, int maxWidth, BaseConfig2 imageLoader){
+    public void bindItems(ArrayList<LinkSyncItem> links, OnLinkClickListener onItemClickListener, int maxWidth, BaseConfig imageLoader){
         LinkSyncAdapter adapter=new LinkSyncAdapter(getContext(),links,maxWidth,imageLoader);
         ViewGroup.LayoutParams params=listView.getLayoutParams();
         params.width=maxWidth;

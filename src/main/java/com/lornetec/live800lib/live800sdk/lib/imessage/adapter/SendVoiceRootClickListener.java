@@ -2,13 +2,13 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
-class RootClickListener3 implements View.OnClickListener {
-    final BaseConfig2 callback;
+class SendVoiceRootClickListener implements View.OnClickListener {
+    final BaseConfig callback;
     final AudioMessageRenderer owner;
 
-    RootClickListener3(AudioMessageRenderer owner, BaseConfig2 callback) {
+    SendVoiceRootClickListener(AudioMessageRenderer owner, BaseConfig callback) {
         this.owner = owner;
         this.callback = callback;
     }

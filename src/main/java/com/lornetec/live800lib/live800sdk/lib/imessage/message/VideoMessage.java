@@ -1,6 +1,6 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.message;
 
-public class FileMessage3 extends ContentMessage {
+public class VideoMessage extends ContentMessage {
 
 
     private String path;
@@ -14,7 +14,7 @@ public class FileMessage3 extends ContentMessage {
      * The file name becomes content under an empty title, and the first argument becomes the item
      * type. Progress is not checked against size.
      */
-    public FileMessage3(int contentTimestamp, String fileName, String path, int size, int progress, String mimeType) {
+    public VideoMessage(int contentTimestamp, String fileName, String path, int size, int progress, String mimeType) {
         super("",fileName);
         super.setType(contentTimestamp);
         this.path = path;

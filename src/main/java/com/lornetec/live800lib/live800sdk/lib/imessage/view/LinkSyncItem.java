@@ -3,7 +3,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.view;
 /**
  * One row of the product-link list: three texts, a picture URL and the link opened on a tap.
  */
-public class LinkView2 {
+public class LinkSyncItem {
 
     private String firstText;
     private String thirdText;
@@ -11,7 +11,7 @@ public class LinkView2 {
     private String imageUrl;
     private String linkUrl;
 
-    public LinkView2(String firstText, String thirdText, String fourthText, String imageUrl, String linkUrl) {
+    public LinkSyncItem(String firstText, String thirdText, String fourthText, String imageUrl, String linkUrl) {
         this.firstText = firstText;
         this.thirdText = thirdText;
         this.fourthText = fourthText;

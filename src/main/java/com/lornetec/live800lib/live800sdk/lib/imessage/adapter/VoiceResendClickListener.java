@@ -2,19 +2,19 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
 
 import java.util.List;
 
-class ResendClickListener2 implements View.OnClickListener {
+class VoiceResendClickListener implements View.OnClickListener {
     final List messages;
     final AudioMessage message;
     final AudioMessageRenderer owner;
-    final BaseConfig2 callback;
+    final BaseConfig callback;
     final long time;
 
-    ResendClickListener2(AudioMessageRenderer owner, List messages, AudioMessage message, BaseConfig2 callback, long time) {
+    VoiceResendClickListener(AudioMessageRenderer owner, List messages, AudioMessage message, BaseConfig callback, long time) {
         this.owner = owner;
         this.messages = messages;
         this.message = message;

@@ -2,16 +2,16 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
  * A tap anywhere on the row root calls callback.clearMessages and does nothing else.
  */
-class RootClickListener2 implements View.OnClickListener {
-    final BaseConfig2 callback;
+class SendImageRootClickListener implements View.OnClickListener {
+    final BaseConfig callback;
     final ImageMessageBinder binder;
 
-    RootClickListener2(ImageMessageBinder imageMessageBinder, BaseConfig2 callback2) {
+    SendImageRootClickListener(ImageMessageBinder imageMessageBinder, BaseConfig callback2) {
         this.binder = imageMessageBinder;
         this.callback = callback2;
     }

@@ -2,13 +2,13 @@ package com.lornetec.live800lib.live800sdk.ui.activity;
 
 import android.content.Context;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 
 /**
  * The chat screen as seen by its listeners and controllers. Evaluation, send and input callbacks
  * drive the screen only through these calls.
  */
-public interface ChatView2 {
+public interface ChatView {
 
     void setChatState(int chatState);
 
@@ -16,9 +16,9 @@ public interface ChatView2 {
 
     void clearMessages();
 
-    void addMessage(ChatMessage2 chatMsg);
+    void addMessage(ChatMessage chatMsg);
 
-    void addMessageAt(ChatMessage2 chatMsg, int index);
+    void addMessageAt(ChatMessage chatMsg, int index);
 
     void showProgress();
 

@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * Handles the solved/unsolved choice on a robot answer. It stores the code on the local message,
  * then sends an evaluation message to the robot.
  */
-public class EvaluationListener2 implements com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener2 {
+public class EvaluationListenerImpl implements com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener {
 
     MessageSQLModule messageModule = SQLModule.getInstance().getMessageSQLModule();
 
-    ChatView2 view;
+    ChatView view;
 
-    public EvaluationListener2(ChatView2 view) {
+    public EvaluationListenerImpl(ChatView view) {
         this.view = view;
     }
 

@@ -2,23 +2,23 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 
 /**
  * Handles a tap on the image by passing its URL to showTip.
  */
-class ImagePreviewListener2 implements View.OnClickListener {
+class ReceiveImagePreviewListener implements View.OnClickListener {
 
-    final ImageMessageBinder2 holder;
-
-
-    final ImageMessage2 data;
+    final ReceiveImageMessageBinder holder;
 
 
-    final BaseConfig2 chatListener;
+    final ImageMessage data;
 
-    ImagePreviewListener2(ImageMessageBinder2 holder, ImageMessage2 data, BaseConfig2 chatListener) {
+
+    final BaseConfig chatListener;
+
+    ReceiveImagePreviewListener(ReceiveImageMessageBinder holder, ImageMessage data, BaseConfig chatListener) {
         this.holder = holder;
         this.data = data;
         this.chatListener = chatListener;

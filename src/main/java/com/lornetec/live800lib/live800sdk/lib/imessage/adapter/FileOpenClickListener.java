@@ -2,23 +2,23 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage;
 
 /**
- * Click handler that removes a file message through the config, keyed by file id.
+ * Click handler that opens a downloaded file message through the config (removeMessage).
  */
-class ResendClickListener3 implements View.OnClickListener {
+class FileOpenClickListener implements View.OnClickListener {
 
     final FileMessageBinder holder;
 
 
-    final FileMessage2 message;
+    final FileMessage message;
 
 
-    final BaseConfig2 callback;
+    final BaseConfig callback;
 
-    ResendClickListener3(FileMessageBinder holder, FileMessage2 message, BaseConfig2 callback) {
+    FileOpenClickListener(FileMessageBinder holder, FileMessage message, BaseConfig callback) {
         this.holder = holder;
         this.message = message;
         this.callback = callback;

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.MessageTimeView;
@@ -20,9 +20,9 @@ import java.util.List;
  * Binds an image message row: sizes the picture from its score fields, shows send status, loads
  * images and decides whether to show a timestamp.
  */
-public class ImageMessageBinder2 implements MessageBinder<ImageMessage2> {
+public class ReceiveImageMessageBinder implements MessageBinder<ImageMessage> {
     @Override
-    public void bind(ViewHolder holder, final ImageMessage2 data, final BaseConfig2 chatListener, List<ChatMessage2> messageList) {
+    public void bind(ViewHolder holder, final ImageMessage data, final BaseConfig chatListener, List<ChatMessage> messageList) {
         holder.itemView.getContext();
         View contentIv = holder.findView(R.id.content_iv);
 
@@ -75,9 +75,9 @@ public class ImageMessageBinder2 implements MessageBinder<ImageMessage2> {
 
         chatListener.loadImage((ImageView) holder.findView(R.id.photo_iv), data.getText(), R.drawable.liv_chat_head_service);
         chatListener.loadImage((ImageView) holder.findView(R.id.content_iv), data.getBody(), R.drawable.liv_error);
-        holder.setOnClickListener2(R.id.content_iv, new ImagePreviewListener2(this, data, chatListener));
+        holder.setOnClickListener2(R.id.content_iv, new ReceiveImagePreviewListener(this, data, chatListener));
 
-        holder.setOnClickListener2(R.id.content_rl, new ContentClickListener2(this, data));
+        holder.setOnClickListener2(R.id.content_rl, new ReceiveImageContentClickListener(this, data));
 
         int position = holder.getPosition();
         MessageTimeView timeView = holder.findView(R.id.time_view);
@@ -85,7 +85,7 @@ public class ImageMessageBinder2 implements MessageBinder<ImageMessage2> {
         // previous message's by more than 60000, or when isRead() is true.
         if (position != 0) {
             // Requires the holder position to index messageList directly.
-            ChatMessage2 preMessage = messageList.get(position - 1);
+            ChatMessage preMessage = messageList.get(position - 1);
             long timeDiff = data.getSequence() - preMessage.getSequence();
             if (timeDiff > 60000L || data.isRead()) {
                 timeView.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class ImageMessageBinder2 implements MessageBinder<ImageMessage2> {
             timeView.setTime(TimeFormatter.formatTime(data.getSequence()));
         }
         View root = holder.findView(R.id.root);
-        root.setOnClickListener(new RootClickListener4(this, chatListener));
+        root.setOnClickListener(new ReceiveImageRootClickListener(this, chatListener));
     }
 
 

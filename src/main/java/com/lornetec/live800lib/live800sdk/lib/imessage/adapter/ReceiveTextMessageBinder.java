@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.LinkItem;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
@@ -18,7 +18,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
 import com.lornetec.live800lib.live800sdk.lib.imessage.linkify.LinkifyHelper;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.EvaluationView;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.LinkSynchronizationView;
-import com.lornetec.live800lib.live800sdk.lib.imessage.view.LinkView2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.view.LinkSyncItem;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.MessageTimeView;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.RelatedIssuesView;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.TurnToManView;
@@ -31,7 +31,7 @@ import java.util.List;
  * Binds a text row: content, evaluation, related issues, time header, link list, turn-to-man
  * entry, then sizes the bubble to the measured content.
  */
-public class TextMessageBinder2 implements MessageBinder<EvaluationStatusListenerA> {
+public class ReceiveTextMessageBinder implements MessageBinder<EvaluationStatusListenerA> {
 
     /**
      * One highlighter per binder, shared by every row it binds; the link colour is given as a hex
@@ -40,7 +40,7 @@ public class TextMessageBinder2 implements MessageBinder<EvaluationStatusListene
     private LinkifyHelper highlighter=new LinkifyHelper("#6199DE");
 
     @Override
-    public void bind(ViewHolder holder, EvaluationStatusListenerA message, BaseConfig2 baseConfig2, List<ChatMessage2> list) {
+    public void bind(ViewHolder holder, EvaluationStatusListenerA message, BaseConfig baseConfig2, List<ChatMessage> list) {
         Context context = holder.itemView.getContext();
 
         TextView contentView= (TextView) holder.findView(R.id.content_tv);
@@ -110,11 +110,11 @@ public class TextMessageBinder2 implements MessageBinder<EvaluationStatusListene
         }else{
             view_LinkSync.setVisibility(View.VISIBLE);
             view_LinkSync.setBackgroundRes(R.drawable.liv_drawable_link_synchronization_white);
-            ArrayList<LinkView2> lsite=new ArrayList<>();
+            ArrayList<LinkSyncItem> lsite=new ArrayList<>();
 
             for (int j=0;j<list1.size();j++){
                 LinkItem lystatic=list1.get(j);
-                LinkView2 l_sic=new LinkView2(lystatic.getTitle(),lystatic.getSubtitle(),lystatic.getUrl(),lystatic.getIcon(),lystatic.getId());
+                LinkSyncItem l_sic=new LinkSyncItem(lystatic.getTitle(),lystatic.getSubtitle(),lystatic.getUrl(),lystatic.getIcon(),lystatic.getId());
 
                 lsite.add(l_sic);
             }
@@ -177,7 +177,7 @@ public class TextMessageBinder2 implements MessageBinder<EvaluationStatusListene
         }
 
         View layV=holder.findView(R.id.root);
-        layV.setOnClickListener(new RootClickListener5(this,baseConfig2));
+        layV.setOnClickListener(new ReceiveTextRootClickListener(this,baseConfig2));
     }
 
 

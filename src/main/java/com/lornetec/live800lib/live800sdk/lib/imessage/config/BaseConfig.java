@@ -8,12 +8,12 @@ import android.text.SpannableString;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage3;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
 import com.lornetec.live800lib.live800sdk.lib.imessage.linkify.LinkClickListener;
 import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
@@ -21,7 +21,7 @@ import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
 /**
  * Description : 聊天配置
  */
-public abstract class BaseConfig2 {
+public abstract class BaseConfig {
 
     /**
      * One instance is shared by every ItemConfig and passed to each binder on bind. This field is
@@ -33,14 +33,14 @@ public abstract class BaseConfig2 {
     private Drawable sendBubble;
     private Drawable receiveBubble;
     private Drawable errorIcon;
-    private EvaluationListener2 emojiSet;
+    private EvaluationListener emojiSet;
     private LinkClickListener theme;
 
     /**
      * Stores each argument as given with no null checks, so every getter may return null.
      */
-    public BaseConfig2(Context context, String name, Drawable avatarDrawable, Drawable sendBubble,
-                       Drawable receiveBubble, Drawable errorIcon, EvaluationListener2 emojiSet, LinkClickListener theme) {
+    public BaseConfig(Context context, String name, Drawable avatarDrawable, Drawable sendBubble,
+                       Drawable receiveBubble, Drawable errorIcon, EvaluationListener emojiSet, LinkClickListener theme) {
         this.context = context;
         this.name = name;
         this.avatarDrawable = avatarDrawable;
@@ -70,9 +70,9 @@ public abstract class BaseConfig2 {
 
     public abstract void loadImage(ImageView img, String url, @DrawableRes int defRes);
 
-    public abstract void addVideoMessage(long videoId, String url, String url1, String name, int width, int height, FileMessage3 videoMessage);
+    public abstract void addVideoMessage(long videoId, String url, String url1, String name, int width, int height, VideoMessage videoMessage);
 
-    public abstract void refreshItem(FileMessage2 fileContent);
+    public abstract void refreshItem(FileMessage fileContent);
 
     public abstract void updateProgress(String id, int percent, int length);
 
@@ -104,7 +104,7 @@ public abstract class BaseConfig2 {
         return errorIcon;
     }
 
-    public EvaluationListener2 getEmojiSet() {
+    public EvaluationListener getEmojiSet() {
         return emojiSet;
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseConfig2 {
 
     public abstract void setStatus(String message);
 
-    public abstract void addTextMessage(long msgId, String senderName, ImageMessage2 imageMessage);
+    public abstract void addTextMessage(long msgId, String senderName, ImageMessage imageMessage);
 
     public abstract void addImageMessage(long msgId, String senderName, EvaluationStatusListenerA evaluationStatusListenerA);
 

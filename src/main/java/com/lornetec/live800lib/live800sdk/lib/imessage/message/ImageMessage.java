@@ -2,7 +2,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.message;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.ActionListener;
 
-public class ImageMessage2 extends HeadBodyMessage {
+public class ImageMessage extends HeadBodyMessage {
 
     private int score;
     private int maxScore;
@@ -24,7 +24,7 @@ public class ImageMessage2 extends HeadBodyMessage {
     /**
      * The URL is the body with an empty head; score is not checked against maxScore.
      */
-    public ImageMessage2(int type, String url, int score, int maxScore) {
+    public ImageMessage(int type, String url, int score, int maxScore) {
         super("", url);
         super.setType(type);
 

@@ -1,6 +1,6 @@
 package com.lornetec.live800lib.live800sdk.lib.imessage.message;
 
-public class FileMessage2 extends ContentMessage {
+public class FileMessage extends ContentMessage {
 
     private long timestamp2;
     private String text2;
@@ -27,7 +27,7 @@ public class FileMessage2 extends ContentMessage {
     }
 
 
-    protected FileMessage2() {
+    protected FileMessage() {
         super(null, null);
     }
 

@@ -3,19 +3,19 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 import android.view.View;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.ActionListener;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 
 /**
  * Handles a tap on the image container by forwarding the image URL to the message's own callback.
  */
-class ContentClickListener2 implements View.OnClickListener {
+class ReceiveImageContentClickListener implements View.OnClickListener {
 
-    final ImageMessageBinder2 holder;
+    final ReceiveImageMessageBinder holder;
 
 
-    final ImageMessage2 data;
+    final ImageMessage data;
 
-    ContentClickListener2(ImageMessageBinder2 holder, ImageMessage2 data) {
+    ReceiveImageContentClickListener(ReceiveImageMessageBinder holder, ImageMessage data) {
         this.holder = holder;
         this.data = data;
     }

@@ -2,15 +2,15 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
  * Click handler with no message state; every click asks the config to clear messages.
  */
-class RootClickListener5 implements View.OnClickListener{
-    final TextMessageBinder2 binder;
-    final BaseConfig2 config;
-    RootClickListener5(TextMessageBinder2 binder, BaseConfig2 callback2){
+class ReceiveTextRootClickListener implements View.OnClickListener{
+    final ReceiveTextMessageBinder binder;
+    final BaseConfig config;
+    ReceiveTextRootClickListener(ReceiveTextMessageBinder binder, BaseConfig callback2){
         this.binder=binder;
         this.config=callback2;
     }

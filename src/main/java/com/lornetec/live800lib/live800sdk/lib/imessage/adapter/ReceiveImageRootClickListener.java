@@ -2,19 +2,19 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 
 import android.view.View;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
  * Handles a tap anywhere on an image row by clearing messages through the config.
  */
-class RootClickListener4 implements View.OnClickListener {
+class ReceiveImageRootClickListener implements View.OnClickListener {
 
-    final ImageMessageBinder2 holder;
+    final ReceiveImageMessageBinder holder;
 
 
-    final BaseConfig2 callback;
+    final BaseConfig callback;
 
-    RootClickListener4(ImageMessageBinder2 holder, BaseConfig2 callback) {
+    ReceiveImageRootClickListener(ReceiveImageMessageBinder holder, BaseConfig callback) {
         this.holder = holder;
         this.callback = callback;
     }

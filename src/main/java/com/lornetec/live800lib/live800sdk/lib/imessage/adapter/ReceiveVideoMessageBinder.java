@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage3;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.MessageTimeView;
@@ -20,10 +20,10 @@ import java.util.List;
 /**
  * Binds an image row at a fixed size, with send-status indicators, avatar, image and time header.
  */
-public class ImageMessageBinder3 implements MessageBinder<FileMessage3> {
+public class ReceiveVideoMessageBinder implements MessageBinder<VideoMessage> {
 
     @Override
-    public void bind(ViewHolder holder, FileMessage3 message, BaseConfig2 baseConfig2, List<ChatMessage2> list) {
+    public void bind(ViewHolder holder, VideoMessage message, BaseConfig baseConfig2, List<ChatMessage> list) {
         holder.itemView.getContext();
         View view_img=holder.findView(R.id.content_iv);
         ViewGroup.LayoutParams param_iv=view_img.getLayoutParams();

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig2;
+import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage2;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage3;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.DrawableTinter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * Binds a file message row. Unlike the image row, the preview size is fixed and does not depend on
  * the message.
  */
-public class FileMessageBinder2 implements MessageBinder<FileMessage3> {
+public class SendVideoMessageBinder implements MessageBinder<VideoMessage> {
 
     /**
      * Overwritten on every bind, so it refers only to the most recently bound row's container.
@@ -32,8 +32,8 @@ public class FileMessageBinder2 implements MessageBinder<FileMessage3> {
     private ViewGroup constraintLayout;
 
     @Override
-    public void bind(ViewHolder holder, final FileMessage3 message,
-                     BaseConfig2 callback, final List<ChatMessage2> messages) {
+    public void bind(ViewHolder holder, final VideoMessage message,
+                     BaseConfig callback, final List<ChatMessage> messages) {
         Context context = holder.itemView.getContext();
 
         RoundPhotoView imageView = (RoundPhotoView) holder.findView(R.id.content_iv);

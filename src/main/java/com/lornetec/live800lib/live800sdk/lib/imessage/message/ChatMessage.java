@@ -6,7 +6,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.list.ItemType;
  * @Description: 每种消息的基类
  */
 
-public abstract class ChatMessage2 implements ItemType {
+public abstract class ChatMessage implements ItemType {
 
     private long timestamp;
     private String text;

@@ -1,7 +1,0 @@
-package com.lornetec.live800lib.live800sdk.lib.imessage.message;
-
-/**
- * Adds nothing; content and type come from SpannableMessage and ChatMessage2.
- */
-public class TextMessage2 extends SpannableMessage {
-}
