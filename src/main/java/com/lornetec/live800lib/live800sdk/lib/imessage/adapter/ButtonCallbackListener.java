@@ -9,9 +9,9 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.listener.OnLinkClickListe
 class ButtonCallbackListener implements OnLinkClickListener {
     final ReceiveTextMessageBinder binder;
     final BaseConfig config;
-    ButtonCallbackListener(ReceiveTextMessageBinder binder, BaseConfig baseConfig2){
+    ButtonCallbackListener(ReceiveTextMessageBinder binder, BaseConfig config){
         this.binder=binder;
-        this.config=baseConfig2;
+        this.config=config;
     }
     @Override
     public void onError(String error) {

@@ -9,9 +9,9 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
 class LinkCallbackListener implements Issue {
     final ReceiveTextMessageBinder binder;
     final BaseConfig config;
-    LinkCallbackListener(ReceiveTextMessageBinder binder, BaseConfig baseConfig2){
+    LinkCallbackListener(ReceiveTextMessageBinder binder, BaseConfig config){
         this.binder=binder;
-        this.config=baseConfig2;
+        this.config=config;
     }
     @Override
     public void onResult(String s) {

@@ -40,117 +40,117 @@ public class ReceiveTextMessageBinder implements MessageBinder<EvaluationStatusL
     private LinkifyHelper highlighter=new LinkifyHelper("#6199DE");
 
     @Override
-    public void bind(ViewHolder holder, EvaluationStatusListenerA message, BaseConfig baseConfig2, List<ChatMessage> list) {
+    public void bind(ViewHolder holder, EvaluationStatusListenerA message, BaseConfig config, List<ChatMessage> list) {
         Context context = holder.itemView.getContext();
 
         TextView contentView= (TextView) holder.findView(R.id.content_tv);
         // Max width is 60% of the screen width, truncated to int; e.g. a 1080 px screen gives 648.
         // The same bound is reused for the issues view, the link list and the turn-to-man view.
-        int maxWidth= (int) ((baseConfig2.getScreenWidth()/100.0)*60);
+        int maxWidth= (int) ((config.getScreenWidth()/100.0)*60);
 
 
         contentView.setMaxWidth(maxWidth);
-        highlighter.setLinkText(contentView, message.getContent(),baseConfig2.getTheme());
+        highlighter.setLinkText(contentView, message.getContent(),config.getTheme());
         // Text rows never show progress or resend; both are reset because holders are recycled.
         holder.setVisible(R.id.progressBar,false)
                 .setVisible(R.id.resend_iv,false);
 
-        boolean isExp=message.isExpanded();
-        EvaluationView eva_View = (EvaluationView) holder.findView(R.id.evaluation_view);
+        boolean evaluationShown=message.isExpanded();
+        EvaluationView evaluationView = (EvaluationView) holder.findView(R.id.evaluation_view);
         // Both branches set visibility so a recycled holder does not keep the previous row's
         // state.
-        if (!isExp){
-            eva_View.setVisibility(View.GONE);
+        if (!evaluationShown){
+            evaluationView.setVisibility(View.GONE);
         }else{
-            eva_View.setVisibility(View.VISIBLE);
+            evaluationView.setVisibility(View.VISIBLE);
         }
-        eva_View.setIMessage(message);
-        eva_View.setViewStatus(message.getPriority());
-        eva_View.setMessageId(message.getTimestamp());
+        evaluationView.setIMessage(message);
+        evaluationView.setViewStatus(message.getPriority());
+        evaluationView.setMessageId(message.getTimestamp());
         // The evaluation listener is attached only when the config supplies one.
-        if (baseConfig2.getEmojiSet()!=null){
-            eva_View.setEvaluationListener(baseConfig2.getEmojiSet());
+        if (config.getEmojiSet()!=null){
+            evaluationView.setEvaluationListener(config.getEmojiSet());
         }
 
         //tags标签
         ArrayList<String> tags=message.getTags();
-        RelatedIssuesView issues_view = (RelatedIssuesView) holder.findView(R.id.related_issues_view);
+        RelatedIssuesView issuesView = (RelatedIssuesView) holder.findView(R.id.related_issues_view);
         // Only null hides the issues; a non-null empty list still shows the view.
         if (tags==null){
-            issues_view.setVisibility(View.GONE);
+            issuesView.setVisibility(View.GONE);
         }else{
-            issues_view.setVisibility(View.VISIBLE);
-            issues_view.setIssues(tags, new LinkCallbackListener(this,baseConfig2), message.getLink(),maxWidth);
+            issuesView.setVisibility(View.VISIBLE);
+            issuesView.setIssues(tags, new LinkCallbackListener(this,config), message.getLink(),maxWidth);
         }
 
         //time显示位置
-        MessageTimeView time_view= (MessageTimeView) holder.findView(R.id.time_view);
+        MessageTimeView timeView= (MessageTimeView) holder.findView(R.id.time_view);
         // Row 0 always shows its time. Later rows show it when more than 60000 ms (one minute)
         // passed since the previous entry, or when pinned; e.g. a 59 s gap hides it. The list must
         // match adapter positions.
         int pos=holder.getPosition();
         if (pos==0){
-            time_view.setVisibility(View.VISIBLE);
-            time_view.setTime(TimeFormatter.format(message.getSequence()));
+            timeView.setVisibility(View.VISIBLE);
+            timeView.setTime(TimeFormatter.format(message.getSequence()));
         }else{
             if (message.getSequence()-list.get(pos-1).getSequence()>60000L||message.isPinned()){
-                time_view.setVisibility(View.VISIBLE);
-                time_view.setTime(TimeFormatter.format(message.getSequence()));
+                timeView.setVisibility(View.VISIBLE);
+                timeView.setTime(TimeFormatter.format(message.getSequence()));
             }else{
-                time_view.setVisibility(View.GONE);
+                timeView.setVisibility(View.GONE);
             }
         }
 
         //上下穿梭
-        ArrayList<LinkItem> list1=message.getElements();
-        LinkSynchronizationView view_LinkSync= (LinkSynchronizationView) holder.findView(R.id.link_synchronization_view);
+        ArrayList<LinkItem> elements=message.getElements();
+        LinkSynchronizationView linkSyncView= (LinkSynchronizationView) holder.findView(R.id.link_synchronization_view);
         // Null or empty element lists hide the view.
-        if (list1==null||list1.size()==0){
-            view_LinkSync.setVisibility(View.GONE);
+        if (elements==null||elements.size()==0){
+            linkSyncView.setVisibility(View.GONE);
         }else{
-            view_LinkSync.setVisibility(View.VISIBLE);
-            view_LinkSync.setBackgroundRes(R.drawable.liv_drawable_link_synchronization_white);
-            ArrayList<LinkSyncItem> lsite=new ArrayList<>();
+            linkSyncView.setVisibility(View.VISIBLE);
+            linkSyncView.setBackgroundRes(R.drawable.liv_drawable_link_synchronization_white);
+            ArrayList<LinkSyncItem> linkSyncItems=new ArrayList<>();
 
-            for (int j=0;j<list1.size();j++){
-                LinkItem lystatic=list1.get(j);
-                LinkSyncItem l_sic=new LinkSyncItem(lystatic.getTitle(),lystatic.getSubtitle(),lystatic.getUrl(),lystatic.getIcon(),lystatic.getId());
+            for (int j=0;j<elements.size();j++){
+                LinkItem element=elements.get(j);
+                LinkSyncItem linkSyncItem=new LinkSyncItem(element.getTitle(),element.getSubtitle(),element.getUrl(),element.getIcon(),element.getId());
 
-                lsite.add(l_sic);
+                linkSyncItems.add(linkSyncItem);
             }
 
             // The width passed is maxWidth plus 22 dp, the same horizontal padding added to the
             // bubble below.
-            view_LinkSync.bindItems(lsite,new ButtonCallbackListener(this,baseConfig2), ViewUtils.dpToPx(view_LinkSync.getContext(),22)+maxWidth,baseConfig2);
+            linkSyncView.bindItems(linkSyncItems,new ButtonCallbackListener(this,config), ViewUtils.dpToPx(linkSyncView.getContext(),22)+maxWidth,config);
 
 
         }
 
 
-        contentView.setOnLongClickListener(new CopyLongClickListener(this,holder,context,baseConfig2));
+        contentView.setOnLongClickListener(new CopyLongClickListener(this,holder,context,config));
 
-        View content_v= holder.findView(R.id.content_view);
+        View contentBox= holder.findView(R.id.content_view);
 
         //转人工服务
         String title=message.getTitle();
-        TurnToManView to_man_view=(TurnToManView) holder.findView(R.id.turn_to_man_view);
+        TurnToManView turnToManView=(TurnToManView) holder.findView(R.id.turn_to_man_view);
         // The max width is set even when the view ends up hidden, so a recycled view keeps the
         // same bound.
-        to_man_view.setMax(maxWidth);
+        turnToManView.setMax(maxWidth);
 
         // Null or empty title hides the entry.
         if (!TextUtils.isEmpty(title)){
-            to_man_view.setVisibility(View.VISIBLE);
-            to_man_view.setText(title);
+            turnToManView.setVisibility(View.VISIBLE);
+            turnToManView.setText(title);
         }else{
-            to_man_view.setVisibility(View.GONE);
+            turnToManView.setVisibility(View.GONE);
         }
-        to_man_view.setOnClickListener(new TurnToManClickListener(this,baseConfig2,message));
+        turnToManView.setOnClickListener(new TurnToManClickListener(this,config,message));
 
         //计算宽高
-        content_v.measure(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
-        int width=content_v.getMeasuredWidth();
-        int height=content_v.getMeasuredHeight();
+        contentBox.measure(View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
+        int width=contentBox.getMeasuredWidth();
+        int height=contentBox.getMeasuredHeight();
 
         ViewGroup viewContent= (ViewGroup) holder.findView(R.id.constraintLayout);
         ViewGroup.LayoutParams param1=viewContent.getLayoutParams();
@@ -161,23 +161,23 @@ public class ReceiveTextMessageBinder implements MessageBinder<EvaluationStatusL
 
         viewContent.setLayoutParams(param1);
 
-        RelativeLayout viewContent_RL= (RelativeLayout) holder.findView(R.id.content_rl);
-        ViewGroup.LayoutParams param2=viewContent_RL.getLayoutParams();
-        param2.width=width+ViewUtils.dpToPx(viewContent_RL.getContext(),22);
-        param2.height=height+ViewUtils.dpToPx(viewContent_RL.getContext(),24);
-        viewContent_RL.setLayoutParams(param2);
+        RelativeLayout contentLayout= (RelativeLayout) holder.findView(R.id.content_rl);
+        ViewGroup.LayoutParams param2=contentLayout.getLayoutParams();
+        param2.width=width+ViewUtils.dpToPx(contentLayout.getContext(),22);
+        param2.height=height+ViewUtils.dpToPx(contentLayout.getContext(),24);
+        contentLayout.setLayoutParams(param2);
 
-        ImageView imView= (ImageView) holder.findView(R.id.photo_iv);
+        ImageView photoView= (ImageView) holder.findView(R.id.photo_iv);
 
         // Only the fallback avatar differs: service when visible, robot otherwise.
         if (message.isVisible()){
-            baseConfig2.loadImage(imView,message.getText(),R.drawable.liv_chat_head_service);
+            config.loadImage(photoView,message.getText(),R.drawable.liv_chat_head_service);
         }else{
-            baseConfig2.loadImage(imView,message.getText(),R.drawable.liv_chat_head_robot);
+            config.loadImage(photoView,message.getText(),R.drawable.liv_chat_head_robot);
         }
 
-        View layV=holder.findView(R.id.root);
-        layV.setOnClickListener(new ReceiveTextRootClickListener(this,baseConfig2));
+        View rootView=holder.findView(R.id.root);
+        rootView.setOnClickListener(new ReceiveTextRootClickListener(this,config));
     }
 
 

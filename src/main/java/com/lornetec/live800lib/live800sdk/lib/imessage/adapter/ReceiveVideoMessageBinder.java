@@ -18,60 +18,59 @@ import com.lornetec.live800sdk.R;
 import java.util.List;
 
 /**
- * Binds an image row at a fixed size, with send-status indicators, avatar, image and time header.
+ * Binds a received video row at a fixed size, with send-status indicators, avatar, thumbnail and time header.
  */
 public class ReceiveVideoMessageBinder implements MessageBinder<VideoMessage> {
 
     @Override
-    public void bind(ViewHolder holder, VideoMessage message, BaseConfig baseConfig2, List<ChatMessage> list) {
-        holder.itemView.getContext();
-        View view_img=holder.findView(R.id.content_iv);
-        ViewGroup.LayoutParams param_iv=view_img.getLayoutParams();
+    public void bind(ViewHolder holder, VideoMessage message, BaseConfig config, List<ChatMessage> list) {
+        View contentImage=holder.findView(R.id.content_iv);
+        ViewGroup.LayoutParams imageParams=contentImage.getLayoutParams();
         // Fixed 167×125 dp image box regardless of the image's own size.
-        param_iv.height= ViewUtils.dpToPx(view_img.getContext(),125);
-        param_iv.width=ViewUtils.dpToPx(view_img.getContext(),167);
-        view_img.setLayoutParams(param_iv);
-        ViewGroup view_constCont= (ViewGroup) holder.findView(R.id.constraintLayout);
-        ViewGroup.LayoutParams layout_parm=view_constCont.getLayoutParams();
+        imageParams.height= ViewUtils.dpToPx(contentImage.getContext(),125);
+        imageParams.width=ViewUtils.dpToPx(contentImage.getContext(),167);
+        contentImage.setLayoutParams(imageParams);
+        ViewGroup bubbleView= (ViewGroup) holder.findView(R.id.constraintLayout);
+        ViewGroup.LayoutParams bubbleParams=bubbleView.getLayoutParams();
         // Wrappers add 8 dp width and 10 dp height; at density 2 that is 350×270 px around a
         // 334×250 px image.
-        layout_parm.width=param_iv.width+ViewUtils.dpToPx(view_constCont.getContext(),8);
-        layout_parm.height=param_iv.height+ViewUtils.dpToPx(view_constCont.getContext(),10);
-        view_constCont.setLayoutParams(layout_parm);
+        bubbleParams.width=imageParams.width+ViewUtils.dpToPx(bubbleView.getContext(),8);
+        bubbleParams.height=imageParams.height+ViewUtils.dpToPx(bubbleView.getContext(),10);
+        bubbleView.setLayoutParams(bubbleParams);
 
-        RelativeLayout view_contRL= (RelativeLayout) holder.findView(R.id.content_rl);
-        ViewGroup.LayoutParams layout_parm2=view_contRL.getLayoutParams();
-        layout_parm2.width=param_iv.width+ViewUtils.dpToPx(view_contRL.getContext(),8);
-        layout_parm2.height=param_iv.height+ViewUtils.dpToPx(view_contRL.getContext(),10);
-        view_contRL.setLayoutParams(layout_parm2);
+        RelativeLayout contentLayout= (RelativeLayout) holder.findView(R.id.content_rl);
+        ViewGroup.LayoutParams contentParams=contentLayout.getLayoutParams();
+        contentParams.width=imageParams.width+ViewUtils.dpToPx(contentLayout.getContext(),8);
+        contentParams.height=imageParams.height+ViewUtils.dpToPx(contentLayout.getContext(),10);
+        contentLayout.setLayoutParams(contentParams);
 
 
 
         // Status 1 shows progress, 2 shows neither, 3 shows resend; any other value changes
         // neither.
-        int file_status=message.getStatus();
-        if (file_status==1){
+        int status=message.getStatus();
+        if (status==1){
             holder.setVisible(R.id.progressBar,true)
                     .setVisible(R.id.resend_iv,false);
-        }else if (file_status==2){
+        }else if (status==2){
             holder.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,false);
-        }else if (file_status==3){
+        }else if (status==3){
             holder.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,true);
         }
         ImageView imageView= (ImageView) holder.findView(R.id.photo_iv);
-        baseConfig2.loadImage(imageView,message.getText(),R.drawable.liv_chat_head_service);
+        config.loadImage(imageView,message.getText(),R.drawable.liv_chat_head_service);
         // The content image is loaded only for a non-empty path, with liv_error as the fallback
         // resource.
         if (!TextUtils.isEmpty(message.getPath())){
             ImageView iv2=(ImageView) holder.findView(R.id.content_iv);
-            baseConfig2.loadImage(iv2,message.getPath(),R.drawable.liv_error);
+            config.loadImage(iv2,message.getPath(),R.drawable.liv_error);
         }else{
-            ((ImageView) view_img).setImageDrawable(null);
+            ((ImageView) contentImage).setImageDrawable(null);
         }
 
-        holder.setOnClickListener2(R.id.content_rl,new DownloadClickListener(this,message,baseConfig2));
+        holder.setOnClickListener2(R.id.content_rl,new DownloadClickListener(this,message,config));
 
         MessageTimeView time_view= (MessageTimeView) holder.findView(R.id.time_view);
         int pos=holder.getPosition();
@@ -89,7 +88,7 @@ public class ReceiveVideoMessageBinder implements MessageBinder<VideoMessage> {
         }
 
         View layV=holder.findView(R.id.root);
-        layV.setOnClickListener(new ItemClickListener(this,baseConfig2));
+        layV.setOnClickListener(new ItemClickListener(this,config));
 
     }
 }
