@@ -40,27 +40,27 @@ public class VisitorWithMeListAdapter extends BaseQuickAdapter<VisitorInfo, Base
         helper.addOnClickListener(R.id.agree_btn);
         // The PC icon is the default, and it stays for any imtp value not listed. The web icon is
         // used only for phones with no imtp.
-        int head_ex = R.mipmap.list_head_pc;
+        int channelIcon = R.mipmap.list_head_pc;
         String imtp = item.getImtp();
         if (!TextUtils.isEmpty(imtp)) {
             switch (imtp) {
                 case "wechat":
-                    head_ex = R.mipmap.list_head_wechat;
+                    channelIcon = R.mipmap.list_head_wechat;
                     break;
                 case "qq":
-                    head_ex = R.mipmap.list_head_qq;
+                    channelIcon = R.mipmap.list_head_qq;
                     break;
                 case "msn":
-                    head_ex = R.mipmap.list_head_msn;
+                    channelIcon = R.mipmap.list_head_msn;
                     break;
                 case "sdkchat":
-                    head_ex = R.mipmap.list_head_sdk;
+                    channelIcon = R.mipmap.list_head_sdk;
                     break;
             }
         } else if (item.getIsPhone()) {
-            head_ex = R.mipmap.list_head_web;
+            channelIcon = R.mipmap.list_head_web;
         }
         ImageView channel = helper.getView(R.id.channel_iv);
-        Glide.with(context).load(head_ex).into(channel);
+        Glide.with(context).load(channelIcon).into(channel);
     }
 }
