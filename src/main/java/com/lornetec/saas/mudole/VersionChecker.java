@@ -83,7 +83,7 @@ public class VersionChecker extends BaseModule {
                             callback.onSuccess(versionInfo);
                         } catch (Exception e) {
                             // Any parse or I/O error is reported only as onFailure.
-                            Log.e("ttt", "test", e);
+                            Log.e("VersionChecker", "update check failed", e);
                             callback.onFailure();
                         }
 
