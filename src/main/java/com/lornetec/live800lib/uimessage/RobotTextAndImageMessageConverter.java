@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerB;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.RobotImageTextMessage;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextAndImageMessage;
 import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
@@ -31,7 +31,7 @@ class RobotTextAndImageMessageConverter extends MessageConverter
         }
         LIVRobotTextAndImageMessage imageAndTextContent = (LIVRobotTextAndImageMessage) content;
         boolean outgoing = message.getDirection() == 1;
-        EvaluationStatusListenerB message2;
+        RobotImageTextMessage message2;
         if (!outgoing)
         {
             List<LIVRobotTextAndImageMessage.NewsBean> messageList = imageAndTextContent.getNews();
@@ -44,7 +44,7 @@ class RobotTextAndImageMessageConverter extends MessageConverter
             {
                 // A single news item becomes a type-12 message in display mode 2. The detail URL
                 // is taken from that item.
-                message2 = new EvaluationStatusListenerB(12, messageList.get(0).getUrl(), messageList.get(0).getPicUrl(), messageList.get(0).getTitle());
+                message2 = new RobotImageTextMessage(12, messageList.get(0).getUrl(), messageList.get(0).getPicUrl(), messageList.get(0).getTitle());
                 message2.setDisplayMode(2);
 
                 RoutingInfo routingInfo = imageAndTextContent.getRoutingInfoBean();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lornetec.live800lib.chatclose.EmoticonManager;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
 import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
@@ -30,15 +30,15 @@ class RobotTextMessageConverter extends MessageConverter
         }
         LIVRobotTextMessage textContent = (LIVRobotTextMessage) content;
         boolean outgoing = message.getDirection() == 1;
-        EvaluationStatusListenerA message2;
+        TextMessage message2;
         EmoticonManager emoticonManager = EmoticonManager.getInstance();
         if (outgoing)
         {
-            message2 = new EvaluationStatusListenerA(emoticonManager.parseEmoticons(textContent.getContent()), 8);
+            message2 = new TextMessage(emoticonManager.parseEmoticons(textContent.getContent()), 8);
         }
         else
         {
-            message2 = new EvaluationStatusListenerA(emoticonManager.parseEmoticons(textContent.getContent()), 9);
+            message2 = new TextMessage(emoticonManager.parseEmoticons(textContent.getContent()), 9);
             String needEvaluate = textContent.getNeedEvaluate();
             // Only the exact string "1" calls setExpanded(true).
             if ("1".equals(needEvaluate))

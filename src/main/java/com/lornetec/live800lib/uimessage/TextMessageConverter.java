@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.lornetec.live800lib.chatclose.EmoticonManager;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.LinkItem;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatTextMessage;
@@ -31,15 +31,15 @@ class TextMessageConverter extends MessageConverter
         LIVChatTextMessage textContent = (LIVChatTextMessage) content;
         boolean outgoing = message.getDirection() == 1;
 
-        EvaluationStatusListenerA message2;
+        TextMessage message2;
         EmoticonManager emoticonManager = EmoticonManager.getInstance();
         if (outgoing)
         {
-            message2 = new EvaluationStatusListenerA(emoticonManager.parseEmoticons(textContent.getContent()), 8);
+            message2 = new TextMessage(emoticonManager.parseEmoticons(textContent.getContent()), 8);
         }
         else
         {
-            message2 = new EvaluationStatusListenerA(emoticonManager.parseEmoticons(textContent.getContent()), 9);
+            message2 = new TextMessage(emoticonManager.parseEmoticons(textContent.getContent()), 9);
         }
         iMessage = message2;
 

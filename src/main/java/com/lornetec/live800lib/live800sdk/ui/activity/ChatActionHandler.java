@@ -20,7 +20,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.MessageConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.linkify.LinkClickListener;
@@ -50,7 +50,7 @@ public class ChatActionHandler extends MessageConfig {
 	 * three methods below keep the same order.
 	 */
 	@Override
-	public void addMessage(long messageId, String filePath, long duration, AudioMessage message) {
+	public void resendVoiceMessage(long messageId, String filePath, long duration, AudioMessage message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		// The duration is narrowed from long to int before sending.
@@ -58,21 +58,21 @@ public class ChatActionHandler extends MessageConfig {
 	}
 
 	@Override
-	public void addTextMessage(long messageId, String filePath, ImageMessage message) {
+	public void resendImageMessage(long messageId, String filePath, ImageMessage message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		mediaCallback.sendImage(new File(filePath));
 	}
 
 	@Override
-	public void addImageMessage(long messageId, String text, EvaluationStatusListenerA message) {
+	public void resendTextMessage(long messageId, String text, TextMessage message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		mediaCallback.sendText(text);
 	}
 
 	@Override
-	public void addVideoMessage(long messageId, String videoPath, String thumbnailPath, String duration, int width, int height, VideoMessage message) {
+	public void resendVideoMessage(long messageId, String videoPath, String thumbnailPath, String duration, int width, int height, VideoMessage message) {
 		SQLModule.getInstance().getMessageSQLModule().deleteDataById(Long.valueOf(messageId));
 		chatController.addMessage(message);
 		mediaCallback.sendVideo(videoPath, thumbnailPath, duration, width, height);
@@ -101,14 +101,14 @@ public class ChatActionHandler extends MessageConfig {
 	}
 
 	@Override
-	public void showTip(String imageUrl) {
+	public void showImage(String imageUrl) {
 		Intent intent = new Intent(context, ImageViewActivity.class);
 		intent.putExtra("imageUrl", imageUrl);
 		context.startActivity(intent);
 	}
 
 	@Override
-	public void release() {
+	public void openProductPage() {
 		LIVUserInfo userInfo = ChatData.getInstance().getUserInfo();
 		LIVConnectResponse response = ChatData.getInstance().getConnectResponse();
 		// Without a connect response or its content, nothing happens.
@@ -129,7 +129,7 @@ public class ChatActionHandler extends MessageConfig {
 	}
 
 	@Override
-	public void updateProgress(String path, int width, int height) {
+	public void playVideo(String path, int width, int height) {
 		// A null or empty path opens nothing. The size goes under the keys "with" and "height", so
 		// the receiver must read exactly those keys.
 		if (!TextUtils.isEmpty(path)) {
@@ -147,7 +147,7 @@ public class ChatActionHandler extends MessageConfig {
 	}
 
 	@Override
-	public void updateFileState(String path, String title) {
+	public void openTitledWebPage(String path, String title) {
 		Intent intent = new Intent(context, WebActivity.class);
 		intent.putExtra("path", path);
 		intent.putExtra("title", title);
@@ -155,7 +155,7 @@ public class ChatActionHandler extends MessageConfig {
 	}
 
 	@Override
-	public void removeMessage(String filePath) {
+	public void openFile(String filePath) {
 		// Any exception from opening the file is logged and shown as a long toast instead of
 		// propagating.
 		try {
@@ -168,7 +168,7 @@ public class ChatActionHandler extends MessageConfig {
 	}
 
 	@Override
-	public void showNotice(String path) {
+	public void openWebPage(String path) {
 		// A null or empty path is ignored.
 		if (!TextUtils.isEmpty(path)) {
 			Intent intent = new Intent(context, WebActivity.class);
@@ -187,12 +187,12 @@ public class ChatActionHandler extends MessageConfig {
 	 * Text passed here is sent as an ordinary chat message.
 	 */
 	@Override
-	public void setStatus(String text) {
+	public void sendText(String text) {
 		mediaCallback.sendText(text);
 	}
 
 	@Override
-	public void clearMessages() {
-		chatController.scrollToTop();
+	public void closePanels() {
+		chatController.closePanels();
 	}
 }

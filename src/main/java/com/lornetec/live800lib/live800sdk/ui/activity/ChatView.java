@@ -10,11 +10,11 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
  */
 public interface ChatView {
 
-    void setChatState(int chatState);
+    void setInputPanelType(int type);
 
-    int getChatState();
+    int getMessageCount();
 
-    void clearMessages();
+    void showEditText();
 
     void addMessage(ChatMessage chatMsg);
 
@@ -24,13 +24,13 @@ public interface ChatView {
 
     void hideProgress();
 
-    void updateTitle(String title);
+    void setInputContent(String content);
 
-    boolean isInputVisible();
+    boolean isTextMode();
 
     void scrollToBottom();
 
-    void scrollToTop();
+    void closePanels();
 
     String getInputText();
 
@@ -38,7 +38,7 @@ public interface ChatView {
 
     void setUnreadCount(int count);
 
-    void setInputType(int state);
+    void setInfoVisible(int visibility);
 
     void closeInputPanels();
 

@@ -36,7 +36,7 @@ class ConnectSuccessRunnable implements Runnable {
             SdkManager.getInstance().startTimer();
             // 注册监听器
             parent.parent.registerReceiver();
-            parent.parent.chatView.setInputType(View.GONE);
+            parent.parent.chatView.setInfoVisible(View.GONE);
             parent.parent.chatView.showPanel(View.VISIBLE);
         } else if (status == 0) {
             parent.parent.chatView.showPanel(View.GONE);
@@ -46,9 +46,9 @@ class ConnectSuccessRunnable implements Runnable {
             // A connect response with content must exist for status 0; a null one throws here.
             String switchHumanButton = connectResponse.getContent().getSwitchHumanButton(); // 人工按钮
             if ("0".equals(switchHumanButton)) {
-                parent.parent.chatView.setInputType(View.GONE);
+                parent.parent.chatView.setInfoVisible(View.GONE);
             } else {
-                parent.parent.chatView.setInputType(View.VISIBLE);
+                parent.parent.chatView.setInfoVisible(View.VISIBLE);
             }
             // 显示机器人的问候语
             String robotWelcome = connectResponse.getContent().getRobotWelcome();

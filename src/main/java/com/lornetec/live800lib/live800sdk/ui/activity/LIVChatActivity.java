@@ -257,7 +257,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void setInputType(int type) {
+    public void setInfoVisible(int type) {
         actionbar.setLivInfoVisible(type);
     }
 
@@ -335,8 +335,8 @@ public class LIVChatActivity extends BaseActivity implements ChatView {
 
 
     @Override
-    public void updateTitle(final String title) {
-        inputView.setContent(title);
+    public void setInputContent(final String content) {
+        inputView.setContent(content);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void setChatState(int visibility) {
+    public void setInputPanelType(int visibility) {
         inputView.setViewVisibilityForType(visibility);
     }
 
@@ -406,17 +406,17 @@ public class LIVChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void scrollToTop() {
+    public void closePanels() {
         inputView.setViewVisibilityForType(View.VISIBLE);
     }
 
     @Override
-    public int getChatState() {
+    public int getMessageCount() {
         return messageItems.size();
     }
 
     @Override
-    public void clearMessages() {
+    public void showEditText() {
         inputView.setViewVisibilityForType(5);
     }
 
@@ -426,7 +426,7 @@ public class LIVChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public boolean isInputVisible() {
+    public boolean isTextMode() {
         return inputView.isTextMode();
     }
 

@@ -47,7 +47,7 @@ class ManualSwitchListener implements LIVSendMessageListener {
 		SdkManager.getInstance().startTimer();
 		outer.registerReceiver();
 		outer.chatView.hideProgress();
-		outer.chatView.setInputType(8);
+		outer.chatView.setInfoVisible(8);
 		outer.chatView.showPanel(0);
 	}
 }

@@ -123,7 +123,7 @@ public class MessageSender {
                 // Read after the append, hence the minus one. sendTextInternal reads before
                 // appending and uses the value as is, so keep each read on its side of
                 // addMessageAt.
-                index = chatView.getChatState() - 1;
+                index = chatView.getMessageCount() - 1;
                 SdkManager.getInstance().sendMediaMessage(message, new MediaMessageSendListener(this, index));
                 return;
             } else {
@@ -157,7 +157,7 @@ public class MessageSender {
                 ChatMessage chatMessage = MessageBuilder.convertMessage(message);
                 chatView.addMessageAt(chatMessage, -1);
                 int index = -1;
-                index = chatView.getChatState() - 1;
+                index = chatView.getMessageCount() - 1;
                 SdkManager.getInstance().sendMediaMessage(message, new MediaMessageSendNotifier(this, index));
                 return;
             } else {
@@ -193,7 +193,7 @@ public class MessageSender {
                 ChatMessage chatMessage = MessageBuilder.convertMessage(message);
                 chatView.addMessageAt(chatMessage, -1);
                 int index = -1;
-                index = chatView.getChatState() - 1;
+                index = chatView.getMessageCount() - 1;
                 SdkManager.getInstance().sendMediaMessage(message, new MediaMessageSendCallback(this, index));
                 return;
             } else {
@@ -236,7 +236,7 @@ public class MessageSender {
 
                 // Read before the append, so no minus one as in the media paths. The append must
                 // stay after this line.
-                index = chatView.getChatState();
+                index = chatView.getMessageCount();
 
                 chatView.addMessageAt(chatRobotTextMessage, -1);
 
@@ -248,7 +248,7 @@ public class MessageSender {
                 LIVChatTextMessage textMessage = new LIVChatTextMessage(value);
                 message = MessageBuilder.buildMessage(textMessage, 4, System.currentTimeMillis(), "");
                 ChatMessage chatMessage = MessageBuilder.convertMessage(message);
-                index = chatView.getChatState();
+                index = chatView.getMessageCount();
 
                 chatView.addMessageAt(chatMessage, -1);
                 SdkManager.getInstance().sendMessage(message, new SendMessageResultListener(this, index));

@@ -76,7 +76,7 @@ class ReceivedMessageListener implements LIVReceiverListener {
             // Taken right after the row is shown and used as that row's index. For example, with 5
             // rows after showing, downloads update row 4. Any row shown in between would shift
             // which row that is.
-            int handle = parent.chatView.getChatState() - 1;
+            int handle = parent.chatView.getMessageCount() - 1;
             // The media message is not saved here; the download listener saves it at start,
             // success and error.
             LIVMediaUtil.getMediaFile(message, new MediaFileDownloadListener(this, handle, converter, messageModule));
@@ -118,10 +118,10 @@ class ReceivedMessageListener implements LIVReceiverListener {
                 if ("2".equals(serviceStatus)
                         || connectResponse.getContent().getCurrentServiceStatus().equals("0")
                         || "0".equals(switchHumanButton)) {
-                    parent.chatView.setInputType(View.GONE);
+                    parent.chatView.setInfoVisible(View.GONE);
                     parent.chatView.showPanel(View.VISIBLE);
                 } else {
-                    parent.chatView.setInputType(View.VISIBLE);
+                    parent.chatView.setInfoVisible(View.VISIBLE);
                     parent.chatView.showPanel(View.GONE);
                 }
             }

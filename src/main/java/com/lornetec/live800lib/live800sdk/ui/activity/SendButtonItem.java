@@ -36,7 +36,7 @@ public class SendButtonItem extends PanelTab {
 			if (controller.getInputText().trim().length() != 0) {
 				listener.sendText(controller.getInputText());
 			}
-			controller.updateTitle("");
+			controller.setInputContent("");
 			return;
 		}
 		if (!isServiceActive()) return;

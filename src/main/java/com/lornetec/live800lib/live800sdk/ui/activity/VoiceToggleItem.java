@@ -17,10 +17,10 @@ public class VoiceToggleItem extends PanelTab {
 	 */
 	@Override
 	public void onTabClick() {
-		if (controller.isInputVisible()) {
-			controller.setChatState(5);
+		if (controller.isTextMode()) {
+			controller.setInputPanelType(5);
 			return;
 		}
-		controller.setChatState(4);
+		controller.setInputPanelType(4);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800sdk.R;
 
@@ -131,7 +131,7 @@ public class ChatScreenJobsTest {
         assertTrue(env.body("/sdk/robot/sendMsg").contains("delivery"));
         assertEquals("Delivery takes 3 days.", rowText(chat, 2));
         ChatMessage answer = chat.messageItems.get(2);
-        assertTrue(answer instanceof EvaluationStatusListenerA);
+        assertTrue(answer instanceof TextMessage);
         ListView list = (ListView) chat.findViewById(R.id.liv_chat_lv);
         View row = list.getAdapter().getView(2, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.related_issues_view).getVisibility());

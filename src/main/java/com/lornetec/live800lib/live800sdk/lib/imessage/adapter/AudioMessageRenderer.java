@@ -161,7 +161,7 @@ public class AudioMessageRenderer implements MessageBinder<AudioMessage> {
 
         //改变背景颜色
         Drawable drawable = container.getBackground();
-        DrawableTinter.applyColorFilter(drawable, callback.getName()).mutate();
+        DrawableTinter.applyColorFilter(drawable, callback.getBubbleColor()).mutate();
         container.setBackground(drawable);
     }
 }

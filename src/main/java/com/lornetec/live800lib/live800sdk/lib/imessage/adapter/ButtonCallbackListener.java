@@ -15,6 +15,6 @@ class ButtonCallbackListener implements OnLinkClickListener {
     }
     @Override
     public void onError(String error) {
-        config.showNotice(error);
+        config.openWebPage(error);
     }
 }

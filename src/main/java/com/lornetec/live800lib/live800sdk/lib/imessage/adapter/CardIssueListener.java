@@ -4,7 +4,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
 
 /**
- * Forwards a tapped card question to setStatus on the config.
+ * Forwards a tapped card question to sendText on the config.
  */
 class CardIssueListener implements Issue {
 
@@ -21,6 +21,6 @@ class CardIssueListener implements Issue {
 
     @Override
     public void onResult(String question) {
-        callback.setStatus(question);
+        callback.sendText(question);
     }
 }

@@ -92,8 +92,8 @@ public class CardMessageBinder implements MessageBinder<CardMessage> {
         }
         // The evaluation listener comes from the config, not the message. A null value leaves the
         // previous listener in place.
-        if (chatListener.getEmojiSet() != null) {
-            evaluationView.setEvaluationListener(chatListener.getEmojiSet());
+        if (chatListener.getEvaluationListener() != null) {
+            evaluationView.setEvaluationListener(chatListener.getEvaluationListener());
         }
         ArrayList<String> questions = data.getImages();
         RelatedIssuesView relatedIssuesView = holder.findView(R.id.related_issues_view);

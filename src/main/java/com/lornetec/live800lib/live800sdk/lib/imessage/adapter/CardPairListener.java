@@ -4,7 +4,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.ActionCallback;
 
 /**
- * Forwards an inner card item's action to updateFileState as label then link.
+ * Forwards an inner card item's action to openTitledWebPage as label then link.
  */
 class CardPairListener implements ActionCallback {
 
@@ -20,6 +20,6 @@ class CardPairListener implements ActionCallback {
 
     @Override
     public void onItemAction(String label, String link) {
-       callback.updateFileState(label,link);
+       callback.openTitledWebPage(label,link);
     }
 }

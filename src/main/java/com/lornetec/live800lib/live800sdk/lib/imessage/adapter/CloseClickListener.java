@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
- * Click handler that carries no message state; every click just asks the config to clear messages.
+ * Click handler that carries no message state; every click just asks the config to close the input panels.
  */
 class CloseClickListener implements View.OnClickListener{
     final CardMessageBinder adapter;
@@ -16,6 +16,6 @@ class CloseClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        config.clearMessages();
+        config.closePanels();
     }
 }

@@ -17,7 +17,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     /**
      * Handles a tap on a file by passing its uid, size and progress to the config's
-     * updateProgress.
+     * playVideo.
      */
     DownloadClickListener(ReceiveVideoMessageBinder owner, VideoMessage message, BaseConfig listener) {
         this.owner = owner;
@@ -28,6 +28,6 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String uid = message.getContent();
-        listener.updateProgress(uid, message.getSize(), message.getProgress());
+        listener.playVideo(uid, message.getSize(), message.getProgress());
     }
 }

@@ -85,7 +85,7 @@ class EvaluationBinder implements SizeChangeListener {
         ViewUtils.addSizeChangeListener(this.holder.findView(R.id.content_view), new ContentSizeListener(this));
         //改变背景颜色
         Drawable d = this.owner.container.getBackground();
-        DrawableTinter.applyColorFilter(d, this.callback.getName()).mutate();
+        DrawableTinter.applyColorFilter(d, this.callback.getBubbleColor()).mutate();
         this.owner.container.setBackground(d);
     }
 }

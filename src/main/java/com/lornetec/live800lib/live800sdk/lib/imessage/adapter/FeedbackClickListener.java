@@ -3,7 +3,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 import android.view.View;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerB;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.RobotImageTextMessage;
 
 /**
  * Handles a tap on the transfer button by sending the message's routing info through the config.
@@ -16,9 +16,9 @@ class FeedbackClickListener implements View.OnClickListener {
     final BaseConfig callback;
 
 
-    final EvaluationStatusListenerB data;
+    final RobotImageTextMessage data;
 
-    FeedbackClickListener(RobotMessageBinder holder, BaseConfig callback, EvaluationStatusListenerB data) {
+    FeedbackClickListener(RobotMessageBinder holder, BaseConfig callback, RobotImageTextMessage data) {
         this.holder = holder;
         this.callback = callback;
         this.data = data;

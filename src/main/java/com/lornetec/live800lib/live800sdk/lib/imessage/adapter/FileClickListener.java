@@ -6,7 +6,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
 
 /**
- * On click, passes the file's url, size and progress to callback.updateProgress. All three are
+ * On click, passes the file's url, size and progress to callback.playVideo. All three are
  * read at click time.
  */
 class FileClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ class FileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String mUrl = message.getContent();
-        callback.updateProgress(mUrl, message.getSize(), message.getProgress());
+        callback.playVideo(mUrl, message.getSize(), message.getProgress());
     }
 }

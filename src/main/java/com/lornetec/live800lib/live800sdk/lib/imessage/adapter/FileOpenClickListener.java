@@ -6,7 +6,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage;
 
 /**
- * Click handler that opens a downloaded file message through the config (removeMessage).
+ * Click handler that opens a downloaded file message through the config (openFile).
  */
 class FileOpenClickListener implements View.OnClickListener {
 
@@ -30,6 +30,6 @@ class FileOpenClickListener implements View.OnClickListener {
         if (message.getStatus() != 2) {
             return;
         }
-        callback.removeMessage(message.getContent());
+        callback.openFile(message.getContent());
     }
 }

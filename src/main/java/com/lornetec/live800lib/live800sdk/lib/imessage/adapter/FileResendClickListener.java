@@ -29,7 +29,7 @@ class FileResendClickListener implements View.OnClickListener {
         // If the message is absent, remove returns false and the callback is still called with all
         // of the message's file fields.
         this.messages.remove(this.message);
-        this.callback.addVideoMessage(this.message.getTimestamp(), this.message.getContent(),
+        this.callback.resendVideoMessage(this.message.getTimestamp(), this.message.getContent(),
                 this.message.getPath(), this.message.getMimeType(), this.message.getSize(), this.message.getProgress(),this.message);
     }
 }

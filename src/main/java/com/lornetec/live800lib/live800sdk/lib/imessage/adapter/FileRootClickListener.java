@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
- * A tap on the row root calls callback.clearMessages. The stored binder is not used in the click.
+ * A tap on the row root calls callback.closePanels. The stored binder is not used in the click.
  */
 class FileRootClickListener implements View.OnClickListener {
     final BaseConfig callback;
@@ -18,6 +18,6 @@ class FileRootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.callback.clearMessages();
+        this.callback.closePanels();
     }
 }

@@ -73,7 +73,7 @@ public class ImageMessageBinder implements MessageBinder<ImageMessage> {
             contentRl.setLayoutParams(contentRLParams);
 
             Drawable drawable = constraintLayout.getBackground();
-            Drawable newDrawable = DrawableTinter.applyColorFilter(drawable, callback.getName());
+            Drawable newDrawable = DrawableTinter.applyColorFilter(drawable, callback.getBubbleColor());
             newDrawable.mutate();
             constraintLayout.setBackground(drawable);
         }
@@ -120,7 +120,7 @@ public class ImageMessageBinder implements MessageBinder<ImageMessage> {
 
         holder.findView(R.id.root).setOnClickListener(new SendImageRootClickListener(this, callback));
         Drawable drawable = constraintLayout.getBackground();
-        Drawable newDrawable = DrawableTinter.applyColorFilter(drawable, callback.getName());
+        Drawable newDrawable = DrawableTinter.applyColorFilter(drawable, callback.getBubbleColor());
         newDrawable.mutate();
         constraintLayout.setBackground(drawable);
     }

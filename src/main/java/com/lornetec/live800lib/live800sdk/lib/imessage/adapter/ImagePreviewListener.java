@@ -7,7 +7,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 
 /**
  * Opens nothing itself. On click it hands the url of the message captured at bind time to
- * callback.showTip.
+ * callback.showImage.
  */
 class ImagePreviewListener implements View.OnClickListener {
     final ImageMessage message;
@@ -24,6 +24,6 @@ class ImagePreviewListener implements View.OnClickListener {
     public void onClick(View v) {
         // The url is read at click time, so changes made to the message after binding are seen.
         String mUrl = this.message.getBody();
-        this.callback.showTip(mUrl);
+        this.callback.showImage(mUrl);
     }
 }

@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any tap on the item clears the message list through the config.
-        listener.clearMessages();
+        // Any tap on the item closes the input panels through the config.
+        listener.closePanels();
     }
 }

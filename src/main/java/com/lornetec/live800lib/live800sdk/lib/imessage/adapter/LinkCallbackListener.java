@@ -4,7 +4,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
 
 /**
- * Receives a string result from the related-issues view and hands it to the config's setStatus.
+ * Receives a string result from the related-issues view and hands it to the config's sendText.
  */
 class LinkCallbackListener implements Issue {
     final ReceiveTextMessageBinder binder;
@@ -15,6 +15,6 @@ class LinkCallbackListener implements Issue {
     }
     @Override
     public void onResult(String s) {
-        config.setStatus(s);
+        config.sendText(s);
     }
 }

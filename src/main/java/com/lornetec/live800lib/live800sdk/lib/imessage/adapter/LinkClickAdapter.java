@@ -4,7 +4,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.OnLinkClickListener;
 
 /**
- * Only errors are handled here. The error text is passed straight to callback.showNotice.
+ * Only errors are handled here. The error text is passed straight to callback.openWebPage.
  */
 class LinkClickAdapter implements OnLinkClickListener {
     final BaseConfig callback;
@@ -17,6 +17,6 @@ class LinkClickAdapter implements OnLinkClickListener {
 
     @Override
     public void onError(String errorMsg) {
-        this.callback.showNotice(errorMsg);
+        this.callback.openWebPage(errorMsg);
     }
 }

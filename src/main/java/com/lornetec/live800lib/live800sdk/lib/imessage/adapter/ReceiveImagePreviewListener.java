@@ -6,7 +6,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
 
 /**
- * Handles a tap on the image by passing its URL to showTip.
+ * Handles a tap on the image by passing its URL to showImage.
  */
 class ReceiveImagePreviewListener implements View.OnClickListener {
 
@@ -28,6 +28,6 @@ class ReceiveImagePreviewListener implements View.OnClickListener {
     public void onClick(View v) {
         String imageUrl = data.getBody();
         // The image URL is passed on unchanged, even when it is null.
-        chatListener.showTip(imageUrl);
+        chatListener.showImage(imageUrl);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
- * Handles a tap anywhere on an image row by clearing messages through the config.
+ * Handles a tap anywhere on an image row by closing the input panels through the config.
  */
 class ReceiveImageRootClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ class ReceiveImageRootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callback.clearMessages();
+        callback.closePanels();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.LinkItem;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
@@ -31,7 +31,7 @@ import java.util.List;
  * Binds a text row: content, evaluation, related issues, time header, link list, turn-to-man
  * entry, then sizes the bubble to the measured content.
  */
-public class ReceiveTextMessageBinder implements MessageBinder<EvaluationStatusListenerA> {
+public class ReceiveTextMessageBinder implements MessageBinder<TextMessage> {
 
     /**
      * One highlighter per binder, shared by every row it binds; the link colour is given as a hex
@@ -40,7 +40,7 @@ public class ReceiveTextMessageBinder implements MessageBinder<EvaluationStatusL
     private LinkifyHelper highlighter=new LinkifyHelper("#6199DE");
 
     @Override
-    public void bind(ViewHolder holder, EvaluationStatusListenerA message, BaseConfig config, List<ChatMessage> list) {
+    public void bind(ViewHolder holder, TextMessage message, BaseConfig config, List<ChatMessage> list) {
         Context context = holder.itemView.getContext();
 
         TextView contentView= (TextView) holder.findView(R.id.content_tv);
@@ -50,7 +50,7 @@ public class ReceiveTextMessageBinder implements MessageBinder<EvaluationStatusL
 
 
         contentView.setMaxWidth(maxWidth);
-        highlighter.setLinkText(contentView, message.getContent(),config.getTheme());
+        highlighter.setLinkText(contentView, message.getContent(),config.getLinkClickListener());
         // Text rows never show progress or resend; both are reset because holders are recycled.
         holder.setVisible(R.id.progressBar,false)
                 .setVisible(R.id.resend_iv,false);
@@ -68,8 +68,8 @@ public class ReceiveTextMessageBinder implements MessageBinder<EvaluationStatusL
         evaluationView.setViewStatus(message.getPriority());
         evaluationView.setMessageId(message.getTimestamp());
         // The evaluation listener is attached only when the config supplies one.
-        if (config.getEmojiSet()!=null){
-            evaluationView.setEvaluationListener(config.getEmojiSet());
+        if (config.getEvaluationListener()!=null){
+            evaluationView.setEvaluationListener(config.getEvaluationListener());
         }
 
         //tags标签

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
- * Click handler with no message state; every click asks the config to clear messages.
+ * Click handler with no message state; every click asks the config to close the input panels.
  */
 class ReceiveTextRootClickListener implements View.OnClickListener{
     final ReceiveTextMessageBinder binder;
@@ -16,6 +16,6 @@ class ReceiveTextRootClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        config.clearMessages();
+        config.closePanels();
     }
 }

@@ -4,7 +4,7 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.Issue;
 
 /**
- * Forwards a tapped related question to setStatus on the config.
+ * Forwards a tapped related question to sendText on the config.
  */
 class RelatedIssueClickListener implements Issue {
 
@@ -20,6 +20,6 @@ class RelatedIssueClickListener implements Issue {
 
     @Override
     public void onResult(String question) {
-        callback.setStatus(question);
+        callback.sendText(question);
     }
 }

@@ -29,6 +29,6 @@ class ResendClickListener implements View.OnClickListener {
         // The message is removed before being handed on. If it is not in the list, remove returns
         // false and nothing else changes.
         this.messages.remove(this.message);
-        this.callback.addTextMessage(this.message.getTimestamp(), this.message.getBody(), this.message);
+        this.callback.resendImageMessage(this.message.getTimestamp(), this.message.getBody(), this.message);
     }
 }

@@ -22,6 +22,6 @@ class RetryClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Image URL and caption are read at click time, so changes made to the message after
         // binding are what get sent.
-        callback.updateFileState(message.getBody(),message.getCaption());
+        callback.openTitledWebPage(message.getBody(),message.getCaption());
     }
 }

@@ -3,11 +3,11 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 import android.view.View;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerB;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.RobotImageTextMessage;
 
 /**
  * Handles a tap on the robot image, passing subtitle then label, in that order, to
- * updateFileState.
+ * openTitledWebPage.
  */
 class RobotImageClickListener implements View.OnClickListener {
 
@@ -17,9 +17,9 @@ class RobotImageClickListener implements View.OnClickListener {
     final BaseConfig callback;
 
 
-    final EvaluationStatusListenerB data;
+    final RobotImageTextMessage data;
 
-    RobotImageClickListener(RobotMessageBinder holder, BaseConfig callback, EvaluationStatusListenerB data) {
+    RobotImageClickListener(RobotMessageBinder holder, BaseConfig callback, RobotImageTextMessage data) {
         this.holder = holder;
         this.callback = callback;
         this.data = data;
@@ -27,6 +27,6 @@ class RobotImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callback.updateFileState(data.getSubtitle(), data.getLabel());
+        callback.openTitledWebPage(data.getSubtitle(), data.getLabel());
     }
 }

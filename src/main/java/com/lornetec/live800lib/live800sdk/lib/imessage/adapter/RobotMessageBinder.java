@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerB;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.RobotImageTextMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.ViewUtils;
 import com.lornetec.live800lib.live800sdk.lib.imessage.view.EvaluationView;
@@ -24,9 +24,9 @@ import java.util.List;
  * Binds a robot message row: image sized from screen width, description, send status, evaluation
  * bar, related questions, timestamp and transfer button.
  */
-public class RobotMessageBinder implements MessageBinder<EvaluationStatusListenerB> {
+public class RobotMessageBinder implements MessageBinder<RobotImageTextMessage> {
     @Override
-    public void bind(ViewHolder holder, EvaluationStatusListenerB data, BaseConfig chatListener, List<ChatMessage> messageList) {
+    public void bind(ViewHolder holder, RobotImageTextMessage data, BaseConfig chatListener, List<ChatMessage> messageList) {
         holder.itemView.getContext();
         ImageView contentIv = holder.findView(R.id.content_iv);
         // The base width w is 60% of the screen width. On a 1080px screen, w is 648px.

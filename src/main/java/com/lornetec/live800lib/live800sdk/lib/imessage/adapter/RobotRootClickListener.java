@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
- * Handles a tap anywhere on a robot row by clearing messages through the config.
+ * Handles a tap anywhere on a robot row by closing the input panels through the config.
  */
 class RobotRootClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ class RobotRootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callback.clearMessages();
+        callback.closePanels();
     }
 }

@@ -16,7 +16,7 @@ class RootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tapping the root of an audio item clears the message list through the config.
-        listener.clearMessages();
+        // Tapping the root of an audio item closes the input panels through the config.
+        listener.closePanels();
     }
 }

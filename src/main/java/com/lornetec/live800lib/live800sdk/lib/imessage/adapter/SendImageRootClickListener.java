@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
- * A tap anywhere on the row root calls callback.clearMessages and does nothing else.
+ * A tap anywhere on the row root calls callback.closePanels and does nothing else.
  */
 class SendImageRootClickListener implements View.OnClickListener {
     final BaseConfig callback;
@@ -18,6 +18,6 @@ class SendImageRootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.callback.clearMessages();
+        this.callback.closePanels();
     }
 }

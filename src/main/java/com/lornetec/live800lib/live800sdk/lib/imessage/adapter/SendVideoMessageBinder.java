@@ -98,7 +98,7 @@ public class SendVideoMessageBinder implements MessageBinder<VideoMessage> {
 
         holder.findView(R.id.root).setOnClickListener(new FileRootClickListener(this, callback));
         Drawable drawable = constraintLayout.getBackground();
-        Drawable newDrawable = DrawableTinter.applyColorFilter(drawable, callback.getName());
+        Drawable newDrawable = DrawableTinter.applyColorFilter(drawable, callback.getBubbleColor());
         newDrawable.mutate();
         constraintLayout.setBackground(drawable);
     }

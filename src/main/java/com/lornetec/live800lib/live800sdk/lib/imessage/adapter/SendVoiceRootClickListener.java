@@ -15,7 +15,7 @@ class SendVoiceRootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Tapping the row asks the callback to clear messages.
-        this.callback.clearMessages();
+        // Tapping the row asks the callback to close the input panels.
+        this.callback.closePanels();
     }
 }

@@ -15,7 +15,7 @@ class TextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Tapping a text row asks the callback to clear messages.
-        this.callback.clearMessages();
+        // Tapping a text row asks the callback to close the input panels.
+        this.callback.closePanels();
     }
 }

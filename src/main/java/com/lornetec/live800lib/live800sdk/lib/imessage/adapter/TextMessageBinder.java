@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 import com.lornetec.live800lib.live800sdk.lib.imessage.list.ViewHolder;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.LinkItem;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.DrawableTinter;
 import com.lornetec.live800lib.live800sdk.lib.imessage.util.TimeFormatter;
@@ -29,7 +29,7 @@ import java.util.List;
  * Binds a text message row. The bubble is sized from the measured text, and link items are shown
  * under it when present.
  */
-public class TextMessageBinder implements MessageBinder<EvaluationStatusListenerA> {
+public class TextMessageBinder implements MessageBinder<TextMessage> {
     /**
      * Overwritten on every bind, so it only ever refers to the most recently bound row's
      * container.
@@ -39,7 +39,7 @@ public class TextMessageBinder implements MessageBinder<EvaluationStatusListener
     private LinkifyHelper colorBackground = new LinkifyHelper("#FFFFFF");
 
     @Override
-    public void bind(ViewHolder holder, EvaluationStatusListenerA message, BaseConfig callback,
+    public void bind(ViewHolder holder, TextMessage message, BaseConfig callback,
                      final List<ChatMessage> messages) {
 
         Context context = holder.itemView.getContext();
@@ -49,7 +49,7 @@ public class TextMessageBinder implements MessageBinder<EvaluationStatusListener
         contentTv.setMaxWidth(maxWidth);
         // The text has to be set before the measure call below, because the container sizes come
         // from the measured result.
-        colorBackground.setLinkText(contentTv, message.getContent(), callback.getTheme());
+        colorBackground.setLinkText(contentTv, message.getContent(), callback.getLinkClickListener());
 
         // Mode 0 is UNSPECIFIED, so the text takes its natural size, limited only by the max width
         // set above.
@@ -74,7 +74,7 @@ public class TextMessageBinder implements MessageBinder<EvaluationStatusListener
         bubble.setBackground(callback.getSendBubble());
 
         Drawable drawable1 = constraintLayout.getBackground();
-        Drawable newDrawable1 = DrawableTinter.applyColorFilter(drawable1, callback.getName());
+        Drawable newDrawable1 = DrawableTinter.applyColorFilter(drawable1, callback.getBubbleColor());
         newDrawable1.mutate();
         constraintLayout.setBackground(drawable1);
         // Setting a background can apply the drawable's own padding, so padding is reset to zero
@@ -133,7 +133,7 @@ public class TextMessageBinder implements MessageBinder<EvaluationStatusListener
         holder.findView(R.id.root).setOnClickListener(new TextRootClickListener(this, callback));
 
         Drawable drawable = constraintLayout.getBackground();
-        Drawable newDrawable = DrawableTinter.applyColorFilter(drawable, callback.getName());
+        Drawable newDrawable = DrawableTinter.applyColorFilter(drawable, callback.getBubbleColor());
         newDrawable.mutate();
         constraintLayout.setBackground(drawable);
     }

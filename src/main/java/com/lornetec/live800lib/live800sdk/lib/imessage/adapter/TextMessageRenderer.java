@@ -22,7 +22,7 @@ public class TextMessageRenderer implements MessageBinder<SystemMessage> {
     public void bind(ViewHolder holder, SystemMessage message, BaseConfig callback, List<ChatMessage> data) {
         holder.itemView.getContext();
         TextView content_tv = holder.findView(R.id.content_tv);
-        this.colorHelper.setLinkText(content_tv, message.getContent(), callback.getTheme());
+        this.colorHelper.setLinkText(content_tv, message.getContent(), callback.getLinkClickListener());
 
         int position = holder.getPosition();
         // Time header shows on the first row or after a gap over 60 000 ms from the previous row;
@@ -33,7 +33,7 @@ public class TextMessageRenderer implements MessageBinder<SystemMessage> {
             holder.setVisible(R.id.message_time_tv, false);
         }
 
-        // Tapping the row asks the callback to clear messages.
+        // Tapping the row asks the callback to close the input panels.
         holder.findView(R.id.root).setOnClickListener(new TextClickListener(this, callback));
     }
 }

@@ -3,7 +3,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 import android.view.View;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
 
 /**
  * Resends a text message by passing its timestamp, its content as a string, and the message itself
@@ -11,19 +11,19 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusL
  */
 class TextResendClickListener implements View.OnClickListener {
     final BaseConfig callback;
-    final EvaluationStatusListenerA message;
+    final TextMessage message;
     final TextMessageBinder binder;
 
-    TextResendClickListener(TextMessageBinder textMessageBinder, BaseConfig callback2, EvaluationStatusListenerA evaluationStatusListenerA) {
+    TextResendClickListener(TextMessageBinder textMessageBinder, BaseConfig callback2, TextMessage textMessage) {
         this.binder = textMessageBinder;
         this.callback = callback2;
-        this.message = evaluationStatusListenerA;
+        this.message = textMessage;
     }
 
     @Override
     public void onClick(View v) {
         // This does not remove the message from any list. getContent must not be null here, or
         // toString throws.
-        this.callback.addImageMessage(this.message.getTimestamp(), this.message.getContent().toString(), this.message);
+        this.callback.resendTextMessage(this.message.getTimestamp(), this.message.getContent().toString(), this.message);
     }
 }

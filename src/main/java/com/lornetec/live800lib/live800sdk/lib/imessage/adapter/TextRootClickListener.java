@@ -5,7 +5,7 @@ import android.view.View;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
- * A tap on the row root calls callback.clearMessages. The binder reference is stored but not used
+ * A tap on the row root calls callback.closePanels. The binder reference is stored but not used
  * in the click.
  */
 class TextRootClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class TextRootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.callback.clearMessages();
+        this.callback.closePanels();
     }
 }

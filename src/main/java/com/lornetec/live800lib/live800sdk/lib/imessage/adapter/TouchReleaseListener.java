@@ -6,7 +6,7 @@ import android.view.View;
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
 
 /**
- * On finger lift, tells the chat config to release. Every touch is consumed.
+ * On finger lift, tells the chat config to open the product page. Every touch is consumed.
  */
 class TouchReleaseListener implements View.OnTouchListener {
 
@@ -23,8 +23,8 @@ class TouchReleaseListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Fires on ACTION_UP only, so a press and release calls release() once.
-            chatListener.release();
+            // Fires on ACTION_UP only, so a press and release calls openProductPage() once.
+            chatListener.openProductPage();
         }
         // Returning true for every event means the view's own click and long-click handling never
         // runs.

@@ -3,7 +3,7 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.adapter;
 import android.view.View;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.config.BaseConfig;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
 
 /**
  * Click handler that sends the routing info of the message captured at construction; it is set
@@ -12,8 +12,8 @@ import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusL
 class TurnToManClickListener implements View.OnClickListener{
     final ReceiveTextMessageBinder binder;
     final BaseConfig config;
-    final EvaluationStatusListenerA message;
-    TurnToManClickListener(ReceiveTextMessageBinder binder, BaseConfig callback, EvaluationStatusListenerA message){
+    final TextMessage message;
+    TurnToManClickListener(ReceiveTextMessageBinder binder, BaseConfig callback, TextMessage message){
         this.binder=binder;
         this.config=callback;
         this.message=message;

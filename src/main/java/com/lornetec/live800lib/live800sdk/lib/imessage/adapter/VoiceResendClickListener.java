@@ -27,6 +27,6 @@ class VoiceResendClickListener implements View.OnClickListener {
         // The message is taken out of the shared list before the callback adds it again with its
         // timestamp, path and duration in seconds.
         this.messages.remove(this.message);
-        this.callback.addMessage(this.message.getTimestamp(), this.message.getContent(), this.time, this.message);
+        this.callback.resendVoiceMessage(this.message.getTimestamp(), this.message.getContent(), this.time, this.message);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.listener.EvaluationListener;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.AudioMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.FileMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.VideoMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ImageMessage;
@@ -28,27 +28,27 @@ public abstract class BaseConfig {
      * public and not final, and getScreenWidth reads it on every call.
      */
     public Context context;
-    private String name;
+    private String bubbleColor;
     private Drawable avatarDrawable;
     private Drawable sendBubble;
     private Drawable receiveBubble;
     private Drawable errorIcon;
-    private EvaluationListener emojiSet;
-    private LinkClickListener theme;
+    private EvaluationListener evaluationListener;
+    private LinkClickListener linkClickListener;
 
     /**
      * Stores each argument as given with no null checks, so every getter may return null.
      */
-    public BaseConfig(Context context, String name, Drawable avatarDrawable, Drawable sendBubble,
-                       Drawable receiveBubble, Drawable errorIcon, EvaluationListener emojiSet, LinkClickListener theme) {
+    public BaseConfig(Context context, String bubbleColor, Drawable avatarDrawable, Drawable sendBubble,
+                       Drawable receiveBubble, Drawable errorIcon, EvaluationListener evaluationListener, LinkClickListener linkClickListener) {
         this.context = context;
-        this.name = name;
+        this.bubbleColor = bubbleColor;
         this.avatarDrawable = avatarDrawable;
         this.sendBubble = sendBubble;
         this.receiveBubble = receiveBubble;
         this.errorIcon = errorIcon;
-        this.emojiSet = emojiSet;
-        this.theme = theme;
+        this.evaluationListener = evaluationListener;
+        this.linkClickListener = linkClickListener;
     }
 
     /**
@@ -70,27 +70,27 @@ public abstract class BaseConfig {
 
     public abstract void loadImage(ImageView img, String url, @DrawableRes int defRes);
 
-    public abstract void addVideoMessage(long videoId, String url, String url1, String name, int width, int height, VideoMessage videoMessage);
+    public abstract void resendVideoMessage(long messageId, String videoPath, String thumbnailPath, String duration, int width, int height, VideoMessage videoMessage);
 
     public abstract void refreshItem(FileMessage fileContent);
 
-    public abstract void updateProgress(String id, int percent, int length);
+    public abstract void playVideo(String path, int width, int height);
 
-    public abstract void updateFileState(String id, String progress);
+    public abstract void openTitledWebPage(String path, String title);
 
-    public abstract void showTip(String tip);
+    public abstract void showImage(String imageUrl);
 
-    public abstract void showNotice(String tip);
+    public abstract void openWebPage(String path);
 
-    public abstract void release();
+    public abstract void openProductPage();
 
     public abstract SpannableString buildSpannable(String message);
 
-    public String getName() {
-        return name;
+    public String getBubbleColor() {
+        return bubbleColor;
     }
 
-    public abstract void addMessage(long msgId, String senderName, long senderId, AudioMessage audioMessage);
+    public abstract void resendVoiceMessage(long messageId, String filePath, long duration, AudioMessage audioMessage);
 
     public Drawable getSendBubble() {
         return sendBubble;
@@ -104,21 +104,21 @@ public abstract class BaseConfig {
         return errorIcon;
     }
 
-    public EvaluationListener getEmojiSet() {
-        return emojiSet;
+    public EvaluationListener getEvaluationListener() {
+        return evaluationListener;
     }
 
-    public LinkClickListener getTheme() {
-        return theme;
+    public LinkClickListener getLinkClickListener() {
+        return linkClickListener;
     }
 
-    public abstract void setStatus(String message);
+    public abstract void sendText(String text);
 
-    public abstract void addTextMessage(long msgId, String senderName, ImageMessage imageMessage);
+    public abstract void resendImageMessage(long messageId, String filePath, ImageMessage imageMessage);
 
-    public abstract void addImageMessage(long msgId, String senderName, EvaluationStatusListenerA evaluationStatusListenerA);
+    public abstract void resendTextMessage(long messageId, String text, TextMessage textMessage);
 
-    public abstract void removeMessage(String clientId);
+    public abstract void openFile(String filePath);
 
-    public abstract void clearMessages();
+    public abstract void closePanels();
 }

@@ -33,10 +33,10 @@ public abstract class MessageConfig extends BaseConfig {
      */
     private final int type;
 
-    public MessageConfig(Context context, String name, Drawable avatar, Drawable sendBubble,
-                         Drawable receiveBubble, Drawable errorIcon, EvaluationListener evaluationListener2,
+    public MessageConfig(Context context, String bubbleColor, Drawable avatar, Drawable sendBubble,
+                         Drawable receiveBubble, Drawable errorIcon, EvaluationListener evaluationListener,
                          LinkClickListener linkClickListener) {
-        super(context, name, avatar, sendBubble, receiveBubble, errorIcon, evaluationListener2,
+        super(context, bubbleColor, avatar, sendBubble, receiveBubble, errorIcon, evaluationListener,
                 linkClickListener);
         this.type = ViewUtils.getScreenWidth(context);
     }

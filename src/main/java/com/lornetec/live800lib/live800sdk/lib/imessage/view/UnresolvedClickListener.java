@@ -3,8 +3,8 @@ package com.lornetec.live800lib.live800sdk.lib.imessage.view;
 import android.view.View;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.CardMessage;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerA;
-import com.lornetec.live800lib.live800sdk.lib.imessage.message.EvaluationStatusListenerB;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
+import com.lornetec.live800lib.live800sdk.lib.imessage.message.RobotImageTextMessage;
 
 /**
  * Marks the owner unresolved (status 3) and stores it through whichever setter the message type
@@ -27,10 +27,10 @@ class UnresolvedClickListener implements View.OnClickListener {
         // The icons are not changed here; only setViewStatus redraws them.
         owner.viewStatus= 3;
         if(owner.iMessage!=null){
-            if(owner.iMessage instanceof EvaluationStatusListenerA){
-                ((EvaluationStatusListenerA) owner.iMessage).setPriority(owner.viewStatus);
-            }else if(owner.iMessage instanceof EvaluationStatusListenerB){
-                ((EvaluationStatusListenerB) owner.iMessage).setLevel(owner.viewStatus);
+            if(owner.iMessage instanceof TextMessage){
+                ((TextMessage) owner.iMessage).setPriority(owner.viewStatus);
+            }else if(owner.iMessage instanceof RobotImageTextMessage){
+                ((RobotImageTextMessage) owner.iMessage).setLevel(owner.viewStatus);
             }
             else if(owner.iMessage instanceof CardMessage){
                 ((CardMessage) owner.iMessage).setIndex(owner.viewStatus);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Message with head and body plus display text, a level and a list of option strings.
  */
-public class EvaluationStatusListenerB extends HeadBodyMessage {
+public class RobotImageTextMessage extends HeadBodyMessage {
 
     private String title;
     private String hint;
@@ -32,7 +32,7 @@ public class EvaluationStatusListenerB extends HeadBodyMessage {
     /**
      * The first argument is passed to setType, so it is the value getItemType returns.
      */
-    public EvaluationStatusListenerB(int cardRobot, String head, String body, String label) {
+    public RobotImageTextMessage(int cardRobot, String head, String body, String label) {
         super(head, body);
         super.setType(cardRobot);
         this.label = label;

@@ -6,7 +6,7 @@ import com.lornetec.live800lib.live800sdk.request.RoutingInfo;
 
 import java.util.ArrayList;
 
-public class EvaluationStatusListenerA extends SpannableMessage {
+public class TextMessage extends SpannableMessage {
 
 
     private String link;        //链接
@@ -29,7 +29,7 @@ public class EvaluationStatusListenerA extends SpannableMessage {
     /**
      * The int argument is passed to setType and becomes the value getItemType returns.
      */
-    public EvaluationStatusListenerA(SpannableString botCourseName, int contentTimestamp) {
+    public TextMessage(SpannableString botCourseName, int contentTimestamp) {
         super.setContent(botCourseName);
         super.setType(contentTimestamp);
 
