@@ -35,7 +35,7 @@ public class ApplicationHelper {
         return appContext;
     }
 
-    public static String getString2(@StringRes int resourceId) {
+    public static String getString(@StringRes int resourceId) {
         return getApplicationContext().getString(resourceId);
     }
 
@@ -132,7 +132,7 @@ public class ApplicationHelper {
         }
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

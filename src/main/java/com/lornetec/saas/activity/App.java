@@ -92,7 +92,7 @@ public class App extends Application {
                         infoMap.put("applicationId", ApplicationHelper.getPackageName()); //包名称
                         infoMap.put("version", ApplicationHelper.getVersionName()); //app版本
                         //应用程序当前语言
-                        infoMap.put("language", ApplicationHelper.getLanguage2());
+                        infoMap.put("language", ApplicationHelper.getLanguage());
                 Account account = ChatData.getInstance().getAccount();
                 if (account != null) {
                         infoMap.put("companyId", account.getCompanyId());

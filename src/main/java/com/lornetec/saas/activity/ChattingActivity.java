@@ -816,7 +816,7 @@ public class ChattingActivity extends BaseMVPActivity implements ChattingView, K
 
     @Override
     public void onSendFailed() {
-        photoPicker.openGallery2();
+        photoPicker.openGallery();
     }
 
     @Override

@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
 			String extraId = ChatData.getInstance().getExtraId();
 			if (!TextUtils.isEmpty(extraId)) {
 
-				showNoticeDialog(ApplicationHelper.getString2(R.string.notice), extraId);
+				showNoticeDialog(ApplicationHelper.getString(R.string.notice), extraId);
 			}
 		}
 
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity {
 			public void onSuccess(LoginMessage message) {
 				String messageSuccessContent = message.getMessageSuccessContent();
 				if (!TextUtils.isEmpty(messageSuccessContent)) {
-					showNoticeDialog(ApplicationHelper.getString2(R.string.notice), messageSuccessContent);
+					showNoticeDialog(ApplicationHelper.getString(R.string.notice), messageSuccessContent);
 				}
 
 				syncFaqData(entity);

@@ -47,7 +47,7 @@ public class ConnectionManager extends BaseModule {
     private ConnectionManager() {
     }
 
-    public void subscribe2() {
+    public void subscribe() {
         unsubscribe();
 
         //访客进线

@@ -233,7 +233,7 @@ public class MessageDispatcher extends BaseModule {
                 textMessage.setTp("8030");
                 // A location message is not shown as a map. A fixed placeholder string is stored
                 // as its text, decoded with the server default emoticon set.
-                String locationMessage = ApplicationHelper.getString2(R.string.im_location_msg_placeholder_text);
+                String locationMessage = ApplicationHelper.getString(R.string.im_location_msg_placeholder_text);
                 String decodedLocationMessage = EmojiManager.getInstance().decodeText(locationMessage, ServerConfig.getDefaultValue());
                 textMessage.setMessageContent(decodedLocationMessage);
 
@@ -310,14 +310,14 @@ public class MessageDispatcher extends BaseModule {
                         // Levels 0, 1 and 2 only show the notice. An unlisted level does nothing
                         // at all.
                         if ("0".equals(lev) || "1".equals(lev)) {
-                            showDialog(ApplicationHelper.getString2(R.string.notice), msgContent, new OnDialogAction() {
+                            showDialog(ApplicationHelper.getString(R.string.notice), msgContent, new OnDialogAction() {
                                 @Override
                                 public void onAction(DialogInterface dialog, Activity topActivity) {
                                     dialog.dismiss();
                                 }
                             });
                         } else if ("2".equals(lev)) {
-                            showDialog(ApplicationHelper.getString2(R.string.notice), msgContent, new OnDialogAction() {
+                            showDialog(ApplicationHelper.getString(R.string.notice), msgContent, new OnDialogAction() {
                                 @Override
                                 public void onAction(DialogInterface dialog, Activity topActivity) {
                                     dialog.dismiss();
@@ -339,7 +339,7 @@ public class MessageDispatcher extends BaseModule {
                                 subscription820.dispose();
                             }
                             ChatData.getInstance().reset();
-                            showDialog(ApplicationHelper.getString2(R.string.notice), msgContent, new OnDialogAction() {
+                            showDialog(ApplicationHelper.getString(R.string.notice), msgContent, new OnDialogAction() {
                                 @Override
                                 public void onAction(DialogInterface dialog, Activity topActivity) {
                                     dialog.dismiss();
@@ -365,7 +365,7 @@ public class MessageDispatcher extends BaseModule {
                                 subscription820.dispose();
                             }
                             RxBus.getInstance().post(new ChatMessage(1));
-                            showDialog(ApplicationHelper.getString2(R.string.notice), msgContent, new OnDialogAction() {
+                            showDialog(ApplicationHelper.getString(R.string.notice), msgContent, new OnDialogAction() {
                                 @Override
                                 public void onAction(DialogInterface dialog, Activity topActivity) {
                                     dialog.dismiss();
@@ -397,7 +397,7 @@ public class MessageDispatcher extends BaseModule {
                         String msgContent = message.getMsgContent();
                         // An 833 with empty text shows no dialog.
                         if (!TextUtils.isEmpty(msgContent)) {
-                            showDialog(ApplicationHelper.getString2(R.string.notice), msgContent, new OnDialogAction() {
+                            showDialog(ApplicationHelper.getString(R.string.notice), msgContent, new OnDialogAction() {
                                 @Override
                                 public void onAction(DialogInterface dialog, Activity topActivity) {
                                     dialog.dismiss();
@@ -476,7 +476,7 @@ public class MessageDispatcher extends BaseModule {
                     public void accept(@NonNull final Xml849Message message) {
                         final String msgContent = message.getMsgContent();
 
-                        showDialog(ApplicationHelper.getString2(R.string.notice), msgContent, new OnDialogAction() {
+                        showDialog(ApplicationHelper.getString(R.string.notice), msgContent, new OnDialogAction() {
                             @Override
                             public void onAction(DialogInterface dialog, Activity topActivity) {
                                 dialog.dismiss();
@@ -1078,17 +1078,17 @@ public class MessageDispatcher extends BaseModule {
         } else if (messageContent instanceof SystemMessage) {
             description = ((SystemMessage) messageContent).getMessageContent();
         } else if (messageContent instanceof ImageMessage) {
-            description = "[" + ApplicationHelper.getString2(R.string.image_message) + "]";
+            description = "[" + ApplicationHelper.getString(R.string.image_message) + "]";
         } else if (messageContent instanceof FileMessage) {
-            description = "[" + ApplicationHelper.getString2(R.string.file_message) + "]";
+            description = "[" + ApplicationHelper.getString(R.string.file_message) + "]";
         } else if (messageContent instanceof VoiceMessage) {
-            description = "[" + ApplicationHelper.getString2(R.string.voice_message) + "]";
+            description = "[" + ApplicationHelper.getString(R.string.voice_message) + "]";
         } else if (messageContent instanceof LinkMessage) {
             description = ((LinkMessage) messageContent).getLinkUrl();
         } else if (messageContent instanceof VideoMessage) {
-            description = "[" + ApplicationHelper.getString2(R.string.video_message) + "]";
+            description = "[" + ApplicationHelper.getString(R.string.video_message) + "]";
         } else {
-            description = "[" + ApplicationHelper.getString2(R.string.unknown_message) + "]";
+            description = "[" + ApplicationHelper.getString(R.string.unknown_message) + "]";
         }
         return description;
     }

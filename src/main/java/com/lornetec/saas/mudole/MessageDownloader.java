@@ -46,7 +46,7 @@ public class MessageDownloader extends BaseModule {
             return localPath;
         }
 
-        public void setLocalPath2(String localPath) {
+        public void setLocalPath(String localPath) {
             this.localPath = localPath;
         }
     }
@@ -324,7 +324,7 @@ public class MessageDownloader extends BaseModule {
             @Override
             public void onComplete(long total) {
                 result.setSuccess(true);
-                result.setLocalPath2(path);
+                result.setLocalPath(path);
             }
 
             @Override

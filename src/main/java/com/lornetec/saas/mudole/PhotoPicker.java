@@ -109,7 +109,7 @@ public class PhotoPicker {
     /**
      * Opens the gallery to pick one image.
      */
-    public void openGallery2() {
+    public void openGallery() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -35,7 +35,7 @@ public class SerialNumberVerifier extends BaseModule {
 
     public void verifySerialNumber(String companyId, String operatorId, String password, String vcode,
                                    String serialNumber, final SerialVerifyCallback callback) {
-        String lan = ApplicationHelper.getLanguage2();
+        String lan = ApplicationHelper.getLanguage();
         String params = "&companyID=" + companyId
                 + "&operatorID=" + operatorId
                 + "&password=" + password

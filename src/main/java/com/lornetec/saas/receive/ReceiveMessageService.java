@@ -94,7 +94,7 @@ public class ReceiveMessageService extends Service {
                                     // online is set before the managers start, so readers see true
                                     // while they are still starting.
                                     online = true;
-                                    connectionManager.subscribe2();
+                                    connectionManager.subscribe();
 
                                     heartbeatManager.subscribe();
 

@@ -107,7 +107,7 @@ public class NotificationUtil {
      * 判断通知权限是打开还是关闭
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public boolean areNotificationsEnabled2() {
+    public boolean areNotificationsEnabled() {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getAppContext());
         return notificationManagerCompat.areNotificationsEnabled();
     }

@@ -94,7 +94,7 @@ class MediaSendCallback implements TextListener, LIVUpFileListener {
 
             // The token is checked only after the upload succeeded, so a missing token fails the
             // message after the file is already stored.
-            String token = this.sender.getToken2();
+            String token = this.sender.getToken();
             if (TextUtils.isEmpty(token)) {
                 this.message.setSentStatus(7);
                 LIVError error = LIVError.createError(101);

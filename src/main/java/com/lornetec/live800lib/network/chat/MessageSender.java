@@ -91,7 +91,7 @@ public class MessageSender {
      * Returns "" rather than null when the connect response, its content or its token is missing,
      * so callers test with TextUtils.isEmpty.
      */
-    final String getToken2() {
+    final String getToken() {
         LIVConnectResponse connectResponse = ChatData.getInstance().getConnectResponse();
         return connectResponse != null && connectResponse.getContent() != null && connectResponse.getContent().getToken() != null ? ChatData.getInstance().getConnectResponse().getContent().getToken() : "";
     }
@@ -158,7 +158,7 @@ public class MessageSender {
             LIVMessageContent messageContent = message.getMessageContent();
             if (messageContent instanceof LIVChatMessage || messageContent instanceof LIVRobotBeginMessage) {
                 // With no token it fails with 101 before onSendMessageStart.
-                String token = this.getToken2();
+                String token = this.getToken();
                 if (TextUtils.isEmpty(token)) {
                     message.setSentStatus(7);
                     error = LIVError.createError(101);
@@ -209,7 +209,7 @@ public class MessageSender {
         if (ChatData.getInstance().getUserInfo() == null) {
             error = LIVError.createError(106);
         } else {
-            String token = this.getToken2();
+            String token = this.getToken();
             if (TextUtils.isEmpty(token)) {
                 error = LIVError.createError(101);
             } else {

@@ -99,7 +99,7 @@ public class AccountManagerPresenter extends Presenter<AccountManagerView> {
 
             @Override
             public void onFailure() {
-                getView().showSnackbar(ApplicationHelper.getString2(R.string
+                getView().showSnackbar(ApplicationHelper.getString(R.string
                         .account_management_toast_logout_failed));
             }
         });
@@ -144,7 +144,7 @@ public class AccountManagerPresenter extends Presenter<AccountManagerView> {
 
             @Override
             public void onFailure() {
-                getView().showSnackbar(ApplicationHelper.getString2(R.string
+                getView().showSnackbar(ApplicationHelper.getString(R.string
                         .account_management_toast_logout_failed));
             }
         });
@@ -184,7 +184,7 @@ public class AccountManagerPresenter extends Presenter<AccountManagerView> {
                 String successNotice = loginMessage.getMessageSuccessContent();
                 // The notice dialog appears only when the server sent non-empty text.
                 if (!TextUtils.isEmpty(successNotice)) {
-                    showAlert(ApplicationHelper.getString2(R.string.notice), successNotice);
+                    showAlert(ApplicationHelper.getString(R.string.notice), successNotice);
                 }
                 RxBus.getInstance().post(new CleanVisitorViewMessage(0));
                 RxBus.getInstance().post(new ChatMessage(0));
@@ -218,25 +218,25 @@ public class AccountManagerPresenter extends Presenter<AccountManagerView> {
         // Null or unlisted codes give the generic unknown-error text. Code 1 passes the server's
         // own message through, and codes 2 and 4 share one string.
         if (loginMessage == null) {
-            return ApplicationHelper.getString2(R.string.unknown_error);
+            return ApplicationHelper.getString(R.string.unknown_error);
         }
         int errorCode = loginMessage.getCode();
         switch (errorCode) {
             case 1:
                 return loginMessage.getMessageContent();
             case 2:
-                return ApplicationHelper.getString2(R.string.account_verified_failed);
+                return ApplicationHelper.getString(R.string.account_verified_failed);
             case 3:
-                return ApplicationHelper.getString2(R.string.no_network);
+                return ApplicationHelper.getString(R.string.no_network);
             case 4:
-                return ApplicationHelper.getString2(R.string.account_verified_failed);
+                return ApplicationHelper.getString(R.string.account_verified_failed);
             case 5:
                 // Code 5 throws instead of returning a message.
                 throw new RuntimeException("login module should switch server login auto.");
             case 7:
-                return ApplicationHelper.getString2(R.string.server_url_error_notice_info);
+                return ApplicationHelper.getString(R.string.server_url_error_notice_info);
             default:
-                return ApplicationHelper.getString2(R.string.unknown_error);
+                return ApplicationHelper.getString(R.string.unknown_error);
         }
     }
 

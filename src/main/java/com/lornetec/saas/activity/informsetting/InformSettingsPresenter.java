@@ -32,7 +32,7 @@ public class InformSettingsPresenter extends Presenter<InformSettingsView> {
     }
 
     boolean isSystemNotificationEnabled() {
-        return NotificationUtil.getInstance().areNotificationsEnabled2();
+        return NotificationUtil.getInstance().areNotificationsEnabled();
     }
 
     void openSystemNotificationSettings() {
@@ -47,19 +47,19 @@ public class InformSettingsPresenter extends Presenter<InformSettingsView> {
         String warnText = "";
         switch (type) {
             case TRANSFER_REQUEST:
-                warnText = ApplicationHelper.getString2(R.string.inform_setting_transfer_request_close_warning);
+                warnText = ApplicationHelper.getString(R.string.inform_setting_transfer_request_close_warning);
                 break;
             case TRANSFER_REJECTED:
-                warnText = ApplicationHelper.getString2(R.string.inform_setting_transfer_rejected_close_warning);
+                warnText = ApplicationHelper.getString(R.string.inform_setting_transfer_rejected_close_warning);
                 break;
             case SUFFER_VISITOR:
-                warnText = ApplicationHelper.getString2(R.string.inform_setting_suffer_visitor_close_warning);
+                warnText = ApplicationHelper.getString(R.string.inform_setting_suffer_visitor_close_warning);
                 break;
             case CONVERSATION_CONNECTED:
-                warnText = ApplicationHelper.getString2(R.string.inform_setting_conversation_connected_close_warning);
+                warnText = ApplicationHelper.getString(R.string.inform_setting_conversation_connected_close_warning);
                 break;
             case WAIT_FOR_ACCEPT:
-                warnText = ApplicationHelper.getString2(R.string.inform_setting_wait_for_accept_close_warning);
+                warnText = ApplicationHelper.getString(R.string.inform_setting_wait_for_accept_close_warning);
                 break;
             default:
         }

@@ -84,7 +84,7 @@ public class LoginModule extends BaseModule {
                 .getLoginObservable(loginParams,
                         info.getServerUrl(),
                         pushChannel.value(),
-                        ApplicationHelper.getLanguage2(),
+                        ApplicationHelper.getLanguage(),
                         System.currentTimeMillis()
                 )
                 .onBackpressureBuffer()
@@ -234,7 +234,7 @@ public class LoginModule extends BaseModule {
         long timestamp = System.currentTimeMillis();
         String vcode = loginInfo.getServerName();
         String token = loginInfo.getLoginAlias();
-        String lan = ApplicationHelper.getLanguage2();
+        String lan = ApplicationHelper.getLanguage();
         String version = ApplicationHelper.getVersionName();
         Setting setting = DatabaseManager.getInstance().getSettingModule().getSetting();
         if (setting == null) {
@@ -242,7 +242,7 @@ public class LoginModule extends BaseModule {
         }
         DatabaseManager.getInstance().getSettingModule().saveSetting(setting);
         boolean isDisplayVisitors = setting.getIsDisplayVisitors();
-        boolean notificationsEnabled = NotificationUtil.getInstance().areNotificationsEnabled2();
+        boolean notificationsEnabled = NotificationUtil.getInstance().areNotificationsEnabled();
         //开始拼装
         StringBuilder sb = new StringBuilder();
         sb.append("&companyID=" + companyId)

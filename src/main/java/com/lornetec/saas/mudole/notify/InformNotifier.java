@@ -66,7 +66,7 @@ public class InformNotifier {
                 // The snackbar attaches to the window's root view, so it sits over the whole
                 // activity.
                 View decorView = topActivity.findViewById(android.R.id.content).getRootView();
-                String remindText = ApplicationHelper.getString2(R.string.chat_request_tips_transfer_toast_text);
+                String remindText = ApplicationHelper.getString(R.string.chat_request_tips_transfer_toast_text);
                 TSnackbar snackbar = TSnackbar.make((ViewGroup) decorView, remindText,
                         -1, 0);
                 snackbar.addIcon(R.mipmap.toast_afferent,
@@ -99,11 +99,11 @@ public class InformNotifier {
                     return;
                 }
 
-                String title = ApplicationHelper.getString2(R.string.notice);
-                String content = ApplicationHelper.getString2(R.string.alert_transfer_request_rejected_content);
+                String title = ApplicationHelper.getString(R.string.notice);
+                String content = ApplicationHelper.getString(R.string.alert_transfer_request_rejected_content);
                 // A null or empty reason adds nothing.
                 if (!TextUtils.isEmpty(reason)) {
-                    content += ApplicationHelper.getString2(R.string.reason);
+                    content += ApplicationHelper.getString(R.string.reason);
                     content += ":";
                     content += reason;
                 }
@@ -111,7 +111,7 @@ public class InformNotifier {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(title)
                         .setMessage(content)
-                        .setPositiveButton(ApplicationHelper.getString2(R.string.ok), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(ApplicationHelper.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -153,7 +153,7 @@ public class InformNotifier {
                 }
 
                 View decorView = topActivity.findViewById(android.R.id.content).getRootView();
-                String remindText = ApplicationHelper.getString2(R.string.inform_suffer_visitor_remind_text);
+                String remindText = ApplicationHelper.getString(R.string.inform_suffer_visitor_remind_text);
                 TSnackbar snackbar = TSnackbar.make((ViewGroup) decorView, remindText,
                         -1, 0);
                 snackbar.addIcon(R.mipmap.toast_prompt,
@@ -196,7 +196,7 @@ public class InformNotifier {
                 }
 
                 View decorView = topActivity.findViewById(android.R.id.content).getRootView();
-                String remindText = ApplicationHelper.getString2(R.string.inform_conversation_connected_remind_text);
+                String remindText = ApplicationHelper.getString(R.string.inform_conversation_connected_remind_text);
                 TSnackbar snackbar = TSnackbar.make((ViewGroup) decorView, remindText,
                         -1, 0);
                 snackbar.addIcon(R.mipmap.toast_prompt,
@@ -234,7 +234,7 @@ public class InformNotifier {
                 }
 
                 View decorView = topActivity.findViewById(android.R.id.content).getRootView();
-                String remindText = ApplicationHelper.getString2(R.string.inform_wait_for_accept_remind_text);
+                String remindText = ApplicationHelper.getString(R.string.inform_wait_for_accept_remind_text);
                 TSnackbar snackbar = TSnackbar.make((ViewGroup) decorView, remindText,
                         -1, 0);
                 snackbar.addIcon(R.mipmap.toast_prompt,

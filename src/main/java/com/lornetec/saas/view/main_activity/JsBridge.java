@@ -96,7 +96,7 @@ public class JsBridge {
         map.put("operatorId", account.getAccountNumber());
         map.put("companyId", account.getCpid());
         map.put("operatorName", operator == null || TextUtils.isEmpty(operator.getName()) ? "" : operator.getName());
-        map.put("language", ApplicationHelper.getLanguage2());
+        map.put("language", ApplicationHelper.getLanguage());
         map.put("isAdmin", account.getIsManager());
         return new JSONObject(map).toString();
     }

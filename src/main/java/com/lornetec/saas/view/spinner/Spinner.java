@@ -84,7 +84,7 @@ public class Spinner extends ConstraintLayout {
 
     public void setSelectedItem(SpinnerItem selectedItem) {
         this.selectedItem = selectedItem;
-        contentTv.setText(ApplicationHelper.getString2(selectedItem.getTitleRes()));
+        contentTv.setText(ApplicationHelper.getString(selectedItem.getTitleRes()));
         Glide.with(context).load(selectedItem.getIconRes()).into(leftIv);
     }
 
@@ -103,7 +103,7 @@ public class Spinner extends ConstraintLayout {
     public void setData(final ArrayList<SpinnerItem> items) {
         this.items = items;
         selectedItem = this.items.get(0);
-        contentTv.setText(ApplicationHelper.getString2(selectedItem.getTitleRes()));
+        contentTv.setText(ApplicationHelper.getString(selectedItem.getTitleRes()));
         Glide.with(context).load(selectedItem.getIconRes()).into(leftIv);
         this.setOnClickListener(new OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class Spinner extends ConstraintLayout {
         }
 
         public String getTitle() {
-            return ApplicationHelper.getString2(titleRes);
+            return ApplicationHelper.getString(titleRes);
         }
 
         public void setTitleRes(@StringRes int titleRes) {
@@ -211,7 +211,7 @@ public class Spinner extends ConstraintLayout {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedItem = popupItems.get(position);
-                contentTv.setText(ApplicationHelper.getString2(selectedItem.getTitleRes()));
+                contentTv.setText(ApplicationHelper.getString(selectedItem.getTitleRes()));
                 Glide.with(context).load(selectedItem.getIconRes()).into(leftIv);
                 spinnerCl.setBackgroundColor(getResources().getColor(R.color.auxiliaryColorWhite));
                 view.setVisibility(INVISIBLE);

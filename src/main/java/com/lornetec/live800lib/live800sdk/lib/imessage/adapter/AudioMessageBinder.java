@@ -111,7 +111,7 @@ public class AudioMessageBinder implements MessageBinder<AudioMessage> {
         ViewUtils.observeSize(tvAudioTime, new AudioLayoutCallback(this, listener, rl, holder, duration, message));
 
         // 对item视图的点击事件
-        holder.setOnClickListener2(R.id.bubble_view, new AudioPlayClickListener(this, message, holder, listener, ivFrequency));
+        holder.setOnClickListener(R.id.bubble_view, new AudioPlayClickListener(this, message, holder, listener, ivFrequency));
 
         // 显示信息发送状态
         switch (message.getStatus()) {

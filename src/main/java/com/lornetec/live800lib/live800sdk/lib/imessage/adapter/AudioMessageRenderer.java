@@ -106,7 +106,7 @@ public class AudioMessageRenderer implements MessageBinder<AudioMessage> {
         ViewUtils.addSizeChangeListener(time_tv, new EvaluationBinder(this, callback, voice_rl, holder, duration, message));
 
         //点击语音播放播放语音
-        holder.setOnClickListener2(R.id.bubble_view, new BubbleClickListener(this, message, holder, audioFrequencyIv));
+        holder.setOnClickListener(R.id.bubble_view, new BubbleClickListener(this, message, holder, audioFrequencyIv));
         holder.findView(R.id.rounded_corners).setBackground(callback.getSendBubble());
         // 5 shows progress, 7 shows resend, 4 and 6 hide both; other codes leave whatever
         // visibility the reused row had.
@@ -157,7 +157,7 @@ public class AudioMessageRenderer implements MessageBinder<AudioMessage> {
         holder.findView(R.id.root).setOnClickListener(new SendVoiceRootClickListener(this, callback));
 
         //布局点击重发语音接口
-        holder.setOnClickListener2(R.id.resend_iv, new VoiceResendClickListener(this, data, message, callback, duration));
+        holder.setOnClickListener(R.id.resend_iv, new VoiceResendClickListener(this, data, message, callback, duration));
 
         //改变背景颜色
         Drawable drawable = container.getBackground();

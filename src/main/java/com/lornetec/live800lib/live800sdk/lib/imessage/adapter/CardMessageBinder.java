@@ -52,7 +52,7 @@ public class CardMessageBinder implements MessageBinder<CardMessage> {
         lpRl.width = lp.width;
         rl.setLayoutParams(lpRl);
 
-        holder.setText2(R.id.image_description_tv, data.getCaption());
+        holder.setText(R.id.image_description_tv, data.getCaption());
 
         // Every known status hides both the progress bar and the resend icon. Other values leave
         // them unchanged.
@@ -107,7 +107,7 @@ public class CardMessageBinder implements MessageBinder<CardMessage> {
             relatedIssuesView.setIssues(questions, new CardIssueListener(this, chatListener), data.getThumbnailUrl(), w - ViewUtils.dpToPx(relatedIssuesView.getContext(), 20));
         }
 
-        holder.setOnClickListener2(R.id.content_iv, new RetryClickListener(this, chatListener, data));
+        holder.setOnClickListener(R.id.content_iv, new RetryClickListener(this, chatListener, data));
 
         // 时间戳更新
         int position = holder.getPosition();

@@ -60,7 +60,7 @@ public class FileMessageBinder implements MessageBinder<FileMessage> {
                         .setVisible(R.id.resend_iv, false);
                 break;
             case 1:
-                holder.setVisible(R.id.progress, true).setProgress2(R.id.progress, message.getStatus2())
+                holder.setVisible(R.id.progress, true).setProgress(R.id.progress, message.getStatus2())
                         .setVisible(R.id.download_iv, false)
                         .setVisible(R.id.resend_iv, false);
                 break;
@@ -78,7 +78,7 @@ public class FileMessageBinder implements MessageBinder<FileMessage> {
         /*
           修改文件名
          */
-        holder.setText2(R.id.file_name_tv, message.getText2());
+        holder.setText(R.id.file_name_tv, message.getText2());
 
         /*
           修改图标
@@ -111,9 +111,9 @@ public class FileMessageBinder implements MessageBinder<FileMessage> {
         /*
           修改文件大小
          */
-        holder.setText2(R.id.file_size_tv, formatFileSize(message.getTimestamp2()));
+        holder.setText(R.id.file_size_tv, formatFileSize(message.getTimestamp2()));
 
-        holder.setOnClickListener2(R.id.download_iv, new MessageClickListener(this, listener, message));
+        holder.setOnClickListener(R.id.download_iv, new MessageClickListener(this, listener, message));
 
         // A tap on the whole row goes to FileOpenClickListener, separately from the download icon's
         // listener.
@@ -129,7 +129,7 @@ public class FileMessageBinder implements MessageBinder<FileMessage> {
         if (position != 0 && message.getSequence() - messageList.get(position - 1).getSequence() <= 60 * 1000) {
             holder.setVisible(R.id.message_time_tv, false);
         } else {
-            holder.setVisible(R.id.message_time_tv, true).setText2(R.id.message_time_tv,
+            holder.setVisible(R.id.message_time_tv, true).setText(R.id.message_time_tv,
                     TimeFormatter.format(message.getSequence()));
         }
     }

@@ -82,7 +82,7 @@ public class ImageMessageBinder implements MessageBinder<ImageMessage> {
         callback.loadImage(imageView, message.getBody(), R.drawable.liv_error);
         callback.loadImage((ImageView) holder.findView(R.id.photo_iv), message.getText(), R.drawable.liv_chat_head_visitor);
 
-        holder.setOnClickListener2(R.id.content_iv, new ImagePreviewListener(this, message, callback));
+        holder.setOnClickListener(R.id.content_iv, new ImagePreviewListener(this, message, callback));
 
         View bubble = holder.findView(R.id.rounded_corners);
         bubble.setBackground(callback.getSendBubble());
@@ -103,8 +103,8 @@ public class ImageMessageBinder implements MessageBinder<ImageMessage> {
                 holder.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
                 break;
         }
-        holder.setOnClickListener2(R.id.content_rl, new ContentClickListener(this, message));
-        holder.setOnClickListener2(R.id.resend_iv, new ResendClickListener(this, messages, message, callback));
+        holder.setOnClickListener(R.id.content_rl, new ContentClickListener(this, message));
+        holder.setOnClickListener(R.id.resend_iv, new ResendClickListener(this, messages, message, callback));
         int position = holder.getPosition();
         // Position 0 is tested first, so messages.get(position - 1) is never called with -1. This
         // relies on the holder position indexing the same list. A gap of exactly 60000 keeps the

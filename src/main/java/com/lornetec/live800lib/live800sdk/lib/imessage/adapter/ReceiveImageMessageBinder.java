@@ -75,9 +75,9 @@ public class ReceiveImageMessageBinder implements MessageBinder<ImageMessage> {
 
         chatListener.loadImage((ImageView) holder.findView(R.id.photo_iv), data.getText(), R.drawable.liv_chat_head_service);
         chatListener.loadImage((ImageView) holder.findView(R.id.content_iv), data.getBody(), R.drawable.liv_error);
-        holder.setOnClickListener2(R.id.content_iv, new ReceiveImagePreviewListener(this, data, chatListener));
+        holder.setOnClickListener(R.id.content_iv, new ReceiveImagePreviewListener(this, data, chatListener));
 
-        holder.setOnClickListener2(R.id.content_rl, new ReceiveImageContentClickListener(this, data));
+        holder.setOnClickListener(R.id.content_rl, new ReceiveImageContentClickListener(this, data));
 
         int position = holder.getPosition();
         MessageTimeView timeView = holder.findView(R.id.time_view);

@@ -70,7 +70,7 @@ public class ReceiveVideoMessageBinder implements MessageBinder<VideoMessage> {
             ((ImageView) contentImage).setImageDrawable(null);
         }
 
-        holder.setOnClickListener2(R.id.content_rl,new DownloadClickListener(this,message,config));
+        holder.setOnClickListener(R.id.content_rl,new DownloadClickListener(this,message,config));
 
         MessageTimeView time_view= (MessageTimeView) holder.findView(R.id.time_view);
         int pos=holder.getPosition();

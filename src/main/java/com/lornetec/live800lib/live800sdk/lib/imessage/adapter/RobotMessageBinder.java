@@ -50,7 +50,7 @@ public class RobotMessageBinder implements MessageBinder<RobotImageTextMessage> 
         lpRl.width = lp.width;
         rl.setLayoutParams(lpRl);
 
-        holder.setText2(R.id.image_description_tv, data.getLabel());
+        holder.setText(R.id.image_description_tv, data.getLabel());
 
         switch (data.getStatus()) {
             case 1:

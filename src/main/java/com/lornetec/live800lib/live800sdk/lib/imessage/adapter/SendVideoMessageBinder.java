@@ -81,9 +81,9 @@ public class SendVideoMessageBinder implements MessageBinder<VideoMessage> {
                 holder.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
                 break;
         }
-        holder.setOnClickListener2(R.id.content_rl, new FileClickListener(this, message, callback));
+        holder.setOnClickListener(R.id.content_rl, new FileClickListener(this, message, callback));
 
-        holder.setOnClickListener2(R.id.resend_iv, new FileResendClickListener(this, messages, message, callback));
+        holder.setOnClickListener(R.id.resend_iv, new FileResendClickListener(this, messages, message, callback));
         // Position 0 is tested first to avoid messages.get(-1). isDownloaded being true also shows
         // the header. A gap of exactly 60000 keeps it hidden.
         int position = holder.getPosition();

@@ -129,7 +129,7 @@ public class TextMessageBinder implements MessageBinder<TextMessage> {
         }
 
         contentTv.setOnLongClickListener(new TextLongClickListener(this, holder, context, callback));
-        holder.setOnClickListener2(R.id.resend_iv, new TextResendClickListener(this, callback, message));
+        holder.setOnClickListener(R.id.resend_iv, new TextResendClickListener(this, callback, message));
         holder.findView(R.id.root).setOnClickListener(new TextRootClickListener(this, callback));
 
         Drawable drawable = constraintLayout.getBackground();

@@ -28,7 +28,7 @@ public class TextMessageRenderer implements MessageBinder<SystemMessage> {
         // Time header shows on the first row or after a gap over 60 000 ms from the previous row;
         // position - 1 is read only when position is not 0.
         if (position == 0 || message.getSequence() - data.get(position - 1).getSequence() > 60 * 1000) {
-            holder.setVisible(R.id.message_time_tv, true).setText2(R.id.message_time_tv, TimeFormatter.format(message.getSequence()));
+            holder.setVisible(R.id.message_time_tv, true).setText(R.id.message_time_tv, TimeFormatter.format(message.getSequence()));
         } else {
             holder.setVisible(R.id.message_time_tv, false);
         }

@@ -44,7 +44,7 @@ public class ViewHolder {
      * @param progress 进度
      * @return 当前ViewHolder
      */
-    public ViewHolder setProgress2(int viewId, int progress) {
+    public ViewHolder setProgress(int viewId, int progress) {
         ProgressBar progressBar = findView(viewId);
         progressBar.setProgress(progress);
         return this;
@@ -56,7 +56,7 @@ public class ViewHolder {
      * @return 当前ViewHolder
      */
     @Deprecated
-    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener clickable) {
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener clickable) {
         View view = findView(viewId);
         view.setOnClickListener(clickable);
         return this;
@@ -67,7 +67,7 @@ public class ViewHolder {
      * @param value 文字内容
      * @return 当前ViewHolder
      */
-    public ViewHolder setText2(int viewId, CharSequence value) {
+    public ViewHolder setText(int viewId, CharSequence value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;
