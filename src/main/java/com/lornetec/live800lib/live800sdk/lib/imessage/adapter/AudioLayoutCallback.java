@@ -49,7 +49,7 @@ class AudioLayoutCallback implements SizeChangeListener {
         int max = lineWidth - (ViewUtils.dp2px(view.getContext(), 33.0F) + width);
         int min = ViewUtils.dp2px(view.getContext(), 52.0F);
 
-        ImageView iv = (ImageView) viewHolder.findView(R.id.audioFrequencyIv);
+        ImageView iv = viewHolder.findView(R.id.audioFrequencyIv);
         ViewGroup.LayoutParams params1 = iv.getLayoutParams();
 
         // 按消息时长计算宽度
@@ -78,7 +78,7 @@ class AudioLayoutCallback implements SizeChangeListener {
 
         // 评价
         boolean finished = message.isFinished();
-        EvaluationView evaluationView = (EvaluationView) viewHolder.findView(R.id.evaluation_view);
+        EvaluationView evaluationView = viewHolder.findView(R.id.evaluation_view);
         // The evaluation view is shown only for finished messages.
         if (finished) {
             evaluationView.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ class AudioLayoutCallback implements SizeChangeListener {
 
         // 相关问题
         ArrayList<String> audioSegments = message.getSegments();
-        RelatedIssuesView relativeLayout = (RelatedIssuesView) viewHolder.findView(R.id.related_issues_view);
+        RelatedIssuesView relativeLayout = viewHolder.findView(R.id.related_issues_view);
 
         Issue recognizeResultCallback = message.getResultCallback();
 

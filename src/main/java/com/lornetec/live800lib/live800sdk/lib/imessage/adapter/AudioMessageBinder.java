@@ -89,7 +89,7 @@ public class AudioMessageBinder implements MessageBinder<AudioMessage> {
         context = holder.itemView.getContext();
 
         // 修改音频图标颜色
-        ImageView ivFrequency = (ImageView) holder.findView(R.id.audioFrequencyIv);
+        ImageView ivFrequency = holder.findView(R.id.audioFrequencyIv);
         // Each bind starts from the first frame, tinted with the theme color.
         ivFrequency.setImageResource(R.drawable.liv_audio_playing_1_1);
 
@@ -103,7 +103,7 @@ public class AudioMessageBinder implements MessageBinder<AudioMessage> {
         View rl = holder.findView(R.id.voice_rl);
         // Milliseconds are truncated to whole seconds, e.g. 2999 ms shows as "2'".
         long duration = message.getDuration() / 1000;
-        TextView tvAudioTime = (TextView) holder.findView(R.id.time_tv_1);
+        TextView tvAudioTime = holder.findView(R.id.time_tv_1);
         tvAudioTime.setText(String.format(Locale.US, "%d'", duration));
 
         // The bubble width depends on the measured time label, so it is set once that size is
@@ -147,7 +147,7 @@ public class AudioMessageBinder implements MessageBinder<AudioMessage> {
         int position = holder.getPosition();
 
         // 显示时间
-        MessageTimeView messageTimeView = (MessageTimeView) holder.findView(R.id.time_view);
+        MessageTimeView messageTimeView = holder.findView(R.id.time_view);
         // The time is shown for the first item, after a gap of more than 60 seconds, or while the
         // message is playing.
         if (position == 0 || message.getSequence() - messageList.get(position - 1).getSequence() > 60 * 1000 || message.isPlaying()) {

@@ -49,7 +49,7 @@ class AudioPlayClickListener implements View.OnClickListener {
         // Each message keeps one player. It is created on first play and stored on the message.
         owner.audioPlayer = message.getPlayer();
 
-        final ImageView imageView = (ImageView) viewHolder.findView(R.id.play_iv);
+        final ImageView imageView = viewHolder.findView(R.id.play_iv);
         if (owner.audioPlayer == null) {
             owner.audioPlayer = new AudioPlayer(v.getContext(), new AudioPlayerListener(this, imageView));
             message.setPlayer(owner.audioPlayer);

@@ -29,7 +29,7 @@ class CopyLongClickListener implements View.OnLongClickListener{
     public boolean onLongClick(View v) {
         // Text is read from the view at press time through the holder, so the copy is what is
         // currently displayed in that row.
-        TextView textView= (TextView) holder.findView(R.id.content_tv);
+        TextView textView= holder.findView(R.id.content_tv);
         Context context = textView.getContext();
         String content = textView.getText().toString();
         ClipboardUtil.copyToClipboard(config.buildSpannable(content), context);

@@ -32,9 +32,9 @@ public class ImageMessageBinder implements MessageBinder<ImageMessage> {
                      BaseConfig callback, final List<ChatMessage> messages) {
         Context context = holder.itemView.getContext();
 
-        RoundPhotoView imageView = (RoundPhotoView) holder.findView(R.id.content_iv);
+        RoundPhotoView imageView = holder.findView(R.id.content_iv);
 
-        ViewGroup constraintLayout = (ViewGroup) holder.findView(R.id.constraintLayout);
+        ViewGroup constraintLayout = holder.findView(R.id.constraintLayout);
 
         // These two values only choose the image shape. Their scale does not matter, only which
         // one is larger.
@@ -66,7 +66,7 @@ public class ImageMessageBinder implements MessageBinder<ImageMessage> {
             constraintLayout.setLayoutParams(constraintLayoutParams);
 
 
-            RelativeLayout contentRl = (RelativeLayout) holder.findView(R.id.content_rl);
+            RelativeLayout contentRl = holder.findView(R.id.content_rl);
             ViewGroup.LayoutParams contentRLParams = contentRl.getLayoutParams();
             contentRLParams.width = layoutParams.width + ViewUtils.dpToPx(contentRl.getContext(), 8);
             contentRLParams.height = layoutParams.height + ViewUtils.dpToPx(contentRl.getContext(), 10);
@@ -109,7 +109,7 @@ public class ImageMessageBinder implements MessageBinder<ImageMessage> {
         // Position 0 is tested first, so messages.get(position - 1) is never called with -1. This
         // relies on the holder position indexing the same list. A gap of exactly 60000 keeps the
         // header hidden and 60001 shows it. isRead being true shows it whatever the gap.
-        MessageTimeView timeView = (MessageTimeView) holder.findView(R.id.time_view);
+        MessageTimeView timeView = holder.findView(R.id.time_view);
         // The time is shown for the first message or after a gap of more than a minute
         if (position == 0 || message.getSequence() - messages.get(position - 1).getSequence() > 1000 * 60 || message.isRead()) {
             timeView.setVisibility(View.VISIBLE);

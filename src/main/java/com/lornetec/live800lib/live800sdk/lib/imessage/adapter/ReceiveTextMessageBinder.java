@@ -43,7 +43,7 @@ public class ReceiveTextMessageBinder implements MessageBinder<TextMessage> {
     public void bind(ViewHolder holder, TextMessage message, BaseConfig config, List<ChatMessage> list) {
         Context context = holder.itemView.getContext();
 
-        TextView contentView= (TextView) holder.findView(R.id.content_tv);
+        TextView contentView= holder.findView(R.id.content_tv);
         // Max width is 60% of the screen width, truncated to int; e.g. a 1080 px screen gives 648.
         // The same bound is reused for the issues view, the link list and the turn-to-man view.
         int maxWidth= (int) ((config.getScreenWidth()/100.0)*60);
@@ -56,7 +56,7 @@ public class ReceiveTextMessageBinder implements MessageBinder<TextMessage> {
                 .setVisible(R.id.resend_iv,false);
 
         boolean evaluationShown=message.isExpanded();
-        EvaluationView evaluationView = (EvaluationView) holder.findView(R.id.evaluation_view);
+        EvaluationView evaluationView = holder.findView(R.id.evaluation_view);
         // Both branches set visibility so a recycled holder does not keep the previous row's
         // state.
         if (!evaluationShown){
@@ -74,7 +74,7 @@ public class ReceiveTextMessageBinder implements MessageBinder<TextMessage> {
 
         //tags标签
         ArrayList<String> tags=message.getTags();
-        RelatedIssuesView issuesView = (RelatedIssuesView) holder.findView(R.id.related_issues_view);
+        RelatedIssuesView issuesView = holder.findView(R.id.related_issues_view);
         // Only null hides the issues; a non-null empty list still shows the view.
         if (tags==null){
             issuesView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class ReceiveTextMessageBinder implements MessageBinder<TextMessage> {
         }
 
         //time显示位置
-        MessageTimeView timeView= (MessageTimeView) holder.findView(R.id.time_view);
+        MessageTimeView timeView= holder.findView(R.id.time_view);
         // Row 0 always shows its time. Later rows show it when more than 60000 ms (one minute)
         // passed since the previous entry, or when pinned; e.g. a 59 s gap hides it. The list must
         // match adapter positions.
@@ -103,7 +103,7 @@ public class ReceiveTextMessageBinder implements MessageBinder<TextMessage> {
 
         //上下穿梭
         ArrayList<LinkItem> elements=message.getElements();
-        LinkSynchronizationView linkSyncView= (LinkSynchronizationView) holder.findView(R.id.link_synchronization_view);
+        LinkSynchronizationView linkSyncView= holder.findView(R.id.link_synchronization_view);
         // Null or empty element lists hide the view.
         if (elements==null||elements.size()==0){
             linkSyncView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class ReceiveTextMessageBinder implements MessageBinder<TextMessage> {
 
         //转人工服务
         String title=message.getTitle();
-        TurnToManView turnToManView=(TurnToManView) holder.findView(R.id.turn_to_man_view);
+        TurnToManView turnToManView=holder.findView(R.id.turn_to_man_view);
         // The max width is set even when the view ends up hidden, so a recycled view keeps the
         // same bound.
         turnToManView.setMax(maxWidth);
@@ -152,7 +152,7 @@ public class ReceiveTextMessageBinder implements MessageBinder<TextMessage> {
         int width=contentBox.getMeasuredWidth();
         int height=contentBox.getMeasuredHeight();
 
-        ViewGroup viewContent= (ViewGroup) holder.findView(R.id.constraintLayout);
+        ViewGroup viewContent= holder.findView(R.id.constraintLayout);
         ViewGroup.LayoutParams param1=viewContent.getLayoutParams();
         // The bubble is content plus 22 dp wide and 24 dp tall; at density 2 a 300×100 px content
         // gives 344×148 px. content_rl gets the same size.
@@ -161,13 +161,13 @@ public class ReceiveTextMessageBinder implements MessageBinder<TextMessage> {
 
         viewContent.setLayoutParams(param1);
 
-        RelativeLayout contentLayout= (RelativeLayout) holder.findView(R.id.content_rl);
+        RelativeLayout contentLayout= holder.findView(R.id.content_rl);
         ViewGroup.LayoutParams param2=contentLayout.getLayoutParams();
         param2.width=width+ViewUtils.dpToPx(contentLayout.getContext(),22);
         param2.height=height+ViewUtils.dpToPx(contentLayout.getContext(),24);
         contentLayout.setLayoutParams(param2);
 
-        ImageView photoView= (ImageView) holder.findView(R.id.photo_iv);
+        ImageView photoView= holder.findView(R.id.photo_iv);
 
         // Only the fallback avatar differs: service when visible, robot otherwise.
         if (message.isVisible()){

@@ -30,7 +30,7 @@ public class ReceiveVideoMessageBinder implements MessageBinder<VideoMessage> {
         imageParams.height= ViewUtils.dpToPx(contentImage.getContext(),125);
         imageParams.width=ViewUtils.dpToPx(contentImage.getContext(),167);
         contentImage.setLayoutParams(imageParams);
-        ViewGroup bubbleView= (ViewGroup) holder.findView(R.id.constraintLayout);
+        ViewGroup bubbleView= holder.findView(R.id.constraintLayout);
         ViewGroup.LayoutParams bubbleParams=bubbleView.getLayoutParams();
         // Wrappers add 8 dp width and 10 dp height; at density 2 that is 350×270 px around a
         // 334×250 px image.
@@ -38,7 +38,7 @@ public class ReceiveVideoMessageBinder implements MessageBinder<VideoMessage> {
         bubbleParams.height=imageParams.height+ViewUtils.dpToPx(bubbleView.getContext(),10);
         bubbleView.setLayoutParams(bubbleParams);
 
-        RelativeLayout contentLayout= (RelativeLayout) holder.findView(R.id.content_rl);
+        RelativeLayout contentLayout= holder.findView(R.id.content_rl);
         ViewGroup.LayoutParams contentParams=contentLayout.getLayoutParams();
         contentParams.width=imageParams.width+ViewUtils.dpToPx(contentLayout.getContext(),8);
         contentParams.height=imageParams.height+ViewUtils.dpToPx(contentLayout.getContext(),10);
@@ -59,12 +59,12 @@ public class ReceiveVideoMessageBinder implements MessageBinder<VideoMessage> {
             holder.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,true);
         }
-        ImageView imageView= (ImageView) holder.findView(R.id.photo_iv);
+        ImageView imageView= holder.findView(R.id.photo_iv);
         config.loadImage(imageView,message.getText(),R.drawable.liv_chat_head_service);
         // The content image is loaded only for a non-empty path, with liv_error as the fallback
         // resource.
         if (!TextUtils.isEmpty(message.getPath())){
-            ImageView iv2=(ImageView) holder.findView(R.id.content_iv);
+            ImageView iv2=holder.findView(R.id.content_iv);
             config.loadImage(iv2,message.getPath(),R.drawable.liv_error);
         }else{
             ((ImageView) contentImage).setImageDrawable(null);
@@ -72,7 +72,7 @@ public class ReceiveVideoMessageBinder implements MessageBinder<VideoMessage> {
 
         holder.setOnClickListener(R.id.content_rl,new DownloadClickListener(this,message,config));
 
-        MessageTimeView time_view= (MessageTimeView) holder.findView(R.id.time_view);
+        MessageTimeView time_view= holder.findView(R.id.time_view);
         int pos=holder.getPosition();
         if (pos==0){
             time_view.setVisibility(View.VISIBLE);

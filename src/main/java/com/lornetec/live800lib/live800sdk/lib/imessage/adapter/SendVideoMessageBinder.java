@@ -36,7 +36,7 @@ public class SendVideoMessageBinder implements MessageBinder<VideoMessage> {
                      BaseConfig callback, final List<ChatMessage> messages) {
         Context context = holder.itemView.getContext();
 
-        RoundPhotoView imageView = (RoundPhotoView) holder.findView(R.id.content_iv);
+        RoundPhotoView imageView = holder.findView(R.id.content_iv);
 
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // The preview is always 167 by 125dp, so the containers are always 175 by 135dp.
@@ -51,7 +51,7 @@ public class SendVideoMessageBinder implements MessageBinder<VideoMessage> {
         constraintLayoutParams.height = layoutParams.height + ViewUtils.dpToPx(constraintLayout.getContext(), 10);
         constraintLayout.setLayoutParams(constraintLayoutParams);
 
-        RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.content_rl);
+        RelativeLayout relativeLayout = holder.findView(R.id.content_rl);
         ViewGroup.LayoutParams layoutParams1 = relativeLayout.getLayoutParams();
         layoutParams1.width = layoutParams.width + ViewUtils.dpToPx(relativeLayout.getContext(), 8);
         layoutParams1.height = layoutParams.height + ViewUtils.dpToPx(relativeLayout.getContext(), 10);
@@ -87,7 +87,7 @@ public class SendVideoMessageBinder implements MessageBinder<VideoMessage> {
         // Position 0 is tested first to avoid messages.get(-1). isDownloaded being true also shows
         // the header. A gap of exactly 60000 keeps it hidden.
         int position = holder.getPosition();
-        MessageTimeView timeView = (MessageTimeView) holder.findView(R.id.time_view);
+        MessageTimeView timeView = holder.findView(R.id.time_view);
         // The time is shown for the first message or after a gap of more than a minute
         if (position == 0 || message.getSequence() - messages.get(position - 1).getSequence() > 1000 * 60 || message.isDownloaded()) {
             timeView.setVisibility(View.VISIBLE);

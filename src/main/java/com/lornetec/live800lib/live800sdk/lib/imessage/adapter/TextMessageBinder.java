@@ -43,7 +43,7 @@ public class TextMessageBinder implements MessageBinder<TextMessage> {
                      final List<ChatMessage> messages) {
 
         Context context = holder.itemView.getContext();
-        TextView contentTv = (TextView) holder.findView(R.id.content_tv);
+        TextView contentTv = holder.findView(R.id.content_tv);
         // Caps the text at 60% of the screen width. For example, 1080px gives 648px.
         int maxWidth = (int) (callback.getScreenWidth() / 100.0 * 60.0);
         contentTv.setMaxWidth(maxWidth);
@@ -64,7 +64,7 @@ public class TextMessageBinder implements MessageBinder<TextMessage> {
         constraintLayoutParams.height = height + ViewUtils.dpToPx(constraintLayout.getContext(), 24);
         constraintLayout.setLayoutParams(constraintLayoutParams);
 
-        RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.content_rl);
+        RelativeLayout relativeLayout = holder.findView(R.id.content_rl);
         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
         layoutParams.width = width + ViewUtils.dpToPx(relativeLayout.getContext(), 22);
         layoutParams.height = height + ViewUtils.dpToPx(relativeLayout.getContext(), 24);
@@ -99,7 +99,7 @@ public class TextMessageBinder implements MessageBinder<TextMessage> {
         // Position 0 short-circuits the check before messages.get(position - 1). isPinned being
         // true also forces the header to show. A gap of exactly 60000 stays hidden.
         int position = holder.getPosition();
-        MessageTimeView timeView = (MessageTimeView) holder.findView(R.id.time_view);
+        MessageTimeView timeView = holder.findView(R.id.time_view);
         // The time is shown for the first message or after a gap of more than a minute
         if (position == 0 || message.getSequence() - messages.get(position - 1).getSequence() > 1000 * 60 || message.isPinned()) {
             timeView.setVisibility(View.VISIBLE);
@@ -107,11 +107,11 @@ public class TextMessageBinder implements MessageBinder<TextMessage> {
         } else {
             timeView.setVisibility(View.GONE);
         }
-        ImageView agentPhoto = (ImageView) holder.findView(R.id.photo_iv);
+        ImageView agentPhoto = holder.findView(R.id.photo_iv);
         callback.loadImage(agentPhoto, message.getText(), R.drawable.liv_chat_head_visitor);
 
         ArrayList<LinkItem> links = message.getElements();
-        LinkSynchronizationView synchronizationView = (LinkSynchronizationView) holder.findView(R.id.link_synchronization_view);
+        LinkSynchronizationView synchronizationView = holder.findView(R.id.link_synchronization_view);
         // A null or empty link list hides the link view, so a recycled row shows no stale links.
         if (links != null && links.size() != 0) {
             synchronizationView.setVisibility(View.VISIBLE);
