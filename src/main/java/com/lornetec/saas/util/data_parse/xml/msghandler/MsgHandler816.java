@@ -40,14 +40,7 @@ public class MsgHandler816 implements MsgHandler<Xml816Message> {
         for(int j=0;j<nl.getLength();j++){
             FAQ faq = new FAQ();
             String ft = ((Element)(nl.item(j))).getAttribute("ft");
-            Node content = nl.item(j).getFirstChild();
-            while (content != null && content.getNodeType() == Node.TEXT_NODE
-                    && content.getNodeValue().trim().isEmpty()) {
-                content = content.getNextSibling();
-            }
-            if (content == null) {
-                content = nl.item(j).getFirstChild();
-            }
+            Node content = contentNode(nl.item(j));
             // A faq with no child node is skipped; otherwise only its first non-blank child's value
             // becomes the content.
             if (content!=null) {
@@ -58,5 +51,18 @@ public class MsgHandler816 implements MsgHandler<Xml816Message> {
             }
         }
         return mXml816Message;
+    }
+
+    /**
+     * The faq's first child that is not blank text, such as the CDATA after a line break, or its
+     * first child when every child is blank; null when it has none.
+     */
+    static Node contentNode(Node faq) {
+        Node content = faq.getFirstChild();
+        while (content != null && content.getNodeType() == Node.TEXT_NODE
+                && content.getNodeValue().trim().isEmpty()) {
+            content = content.getNextSibling();
+        }
+        return content == null ? faq.getFirstChild() : content;
     }
 }

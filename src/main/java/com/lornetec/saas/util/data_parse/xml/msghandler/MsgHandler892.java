@@ -26,16 +26,12 @@ public class MsgHandler892 implements MsgHandler<Xml892Message> {
             FAQ faq = new FAQ();
             //取属性值中的title
             String name = ((Element) nodelist.item(i)).getAttribute("ft");
-            Node firstChild = nodelist.item(i).getFirstChild();
-            while (firstChild != null && firstChild.getNodeType() == Node.TEXT_NODE
-                    && firstChild.getNextSibling() != null && firstChild.getNodeValue().trim().isEmpty()) {
-                firstChild = firstChild.getNextSibling();
-            }
+            Node contentNode = MsgHandler816.contentNode(nodelist.item(i));
             // A faq element with no child is dropped. Otherwise ft becomes the title and the first
             // non-blank child's value becomes the content, which is null when that child is an
             // element.
-            if (firstChild != null) {
-                String content = firstChild.getNodeValue();
+            if (contentNode != null) {
+                String content = contentNode.getNodeValue();
                 faq.setTitle(name);
                 faq.setContent(content);
                 msgBody.getFaqApis().add(faq);
