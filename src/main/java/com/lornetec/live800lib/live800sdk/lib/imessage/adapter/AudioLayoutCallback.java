@@ -86,11 +86,7 @@ class AudioLayoutCallback implements SizeChangeListener {
             evaluationView.setVisibility(View.GONE);
         }
 
-        if (message.getTimeListener() != null) {
-            evaluationView.setEvaluationListener(message.getTimeListener());
-        } else {
-            evaluationView.setEvaluationListener(null);
-        }
+        evaluationView.setEvaluationListener(message.getTimeListener());
 
         // 相关问题
         ArrayList<String> audioSegments = message.getSegments();

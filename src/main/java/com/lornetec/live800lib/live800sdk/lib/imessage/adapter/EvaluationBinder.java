@@ -64,11 +64,7 @@ class EvaluationBinder implements SizeChangeListener {
         }
 
         // A null listener clears the listener the reused view already had.
-        if (this.message.getTimeListener() != null) {
-            evaluationView.setEvaluationListener(this.message.getTimeListener());
-        } else {
-            evaluationView.setEvaluationListener(null);
-        }
+        evaluationView.setEvaluationListener(this.message.getTimeListener());
 
         ArrayList<String> segments = this.message.getSegments();
         RelatedIssuesView relatedIssuesView = this.holder.findView(R.id.related_issues_view);

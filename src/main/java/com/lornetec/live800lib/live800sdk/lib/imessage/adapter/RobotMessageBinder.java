@@ -83,11 +83,7 @@ public class RobotMessageBinder implements MessageBinder<RobotImageTextMessage> 
             evaluationView.setVisibility(View.GONE);
         }
         // A null listener clears whatever listener the view already had.
-        if (data.getListener() != null) {
-            evaluationView.setEvaluationListener(data.getListener());
-        } else {
-            evaluationView.setEvaluationListener(null);
-        }
+        evaluationView.setEvaluationListener(data.getListener());
 
         ArrayList<String> issues = data.getOptions();
         RelatedIssuesView relatedIssuesView = holder.findView(R.id.related_issues_view);
