@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.lornetec.base.display.FileUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -56,12 +58,7 @@ public class BitmapSaver {
       saveCallback.onFailure();
       return;
     } finally {
-      if (fos != null) {
-        try {
-          fos.close();
-        } catch (IOException ignored) {
-        }
-      }
+      FileUtils.close(fos);
     }
 
     // On failure this returns before the deletion below, so the written file stays in imageDir.

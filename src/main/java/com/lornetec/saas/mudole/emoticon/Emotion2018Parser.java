@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.lornetec.base.display.ApplicationHelper;
+import com.lornetec.base.display.FileUtils;
 import com.lornetec.saas.app.ServerConfig;
 
 import java.io.IOException;
@@ -68,12 +69,7 @@ public class Emotion2018Parser extends EmoticonParser {
             // The key is passed as the drawable's source name.
             return Drawable.createFromStream(inputStream, key);
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.close(inputStream);
         }
     }
 
