@@ -579,10 +579,9 @@ public class MessageDispatcher extends BaseModule {
                     messages.addAll(messageList);
                 }
                 visitorInfo.setUnreadNum(visitorInfo.getUnreadNum() + unreadCount);
-                // The visitor's new total is passed to addUnread, not just this batch. For
-                // example, a visitor with 3 unread who receives 5 history messages ends with 8,
-                // and addUnread(8) is called.
-                ChatData.getInstance().addUnread((int) visitorInfo.getUnreadNum());
+                // Only this batch is added to the total. For example, a visitor with 3 unread who
+                // receives 5 history messages ends with 8, and addUnread(5) is called.
+                ChatData.getInstance().addUnread(unreadCount);
             }
         });
     }

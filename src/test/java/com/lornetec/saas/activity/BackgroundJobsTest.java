@@ -186,6 +186,10 @@ public class BackgroundJobsTest {
         assertEquals(500L, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals(1, ChatData.getInstance().getAllUnreadMessage());
         assertTrue(badge.get(badge.size() - 1) > 1);
+        env.poll("<msg tp=\"828\" vid=\"v1\" oid=\"1001\"><he tm=\"1\">hi</he></msg>");
+        env.request("303");
+        idle(1500);
+        assertEquals("pushed history adds only its own messages", 2, ChatData.getInstance().getAllUnreadMessage());
 
         InformManager.getInstance().setStatus(InformType.VOICE, InformStatus.OFF);
         try {
