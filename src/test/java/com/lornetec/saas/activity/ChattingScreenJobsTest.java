@@ -77,7 +77,7 @@ public class ChattingScreenJobsTest {
 
     @Test
     public void openingAChatShowsPreChatMessagesPolledOnesOlderHistoryAndTheUnreadCount() throws Exception {
-        ChattingActivity c = open("V1", history("M1", "<he tm=\"5\">Hello, anyone there?</he>"));
+        ChattingActivity c = open("V1", history("M1", "<sys tm=\"4\"/><he tm=\"5\">Hello, anyone there?</he>"));
         assertTrue(rows(c), rows(c).contains("Hello, anyone there?"));
         env.poll("<msg tp=\"813\" tm=\"6\" fid=\"V1\">Do you ship to Spain?</msg><msg tp=\"864\" tm=\"7\" vid=\"V9\">Still there?</msg>");
         idle(3000);

@@ -79,8 +79,9 @@ public class HistorySystemItem implements HistoryOperator {
 
     public Element normalizeElement(@NonNull Element elementIn) {
         NodeList nodeList = elementIn.getChildNodes();
-        // Only the first child's text is used. Empty text returns the element unchanged.
-        String strHtml = nodeList.item(0).getNodeValue();
+        // Only the first child's text is used. No child or empty text returns the element
+        // unchanged.
+        String strHtml = nodeList.getLength() == 0 ? null : nodeList.item(0).getNodeValue();
         if (TextUtils.isEmpty(strHtml)){
             return elementIn;
         }
