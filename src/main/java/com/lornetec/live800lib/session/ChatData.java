@@ -159,6 +159,18 @@ public class ChatData {
         return this.clickProductLinkListener;
     }
 
+    public void setClickProductLinkListener(ChatLauncher listener) {
+        this.clickProductLinkListener = listener;
+    }
+
+    public void setConnection(ImageLoader imageLoader) {
+        this.chatClient = imageLoader;
+    }
+
+    public void setMessageService(AlbumPicker albumPicker) {
+        this.messageService = albumPicker;
+    }
+
     public ImageLoader getConnection() {
         return this.chatClient;
     }

@@ -84,6 +84,33 @@ public class SdkManager {
     }
 
     /**
+     * set the image loader that the chat screen uses instead of Glide
+     *
+     * @param imageLoader image loader
+     */
+    public void setImageLoaderListener(ImageLoader imageLoader) {
+        ChatData.getInstance().setConnection(imageLoader);
+    }
+
+    /**
+     * set the album picker that the chat screen opens instead of its own album
+     *
+     * @param albumPicker album picker
+     */
+    public void setTakeAlbumListener(AlbumPicker albumPicker) {
+        ChatData.getInstance().setMessageService(albumPicker);
+    }
+
+    /**
+     * set the listener that a tap on the product page calls with its url
+     *
+     * @param listener product link listener
+     */
+    public void setClickProductLinkListener(ChatLauncher listener) {
+        ChatData.getInstance().setClickProductLinkListener(listener);
+    }
+
+    /**
      * set app key
      *
      * @param appKey app key parameters

@@ -1,6 +1,8 @@
 package com.lornetec.live800lib.live800sdk.ui.activity;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,6 +10,9 @@ import android.widget.TextView;
 
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.ChatMessage;
 import com.lornetec.live800lib.live800sdk.lib.imessage.message.TextMessage;
+import com.lornetec.live800lib.live800sdk.manager.ChatLauncher;
+import com.lornetec.live800lib.live800sdk.manager.SdkManager;
+import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
 import com.lornetec.live800lib.session.ChatData;
 import com.lornetec.live800sdk.R;
 
@@ -182,5 +187,27 @@ public class ChatScreenJobsTest {
         });
         assertEquals("Hello, I am Alice", rowText(chat, 0));
         assertNotNull(env.last("/sdk/operator/getMsg").getRequestUrl().queryParameter("token"));
+    }
+
+    @Test
+    public void aTapOnTheProductPageCallsTheHostsProductLinkListener() throws Exception {
+        final String[] opened = new String[1];
+        SdkManager.getInstance().setClickProductLinkListener(new ChatLauncher() {
+            @Override
+            public void startChat(Activity activity, LIVUserInfo userInfo, String url) {
+                opened[0] = url;
+            }
+        });
+        env.productInfoUrl = "http://shop.example/p1";
+        try {
+            LIVChatActivity chat = open("1");
+            chat.chatPresenter.sendProductInfo();
+            ListView list = (ListView) chat.findViewById(R.id.liv_chat_lv);
+            View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            row.findViewById(R.id.content_web).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            assertEquals("http://shop.example/p1", opened[0]);
+        } finally {
+            SdkManager.getInstance().setClickProductLinkListener(null);
+        }
     }
 }

@@ -46,6 +46,7 @@ class ChatScreenTestEnv extends Dispatcher {
     final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     /** "1" robot, "2" operator */
     volatile String status = "1";
+    volatile String productInfoUrl = "";
     volatile String robotReply = "{\"msgType\":\"robotText\",\"content\":\"Delivery takes 3 days.\","
             + "\"relatedQuestions\":[\"Where is my parcel?\",\"Can I return it?\"],\"needEvaluate\":\"1\","
             + "\"relatedQuestionTips\":\"You may also ask\",\"robotChatDetailId\":\"d1\",\"answerId\":\"a1\","
@@ -166,7 +167,8 @@ class ChatScreenTestEnv extends Dispatcher {
         String files = server.url("/files").toString().replaceAll("/$", "");
         if (path.startsWith("/sdk/init/getInfo")) {
             return SdkTestEnv.json(SdkTestEnv.connectReply("T1", status, files).replace("\"url\":\"\"",
-                    "\"url\":\"" + server.url("/eval") + "?x=1\""));
+                    "\"url\":\"" + server.url("/eval") + "?x=1\"").replace("\"productInfoUrl\":\"\"",
+                    "\"productInfoUrl\":\"" + productInfoUrl + "\""));
         }
         if (path.startsWith("/sdk/robot/prediction")) {
             return SdkTestEnv.json("{\"code\":\"0\",\"content\":[{\"msgType\":\"robotPrediction\",\"predictions\":[\"delivery time\",\"delivery cost\"]}]}")
