@@ -12,12 +12,15 @@ import com.lornetec.base.display.ApplicationHelper;
 import com.lornetec.saas.app.ServerConfig;
 import com.lornetec.saas.mudole.push.PushChannel;
 import com.lornetec.saas.request.Network;
+import com.lornetec.saas.request.api.cmd331_send_image_and_file_message.SendImageAndFileMessageApi;
 import com.lornetec.saas.util.data_parse.xml.xmlMessage.Xml890Message;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -29,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * The requesters over Network: each sends the request its screen expects to the operator server
@@ -209,6 +215,19 @@ public class RequestersTest {
             }
         });
         assertEquals(Long.MIN_VALUE, (long) Result.await(offset));
+    }
+
+    @Test
+    public void theImageAndFileApiSendsTheFileAsAPart() throws Exception {
+        server.enqueue(new MockResponse().setBody("1"));
+        SendImageAndFileMessageApi api = new Retrofit.Builder().baseUrl(server.url("/chatdesk/"))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(SendImageAndFileMessageApi.class);
+        api.getSendImageAndFileObservable("1", "000000", "V1", "2", "5", "a.txt", "0",
+                RequestBody.create(MediaType.parse("file"), "hello")).blockingFirst();
+        RecordedRequest request = request();
+        assertEquals("331", request.getRequestUrl().queryParameter("cmd"));
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("name=\"file\"") && body.contains("hello"));
     }
 
     private RecordedRequest request() throws InterruptedException {

@@ -2,14 +2,12 @@ package com.lornetec.saas.request.api.cmd331_send_image_and_file_message;
 
 import io.reactivex.Flowable;
 
-import java.io.File;
-
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
@@ -20,7 +18,6 @@ public interface SendImageAndFileMessageApi {
      * 客户端请求发送文件
      */
     @Multipart
-    @FormUrlEncoded
     @POST("OperatorServer?cmd=331")
     Flowable<ResponseBody> getSendImageAndFileObservable(@Query("tm") String tm,
                                                          @Query("rid") String rid,
@@ -29,5 +26,5 @@ public interface SendImageAndFileMessageApi {
                                                          @Query("fsz") String fsz,
                                                          @Query("fna") String fna,
                                                          @Query("act") String act,
-                                                         @Field("file") File file);
+                                                         @Part("file") RequestBody file);
 }
