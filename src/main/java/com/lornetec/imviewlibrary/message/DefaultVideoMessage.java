@@ -43,7 +43,7 @@ public class DefaultVideoMessage extends IFileMessage{
         this.thumbnailLocalPath = thumbnailLocalPath;
     }
 
-    private void setPath(String videoLocalPath) {
+    public void setPath(String videoLocalPath) {
         this.videoLocalPath = videoLocalPath;
     }
 

@@ -209,6 +209,7 @@ public class MessageFactory {
             }
             if (videoMessage.getVideoFileMessage() != null) {
                 defaultVideoMessage.setVideoUrl(videoMessage.getVideoFileMessage().getRemoteUrl());
+                defaultVideoMessage.setPath(videoMessage.getVideoFileMessage().getLocalPath());
             }
             defaultVideoMessage.setItemType(send ? BaseDefaultConfig.ITEM_VIDEO_RIGHT : BaseDefaultConfig.ITEM_VIDEO_LEFT);
         } else {
